@@ -1,0 +1,328 @@
+package app.api;
+
+import android.util.Log;
+
+import billing.PurchaseItem;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.telbeza.Lonestar.cardiacicd.R;
+import com.telbeza.lonestar.StandaloneApplication;
+import com.telbeza.lonestar.models.GroupApiResponse;
+import com.telbeza.lonestar.models.LoginApiResponse;
+import com.telbeza.lonestar.models.ReceiptApiResponse;
+import com.telbeza.lonestar.models.ResetPasswordApiResponse;
+import com.telbeza.lonestar.models.TopicHistoryAndBookmark;
+import com.telbeza.lonestar.models.UserAccountStatusAPIResponse;
+
+import app.lists.AppActions;
+import app.lists.AppPrefs;
+import common.HistoryCallback;
+
+import dc.g_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+
+import md.k_2;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class AccountApiClient {
+    public static final InstanceHolder companion = new InstanceHolder();
+    // The shared client is created on first access.
+    private static final Lazy lazyInstance = LazyKt.lazy(() -> createInstance());
+
+    private static final AccountApiClient createInstance() {
+        return new AccountApiClient();
+    }
+
+    public static final Lazy getLazyInstance() {
+        return lazyInstance;
+    }
+
+    private final RequestBody buildLoginRequest(String str, String str2) {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("Email", str);
+            jSONObject.put("password", str2);
+            RequestBody.Companion companion2 = RequestBody.Companion;
+            String jSONObject2 = jSONObject.toString();
+            return companion2.create(jSONObject2, MediaType.Companion.b("application/json; charset=utf-8"));
+        } catch (JSONException e2) {
+            throw rethrow(e2);
+        }
+    }
+
+    // Returns null when the receipt JSON cannot be built.
+    private final RequestBody buildPostReceiptRequest(List list) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            String string = StandaloneApplication.getInstance().getResources().getString(R.string.product_key_name);
+            jSONObject.put("DeviceCode", AppActions.getDeviceCode(StandaloneApplication.getInstance()));
+            jSONObject.put("ProductKey", string);
+            jSONObject.put("OS", "and");
+            jSONObject.put("IsProduction", "true");
+            jSONObject.put("CustomerID", AppPrefs.getCustomerId());
+            jSONObject.put("IsSubscription", true);
+            jSONObject.put("Platform", "LS");
+            JSONArray jSONArray2 = new JSONArray();
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                PurchaseItem purchaseItem = (PurchaseItem) it.next();
+                if (purchaseItem.getOrderId() != null) {
+                    JSONObject jSONObject2 = new JSONObject();
+                    jSONObject2.put("PackageName", purchaseItem.getPackageName());
+                    jSONObject2.put("PurchaseToken", purchaseItem.getPurchaseToken());
+                    jSONObject2.put("ProductId", purchaseItem.getProductId());
+                    jSONObject2.put("OrderId", purchaseItem.getOrderId());
+                    jSONObject2.put("ReceiptData", purchaseItem.getReceiptData());
+                    // Subscriptions are sent as type 2, other purchases as type 1.
+                    if (g_2.E(purchaseItem.getProductId(), "sub.", false, 2, null)) {
+                        jSONObject2.put("Type", 2);
+                    } else {
+                        jSONObject2.put("Type", 1);
+                    }
+                    jSONArray2.put(jSONObject2);
+                }
+            }
+            jSONObject.put("PurchaseInfo", jSONArray2);
+            RequestBody.Companion companion2 = RequestBody.Companion;
+            String jSONObject3 = jSONObject.toString();
+            return companion2.create(jSONObject3, MediaType.Companion.b("application/json; charset=utf-8"));
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+            return null;
+        }
+    }
+
+    private final RequestBody buildResetPasswordRequest(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("Email", str);
+            jSONObject.put("appcode", "LS");
+            RequestBody.Companion companion2 = RequestBody.Companion;
+            String jSONObject2 = jSONObject.toString();
+            return companion2.create(jSONObject2, MediaType.Companion.b("application/json; charset=utf-8"));
+        } catch (JSONException e2) {
+            throw rethrow(e2);
+        }
+    }
+
+    public static final AccountApiClient getInstance() {
+        return companion.get();
+    }
+
+    public final Response downloadFile(String str, String str2) {
+        Retrofit d = new Retrofit.Builder().baseUrl(str).addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build();
+        Log.d(",", "");
+        Call b2 = ((ApiService) d.create(ApiService.class)).downloadFile(str2);
+        try {
+            Log.d("CALL", b2.toString());
+            return b2.execute();
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public final void fetchGroupDetails(String str, String str2, String str3, Function1 handler) {
+        Retrofit d = new Retrofit.Builder().baseUrl("https://store.service.example/api/groupdetails/").addConverterFactory(GsonConverterFactory.create()).build();
+        AuthApiService authApiService = (AuthApiService) d.create(AuthApiService.class);
+        HashMap hashMap = new HashMap();
+        hashMap.put("customerId", str);
+        hashMap.put("productKey", str2);
+        hashMap.put("inAppPurchaseId", str3);
+        authApiService.getGroupDetails(hashMap).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable th) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                GroupApiResponse groupApiResponse = (GroupApiResponse) response.body();
+                if (response.isSuccessful() && groupApiResponse != null) {
+                    String w = new GsonBuilder().f().create().toJson(groupApiResponse);
+                    handler.invoke(w);
+                }
+            }
+        });
+    }
+
+    public final void saveHistory(TopicHistoryAndBookmark topicHistoryAndBookmark, HistoryCallback historyCallback) {
+        Retrofit d = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build();
+        RequestBody.Companion companion2 = RequestBody.Companion;
+        String w = new Gson().toJson(topicHistoryAndBookmark);
+        ((ApiService) d.create(ApiService.class)).saveHistory(companion2.create(w, MediaType.Companion.b("application/json; charset=utf-8"))).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable th) {
+                historyCallback.onFailure(StandaloneApplication.getInstance().getResources().getString(R.string.history_bookmark_restore_failure_message));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                historyCallback.onSuccess(response.body());
+            }
+        });
+    }
+
+    public final void restoreHistory(TopicHistoryAndBookmark topicHistoryAndBookmark, HistoryCallback historyCallback) {
+        String d = topicHistoryAndBookmark.getCustomerId();
+        String valueOf = String.valueOf(topicHistoryAndBookmark.getLastSyncTime());
+        String c = topicHistoryAndBookmark.getProductKey();
+        String b2 = topicHistoryAndBookmark.getDeviceCode();
+        Retrofit d2 = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build();
+        ((ApiService) d2.create(ApiService.class)).restoreHistory(d, valueOf, c, b2).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable th) {
+                historyCallback.onFailure(StandaloneApplication.getInstance().getResources().getString(R.string.history_bookmark_restore_failure_message));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                historyCallback.onSuccess(response.body());
+            }
+        });
+    }
+
+    public final void login(String str, String str2, Function1 handler, Function1 handler2) {
+        Retrofit d = new Retrofit.Builder().baseUrl("https://group.service.example/api/login/").addConverterFactory(GsonConverterFactory.create()).build();
+        Call c = ((AuthApiService) d.create(AuthApiService.class)).login(buildLoginRequest(str, str2));
+        final String string = StandaloneApplication.getInstance().getResources().getString(R.string.default_login_failure_msg);
+        c.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable th) {
+                handler2.invoke(string);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                LoginApiResponse loginApiResponse = (LoginApiResponse) response.body();
+                if (!response.isSuccessful() || loginApiResponse == null) {
+                    handler2.invoke(string);
+                } else {
+                    handler.invoke(loginApiResponse);
+                }
+            }
+        });
+    }
+
+    public final void verifyReceipt(List list, Function1 handler, Function1 handler2) {
+        Retrofit d = new Retrofit.Builder().baseUrl("https://store.service.example/api/receipt/").addConverterFactory(GsonConverterFactory.create()).build();
+        AuthApiService authApiService = (AuthApiService) d.create(AuthApiService.class);
+        RequestBody buildPostReceiptRequest = buildPostReceiptRequest(list);
+        if (buildPostReceiptRequest != null) {
+            Call a2 = authApiService.postReceipt(buildPostReceiptRequest);
+            final String string = StandaloneApplication.getInstance().getResources().getString(R.string.msg_receipt_verify_err);
+            a2.enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, Throwable th) {
+                    handler2.invoke(string);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    ReceiptApiResponse receiptApiResponse = (ReceiptApiResponse) response.body();
+                    Log.d("BaseApiReponseJson", new Gson().toJson(receiptApiResponse));
+                    if (!response.isSuccessful() || receiptApiResponse == null) {
+                        handler2.invoke(string);
+                    } else {
+                        handler.invoke(receiptApiResponse);
+                    }
+                }
+            });
+        }
+    }
+
+    public final void resetPassword(String str, Function1 handler, Function1 handler2) {
+        Retrofit d = new Retrofit.Builder().baseUrl("https://account.service.example/api/resetpasswordlink/").addConverterFactory(GsonConverterFactory.create()).build();
+        Call b2 = ((AuthApiService) d.create(AuthApiService.class)).resetPassword(buildResetPasswordRequest(str));
+        final String string = StandaloneApplication.getInstance().getResources().getString(R.string.reset_password_message);
+        b2.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable th) {
+                handler2.invoke(string);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                ResetPasswordApiResponse resetPasswordApiResponse = (ResetPasswordApiResponse) response.body();
+                if (!response.isSuccessful() || resetPasswordApiResponse == null) {
+                    handler2.invoke(string);
+                } else {
+                    handler.invoke(resetPasswordApiResponse);
+                }
+            }
+        });
+    }
+
+    public final Response redeemVoucher(String str, String str2, String str3) {
+        Call g = ((ApiService) new Retrofit.Builder().baseUrl("https://account.service.example/api/").addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class)).redeemVoucher(str, str2, str3);
+        try {
+            return g.execute();
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public final void fetchAccountStatus(String str, HistoryCallback historyCallback) {
+        Retrofit d = new Retrofit.Builder().baseUrl("https://account.service.example/api/").addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build();
+        ((ApiService) d.create(ApiService.class)).getAccountStatus(str).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable th) {
+                historyCallback.onFailure(StandaloneApplication.getInstance().getResources().getString(R.string.history_bookmark_restore_failure_message));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    // The account status is also sent in the error body of an unsuccessful response.
+                    if (response.errorBody() != null) {
+                        ResponseBody responseBody = (ResponseBody) response.errorBody();
+                        Gson gson = new GsonBuilder().create();
+                        try {
+                            historyCallback.onSuccess((UserAccountStatusAPIResponse) gson.fromJson(responseBody.string(), UserAccountStatusAPIResponse.class));
+                        } catch (IOException e2) {
+                            throw rethrow(e2);
+                        }
+                        return;
+                    }
+                    return;
+                }
+                historyCallback.onSuccess(response.body());
+            }
+        });
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class InstanceHolder {
+        public final AccountApiClient get() {
+            return (AccountApiClient) AccountApiClient.getLazyInstance().getValue();
+        }
+
+        private InstanceHolder() {
+        }
+    }
+}

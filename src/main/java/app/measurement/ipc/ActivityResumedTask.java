@@ -1,0 +1,22 @@
+package app.measurement.ipc;
+
+import android.app.Activity;
+import android.os.RemoteException;
+import util.ServiceProvider;
+import wrapper.ObjectWrapperFactory;
+
+final class ActivityResumedTask extends ServiceTask {
+    final ActivityLifecycleListener listener;
+    final Activity activity;
+
+    ActivityResumedTask(ActivityLifecycleListener hub, Activity activity) {
+        super(hub.hub, true);
+        this.listener = hub;
+        this.activity = activity;
+    }
+
+    @Override
+    final void runTask() throws RemoteException {
+        ((MeasurementService) ServiceProvider.getService(this.listener.hub.serviceBinder)).activityResumed(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+    }
+}

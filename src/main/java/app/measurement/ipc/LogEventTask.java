@@ -1,0 +1,33 @@
+package app.measurement.ipc;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+import util.ServiceProvider;
+
+final class LogEventTask extends ServiceTask {
+    final MeasurementHub eventHub;
+    final boolean internalEvent;
+    final String origin;
+    final boolean persistEvent;
+    final String eventName;
+    final Bundle extras;
+    final Long timestamp;
+
+    LogEventTask(MeasurementHub hub, Long timestamp, String eventName, String origin, Bundle params, boolean persistEvent, boolean internalEvent) {
+        super(hub, true);
+        this.eventHub = hub;
+        this.timestamp = timestamp;
+        this.eventName = eventName;
+        this.origin = origin;
+        this.extras = params;
+        this.persistEvent = persistEvent;
+        this.internalEvent = internalEvent;
+    }
+
+    @Override
+    final void runTask() throws RemoteException {
+        // Without an explicit timestamp the time taken when the task was created is used.
+        long ts = this.timestamp != null ? this.timestamp : this.startTime;
+        ((MeasurementService) ServiceProvider.getService(this.eventHub.serviceBinder)).logEvent(this.eventName, this.origin, this.extras, this.persistEvent, this.internalEvent, ts);
+    }
+}

@@ -1,0 +1,5 @@
+package app.notes;
+
+public interface ActionListener {
+    void onAction();
+}

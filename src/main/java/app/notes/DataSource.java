@@ -1,0 +1,7 @@
+package app.notes;
+
+import app.titleservice.TitleSource;
+
+public interface DataSource {
+    TitleSource getData();
+}

@@ -1,0 +1,5 @@
+package app.notes;
+
+public interface TitleCallback {
+    void onTitleChanged(String title);
+}

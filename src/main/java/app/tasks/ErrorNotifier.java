@@ -1,0 +1,28 @@
+package app.tasks;
+
+import app.common.ServiceProvider;
+
+final class ErrorNotifier
+  implements Runnable
+{
+  final ErrorDispatcher owner;
+  final Result result;
+  
+  ErrorNotifier(ErrorDispatcher dispatcher, Result result)
+  {
+    this.owner = dispatcher;
+    this.result = result;
+  }
+  
+  @Override
+  public final void run()
+  {
+    synchronized (ErrorDispatcher.getLock(this.owner))
+    {
+      if (ErrorDispatcher.getListener(this.owner) != null) {
+        ErrorDispatcher.getListener(this.owner).onFailure((Exception)ServiceProvider.unwrap(this.result.getError()));
+      }
+      return;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.telbeza.lonestar.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.databinding.AccountLinkBinding;
+import app.lists.AppPrefs;
+
+public class SkyscapeAccountLinkActivity extends BaseActivity {
+  private AccountLinkBinding binding;
+  private Context appContext;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    binding = AccountLinkBinding.inflate(getLayoutInflater());
+    setContentView(binding.getRootView());
+
+    appContext = getApplicationContext();
+
+    if (AppPrefs.isAccountLinked()) {
+      String uid = AppPrefs.getCustomerId();
+      AppPrefs.setAccountLinked(false);
+      AppPrefs.setPermissionForNotificationAlert(true);
+
+      Intent resultIntent = new Intent();
+      resultIntent.putExtra("account_link_action", "unlink");
+      resultIntent.putExtra("user_id", uid);
+      setResult(1, resultIntent);
+      finish();
+    }
+  }
+}

@@ -1,0 +1,329 @@
+package com.telbeza.lonestar.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.lists.SessionProvider;
+import app.notes.BaseFragment;
+import app.notes.DataSource;
+import app.notes.SearchResultsFragment;
+import app.notes.TitleCallback;
+import app.titleservice.ConnectionListener;
+import app.titleservice.TitleServiceManager;
+import app.titleservice.TitleSource;
+
+import com.telbeza.Lonestar.cardiacicd.R;
+import com.telbeza.lonestar.fragments.HierarchicalListFragment;
+import com.telbeza.lonestar.fragments.TopicFragment;
+import com.telbeza.lonestar.repository.models.HierarchicalList;
+
+import inapp.PurchaseUtilsKt;
+
+import java.util.Objects;
+
+public class SplitScreenActivity extends BaseActivity
+    implements DataSource, SessionProvider, TitleCallback {
+
+  public static boolean isTopicVisible;
+  public static boolean isDividerActive;
+  public TitleSource connectedService = null;
+  public TitleServiceManager serviceConnector = null;
+  private final String tag = SplitScreenActivity.class.getSimpleName();
+
+  private Toolbar toolbar;
+  private TextView titleView;
+  private View dividerView;
+  private View topicListView;
+  private boolean isTablet;
+  private HierarchicalListFragment hierarchicalListFragment; // For showing index list
+  private TopicFragment topicFragment; // For showing homepage
+  private int containerId;
+
+  private BaseFragment findCurrentFragment() {
+    String tag_ = "";
+    if (hierarchicalListFragment != null) tag_ = hierarchicalListFragment.getScreenName();
+    else if (topicFragment != null) tag_ = topicFragment.getClassName();
+
+    return (BaseFragment) getSupportFragmentManager().i0(tag_);
+  }
+
+  private void addHierarchicalList(
+      boolean showSampleTopics, boolean isSearchAvailable, HierarchicalList hlist) {
+    FragmentTransaction ft = getSupportFragmentManager().p();
+
+    if (!isTablet) {
+      if (!PurchaseUtilsKt.needsRenewal())
+        PurchaseUtilsKt.showRenewDialog(SplitScreenActivity.this, true);
+      titleView.setVisibility(View.GONE);
+      containerId = R.id.fragment_holder;
+    } else {
+      containerId = R.id.topiclist_fragment;
+    }
+
+    hierarchicalListFragment =
+        HierarchicalListFragment.newInstance(hlist, showSampleTopics, isSearchAvailable, this);
+
+    ft.b(containerId, hierarchicalListFragment, hierarchicalListFragment.getScreenName());
+    ft.f(HierarchicalListFragment.class.getSimpleName());
+    ft.g();
+  }
+
+  private void popTopicFragment() {
+    // Force pop already existing topicFragment
+    int backStackCount = getSupportFragmentManager().p0();
+    int indexToPop = backStackCount - 1;
+    if (indexToPop >= 0) {
+      FragmentManager.BackStackEntry entry = getSupportFragmentManager().o0(indexToPop);
+      if (entry.getName() != null && entry.getName().equals(topicFragment.getClassName())) {
+        getSupportFragmentManager().c1();
+      }
+    }
+  }
+
+  private void setupToolbar() {
+    toolbar.setTitle(getString(R.string.app_name));
+    toolbar.setTitleTextColor(getResources().getColor(R.color.Gray50));
+    toolbar.setElevation(0.5f);
+  }
+
+  @Override
+  public void showTopic(
+      String url,
+      String fragmentText,
+      String kme_url,
+      String searchStr,
+      boolean showAdjustFontOpition,
+      boolean isNightMode) {
+
+    if (!PurchaseUtilsKt.needsRenewal())
+      PurchaseUtilsKt.showRenewDialog(SplitScreenActivity.this, true);
+    else {
+      if (isTablet) {
+        FragmentTransaction ft = getSupportFragmentManager().p();
+
+        if (topicFragment != null && topicFragment.isAdded()) {
+          ft.n(topicFragment);
+        }
+
+        topicFragment =
+            TopicFragment.newInstanceWithListener(
+                fragmentText,
+                kme_url,
+                url,
+                searchStr,
+                showAdjustFontOpition,
+                isNightMode,
+                SplitScreenActivity.this);
+
+        ft.o(R.id.topicviewer_fragment, topicFragment);
+        ft.g();
+      }
+    }
+  }
+
+  @Override
+  public void hideTopicViewer() {
+    if (topicFragment != null && isTablet && isTopicVisible && isDividerActive) {
+      topicListView.setVisibility(View.GONE);
+
+      isTopicVisible = false;
+
+      dividerView.setVisibility(View.GONE);
+      topicFragment.showActionBarNavigation();
+    }
+  }
+
+  @Override
+  public void openTopic(
+      String url,
+      String fragmentText,
+      String kme_url,
+      String searchStr,
+      boolean showAdjustFontOpition,
+      boolean isNightMode,
+      boolean isAddToBackStack) {
+
+    FragmentTransaction ft = getSupportFragmentManager().p();
+
+    if (!isTablet) {
+      titleView.setVisibility(View.GONE);
+      containerId = R.id.fragment_holder;
+      topicFragment =
+          TopicFragment.newInstanceWithListener(
+              fragmentText,
+              kme_url,
+              url,
+              searchStr,
+              showAdjustFontOpition,
+              isNightMode,
+              SplitScreenActivity.this);
+      Log.d("SplitScreen", "addToBackStack :: " + isAddToBackStack);
+      if (!isAddToBackStack) {
+        popTopicFragment();
+      }
+      ft.b(containerId, topicFragment, topicFragment.getClassName());
+      ft.f(topicFragment.getClassName());
+
+    } else {
+      containerId = R.id.topicviewer_fragment;
+      topicFragment =
+          TopicFragment.newInstanceWithListener(
+              fragmentText,
+              kme_url,
+              url,
+              searchStr,
+              showAdjustFontOpition,
+              isNightMode,
+              SplitScreenActivity.this);
+      ft.p(containerId, topicFragment, topicFragment.getClassName());
+    }
+    ft.g();
+  }
+
+  @Override
+  public void refreshHierarchyList() {
+    hierarchicalListFragment.disableSelectionTracking();
+  }
+
+  @Override
+  public void resetHierarchyList() {
+    hierarchicalListFragment.enableSelectionTracking();
+  }
+
+  @Override
+  public void onTitleChanged(String title) {
+    FragmentTransaction fm = getSupportFragmentManager().p();
+    int container = isTablet ? R.id.topicviewer_fragment : R.id.fragment_holder;
+    fm.b(container, SearchResultsFragment.newInstance(title), SearchResultsFragment.class.getSimpleName());
+    fm.f(null);
+    fm.g();
+  }
+
+  @Override
+  public TitleSource getData() {
+    if (connectedService == null && serviceConnector.isConnected()) {
+      connectedService = serviceConnector.getTitleSource();
+    }
+
+    return connectedService;
+  }
+
+  @Override
+  public void showTopicViewer() {
+    if (isTablet && !isTopicVisible) {
+      topicListView.setVisibility(View.VISIBLE);
+      isTopicVisible = true;
+
+      dividerView.setVisibility(View.VISIBLE);
+
+      topicFragment.hideActionBarNavigation();
+    }
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+
+    if (requestCode == 5) {
+      if (data != null) {
+        String selectedIndex = data.getStringExtra("selected_index");
+
+        if (hierarchicalListFragment != null) {
+          hierarchicalListFragment.selectIndex(selectedIndex);
+        } else {
+          Log.i(tag, "HierarchicalListFragment is null");
+        }
+      }
+    }
+
+    if (requestCode == 7) {
+      if (data != null) {
+        Intent resultData = new Intent();
+        resultData.putExtra("account_link_action", data.getStringExtra("account_link_action"));
+        resultData.putExtra(
+            "isVoucherRedeemAttempted", data.getBooleanExtra("isVoucherRedeemAttempted", false));
+        if (data.getBooleanExtra("isVoucherRedeemAttempted", false)) {
+          resultData.putExtra("voucherCode", data.getStringExtra("voucherCode"));
+        }
+        resultData.putExtra(
+            "askForRedeemDialog", data.getBooleanExtra("askForRedeemDialog", false));
+        setResult(7, resultData);
+        finish();
+      }
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    int backStackCount = getSupportFragmentManager().p0();
+
+    if (backStackCount > 1) {
+      super.onBackPressed();
+    } else {
+      finish();
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_topic);
+    isTablet = getResources().getBoolean(R.bool.isTablet);
+
+    isTopicVisible = true;
+
+    dividerView = findViewById(R.id.dividebar);
+    topicListView = findViewById(R.id.topiclist_fragment);
+
+    String name = getString(R.string.app_name);
+    if (isTablet) {
+      toolbar = findViewById(R.id.universal_toolbar);
+      setupToolbar();
+    } else {
+      titleView = findViewById(R.id.topic_activity_launch_text);
+      titleView.setText(name);
+    }
+
+    Intent intent = getIntent();
+    boolean showSampleTopics = intent.getBooleanExtra("VIEW_SAMPLE_TOPICS", false);
+    boolean isSearchAvailable = intent.getBooleanExtra("SHOW_SEARCH", false);
+    HierarchicalList hlist =
+        Objects.requireNonNull(intent.getExtras()).getParcelable("HIERARCHICAL_LIST");
+
+    addHierarchicalList(showSampleTopics, isSearchAvailable, hlist);
+
+    serviceConnector = new TitleServiceManager(getApplicationContext());
+    serviceConnector.setConnectionListener(
+        new ConnectionListener() {
+          @Override
+          public void onDisconnected() {
+            Log.i(tag, "onDisconnected");
+            BaseFragment fragment = findCurrentFragment();
+            if (fragment != null) {
+              fragment.onResumeHook();
+            }
+            serviceConnector = null;
+            connectedService = null;
+          }
+
+          @Override
+          public void onConnected() {
+            Log.i(tag, "onConnected");
+            connectedService = serviceConnector.getTitleSource();
+
+            // Invoking onDetachHook in BaseFragment
+            BaseFragment fragment = findCurrentFragment();
+            if (fragment != null) {
+              fragment.onDetachHook();
+            }
+          }
+        });
+  }
+}

@@ -1,0 +1,374 @@
+package com.telbeza.lonestar.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.WelcomeBinding
+import app.lists.DialogHelper
+import app.lists.NetworkChecker
+import app.titleservice.ConnectionListener
+import app.titleservice.SkyscapeTitleManager
+import app.titleservice.TitleSource
+import com.android.billingclient.api.Purchase
+import com.telbeza.Lonestar.cardiacicd.R
+import com.telbeza.lonestar.StandaloneApplication
+import com.telbeza.lonestar.inapp.BillingClientLifecycle
+import com.telbeza.lonestar.models.ReceiptApiResponse
+import inapp.InAppViewModel
+import inapp.findPurchaseBySku
+import inapp.getEditionProductIds
+import inapp.getSubscriptionProductIds
+import inapp.showErrorDialog
+import inapp.showRenewMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class WelcomeActivity : BaseActivity() {
+    private lateinit var binding: WelcomeBinding
+    private lateinit var skyscapeTitleManager: SkyscapeTitleManager
+    private lateinit var billingClientLifecycle: BillingClientLifecycle
+    private lateinit var billingViewModel: InAppViewModel
+
+    private var cachedSkyscapeTitle: TitleSource? = null
+    private var purchase: Purchase? = null
+    private var subscriptionSkus = arrayListOf<String>()
+    private var inAppSkus = arrayListOf<String>()
+    private var purchaseToken: String = ""
+    private var resumed = false
+
+    private val loginLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result -> onAccountLinkResult(result) }
+
+    private val purchaseLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result -> onLoginResult(result) }
+
+    private fun showLoadingState() {
+        binding.loading.visibility = View.VISIBLE
+        binding.btnSignIn.isEnabled = false
+        binding.btnRestorePurchase.isEnabled = false
+        binding.btnSubscription.isEnabled = false
+    }
+
+    // Loads the manifest in the background, then the product key and SKU lists
+    private fun checkEntitlements(callback: ((Boolean) -> Unit)?) {
+        GlobalScope.launch(Dispatchers.Main) {
+            val result = GlobalScope.async {
+                downloadController.downloadManifestFileLocal()
+            }
+            val success = result.await()
+
+            if (success) {
+                fetchProductKey()
+                loadSkuLists()
+                callback?.invoke(true)
+            }
+        }
+    }
+
+    private fun hideLoadingState() {
+        binding.loading.visibility = View.GONE
+        binding.btnSignIn.isEnabled = true
+        binding.btnRestorePurchase.isEnabled = true
+        binding.btnSubscription.isEnabled = true
+    }
+
+    private fun observeBillingState(callback: ((Boolean) -> Unit)?) {
+        billingClientLifecycle =
+            StandaloneApplication.getInstance().billingClientLifecycle
+        lifecycle.addObserver(billingClientLifecycle)
+        billingViewModel = ViewModelProvider(this)[InAppViewModel::class.java]
+        billingClientLifecycle.purchases.observe(this) {
+            collectOwnedPurchases(callback, it)
+        }
+        billingViewModel.purchasesEvent.observe(this) {
+            acknowledgePurchases(it)
+        }
+        billingViewModel.errorMessage.observe(this) {
+            showDialogIfResumed(it)
+        }
+        billingViewModel.loading.observe(this) {
+            showWaitDialog(it)
+        }
+        billingViewModel.receiptResponse.observe(this) {
+            verifyReceipt(it)
+        }
+        billingViewModel.purchaseSuccessEvent.observe(this) {
+            onRestoreSuccess(it)
+        }
+
+        billingViewModel.renewMessage.observe(this) {
+            showErrorIfResumed(it)
+        }
+        billingViewModel.receiptErrorEvent.observe(this) {
+            showMessageIfResumed(it)
+        }
+    }
+
+    private fun verifyReceipt(receiptResponse: ReceiptApiResponse?) {
+        billingViewModel.handleReceiptResponse(
+            receiptResponse!!,
+            skyscapeTitleManager,
+            billingClientLifecycle.purchases.value!!
+        )
+    }
+
+    private fun onRestoreSuccess(it: Boolean) {
+        if (it) {
+            Toast.makeText(
+                this,
+                resources.getString(R.string.msg_restore_success),
+                Toast.LENGTH_LONG
+            ).show()
+            goHome()
+        }
+    }
+
+    private fun showErrorIfResumed(it: String?) {
+        if (resumed) {
+            showRenewMessage(this, it!!)
+        }
+    }
+
+    private fun showMessageIfResumed(it: String?) {
+        if (resumed) {
+            showErrorDialog(this, it!!)
+        }
+    }
+
+    private fun collectOwnedPurchases(
+        callback: ((Boolean) -> Unit)?,
+        purchases: List<Purchase>
+    ) {
+        val owned = mutableListOf<Purchase>()
+        for (sku in subscriptionSkus) {
+            val purchase = purchases.findPurchaseBySku(sku)
+            if (purchase != null) {
+                owned.add(purchase)
+            }
+        }
+        for (sku in inAppSkus) {
+            val purchase = purchases.findPurchaseBySku(sku)
+            if (purchase != null) {
+                owned.add(purchase)
+            }
+        }
+        if (owned.size > 1) {
+            owned.sortWith { purchase1: Purchase, purchase2: Purchase ->
+                // Descending order, so swap purchase1 and purchase2
+                purchase2.purchaseTime.compareTo(purchase1.purchaseTime)
+            }
+        }
+
+        if (owned.size > 0) {
+            purchase = owned[0]
+            purchaseToken = owned[0].skus[0]
+        }
+        callback?.invoke(true)
+    }
+
+    private fun acknowledgePurchases(purchases: List<Purchase?>?) {
+        for (purchase in billingClientLifecycle.purchases.value!!) {
+            // Acknowledge purchases that are not yet acknowledged
+            if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
+                val purchaseToken = purchase.purchaseToken
+                billingClientLifecycle.acknowledgePurchase(purchaseToken)
+            }
+        }
+    }
+
+    private fun showDialogIfResumed(it: String?) {
+        if (resumed) {
+            val title = resources.getString(R.string.shortName)
+            DialogHelper.showAlert(this, title, it)
+        }
+    }
+
+    private fun showWaitDialog(loading: Boolean) {
+        if (resumed) {
+            val (title, cancelable) = if (loading) {
+                Pair(
+                    resources.getString(R.string.msg_receipt_verify_wait),
+                    true
+                )
+            } else {
+                Pair("", false)
+            }
+            DialogHelper.showProgress(this@WelcomeActivity, title, cancelable)
+        }
+    }
+    private fun setupClickListeners() {
+        binding.btnSignIn.setOnClickListener { view: View -> onLoginClick(view) }
+        binding.btnSubscription.setOnClickListener { view: View -> onBuyClick(view) }
+        binding.btnRestorePurchase.setOnClickListener { view: View -> onRestoreClick(view) }
+        binding.btnSkip.setOnClickListener { view: View -> onContinueClick(view) }
+    }
+
+    private fun onLoginClick(view: View) {
+        if (NetworkChecker.isConnected()) {
+            val intent = Intent(this, LoginActivity::class.java)
+            intent.putExtra("isVoucherRedeemAttempted", false)
+            loginLauncher.launch(intent)
+        } else {
+            showConnectionError()
+        }
+    }
+
+    private fun onBuyClick(view: View?) {
+        if (NetworkChecker.isConnected()) {
+            if (currentTitle != null) {
+                launchPurchaseOptions()
+            } else {
+                checkEntitlements { isSuccess ->
+                    onPurchaseResult(isSuccess)
+                }
+            }
+        } else {
+            showConnectionError()
+        }
+    }
+
+    private fun onPurchaseResult(isSuccess: Boolean) {
+        if (isSuccess) {
+            launchPurchaseOptions()
+        }
+    }
+
+    private fun onRestoreClick(view: View?) {
+        if (NetworkChecker.isConnected()) {
+            if (purchase != null) {
+                billingViewModel.restorePurchases()
+            } else {
+                DialogHelper.showAlert(
+                    this,
+                    resources.getString(R.string.restore_unsuccess_title),
+                    resources.getString(R.string.restore_unsuccess_msg)
+                )
+            }
+        } else {
+            showConnectionError()
+        }
+    }
+
+    private fun onContinueClick(view: View?) {
+        val intent = Intent(this, HomeActivity::class.java)
+        finish()
+        startActivity(intent)
+    }
+
+    private fun launchPurchaseOptions() {
+        val intent = Intent(this, PurchaseOptionsActivity::class.java)
+        purchaseLauncher.launch(intent)
+    }
+
+    private fun goHome() {
+        val intent = Intent(this, HomeActivity::class.java)
+        setResult(2, intent)
+        finish()
+        startActivity(intent)
+    }
+
+    private fun onLoginResult(result: ActivityResult) {
+        if (result.data != null) {
+            goHome()
+        }
+    }
+
+    private fun loadSubscriptionSkus() {
+        subscriptionSkus = getEditionProductIds()
+    }
+
+    private fun loadInAppSkus() {
+        inAppSkus = getSubscriptionProductIds()
+    }
+
+    private fun loadSkuLists() {
+        loadSubscriptionSkus()
+        loadInAppSkus()
+    }
+
+    private fun fetchProductKey() {
+        val title = productTitle
+        if (title != null) {
+            currentTitle = title.getTitle(resources.getString(R.string.product_key_name))
+        }
+    }
+
+    private fun showConnectionError() {
+        DialogHelper.showAlert(
+            this,
+            "Alert",
+            getString(R.string.message_check_internet)
+        )
+    }
+
+    private fun onAccountLinkResult(result: ActivityResult) {
+        result.data?.let { data ->
+            val intent = Intent(this, HomeActivity::class.java)
+            intent.putExtra(
+                "account_link_action",
+                data.getStringExtra("account_link_action")
+            )
+            setResult(7, intent)
+            startActivity(intent)
+            finish()
+        }
+    }
+
+    val productTitle: TitleSource?
+        get() {
+            if (cachedSkyscapeTitle == null) {
+                if (skyscapeTitleManager.isReady) {
+                    cachedSkyscapeTitle = skyscapeTitleManager.titleSource
+                }
+            }
+            return cachedSkyscapeTitle
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_welcome)
+        binding = WelcomeBinding.inflate(layoutInflater)
+        setContentView(binding.rootView)
+        skyscapeTitleManager = SkyscapeTitleManager(applicationContext)
+        skyscapeTitleManager.addConnectionListener(object : ConnectionListener {
+            override fun onDisconnected() {
+            }
+
+            override fun onConnected() {
+                if (NetworkChecker.isConnected()) {
+                        showLoadingState()
+                        checkEntitlements { isSuccess ->
+                            if (isSuccess) {
+                                observeBillingState { isSuccess ->
+                                    if (isSuccess) {
+                                        hideLoadingState()
+                                    }
+                                }
+                            }
+                        }
+                } else {
+                    showConnectionError()
+                }
+            }
+        })
+        setupClickListeners()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+    }
+}

@@ -1,0 +1,96 @@
+package com.telbeza.lonestar.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class LoginApiResponse {
+    @Expose
+    @SerializedName("CustomerId")
+    private String customerId;
+    @Expose
+    @SerializedName("FirstName")
+    private String firstName;
+    @Expose
+    @SerializedName("LastName")
+    private String lastName;
+    @Expose
+    @SerializedName("message")
+    private String message;
+    @Expose
+    @SerializedName("Profession")
+    private String profession;
+    @Expose
+    @SerializedName("Specialty")
+    private String specialty;
+    @Expose
+    @SerializedName("status")
+    private String status;
+
+    public final String getCustomerId() {
+        return this.customerId;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    @Override  // java.lang.Object
+    public boolean equals(Object other) {
+        if(this == other) {
+            return true;
+        }
+        if(!(other instanceof LoginApiResponse)) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.customerId, ((LoginApiResponse)other).customerId)) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.firstName, ((LoginApiResponse)other).firstName)) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.lastName, ((LoginApiResponse)other).lastName)) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.profession, ((LoginApiResponse)other).profession)) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.specialty, ((LoginApiResponse)other).specialty)) {
+            return false;
+        }
+        if(!Intrinsics.areEqual(this.status, ((LoginApiResponse)other).status)) {
+            return false;
+        }
+        return Intrinsics.areEqual(this.message, ((LoginApiResponse)other).message) ? true : false;
+    }
+
+    @Override  // java.lang.Object
+    public int hashCode() {
+        int messageHash = 0;
+        String customerId = this.customerId;
+        int customerIdHash = this.customerId == null ? 0 : customerId.hashCode();
+        String firstName = this.firstName;
+        int result = this.firstName == null ? 0 : firstName.hashCode();
+        String lastName = this.lastName;
+        result = ((customerIdHash * 0x1F + result) * 0x1F + ((lastName) == null ? 0 : lastName.hashCode())) * 0x1F + (this.profession == null ? 0 : this.profession.hashCode());
+        String specialty = this.specialty;
+        result = result * 0x1F + ((specialty) == null ? 0 : specialty.hashCode());
+        String status = this.status;
+        result = result * 0x1F + ((status) == null ? 0 : status.hashCode());
+        if(this.message != null) {
+            messageHash = this.message.hashCode();
+        }
+
+        return result * 0x1F + messageHash;
+    }
+
+    @Override  // java.lang.Object
+    public String toString() {
+        return "LoginApiResponse(CustomerId=" + this.customerId + ", FirstName=" + this.firstName + ", LastName=" + this.lastName + ", Profession=" + this.profession + ", Specialty=" + this.specialty + ", status=" + this.status + ", message=" + this.message + ')';
+    }
+}

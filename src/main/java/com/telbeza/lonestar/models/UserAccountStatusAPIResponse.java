@@ -1,0 +1,44 @@
+package com.telbeza.lonestar.models;
+
+import json.Exposed;
+import json.JsonName;
+
+import util.Equality;
+
+public final class UserAccountStatusAPIResponse {
+
+	@Exposed
+	@JsonName("message")
+	private String message;
+
+	@Exposed
+	@JsonName("data")
+	private AccountStatusData data;
+
+	public final AccountStatusData getData() {
+		return data;
+	}
+
+	@Override
+	public boolean equals(final Object other) {
+		if (this == other) return true;
+		if (!(other instanceof UserAccountStatusAPIResponse)) return false;
+		final UserAccountStatusAPIResponse userAccountStatusAPIResponse = (UserAccountStatusAPIResponse) other;
+		if (!Equality.areEqual(message, userAccountStatusAPIResponse.message)) return false;
+		if (!Equality.areEqual(data, userAccountStatusAPIResponse.data)) return false;
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = 0;
+		result = 31 * result + ((message == null) ? 0 : message.hashCode());
+		result = 31 * result + data.hashCode();
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		return "UserAccountStatusAPIResponse(message=" + this.message + ", accountStatus=" + this.data + ")";
+	}
+}

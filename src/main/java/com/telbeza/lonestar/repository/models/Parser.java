@@ -1,0 +1,163 @@
+package com.telbeza.lonestar.repository.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import androidx.annotation.Keep;
+
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import parsing.ParseResult;
+
+@Keep
+public class Parser extends Thread implements Parcelable {
+
+    public final static Parcelable.Creator<Parser> CREATOR = new Creator<Parser>() {
+
+
+        @SuppressWarnings({
+                "unchecked"
+        })
+        public Parser createFromParcel(final Parcel in) {
+            return new Parser(in);
+        }
+
+        public Parser[] newArray(final int size) {
+            return new Parser[size];
+        }
+
+    };
+    private InputStream mJsonInputStream;
+    private String mSearchText;
+
+    protected Parser(final Parcel in) {
+        mSearchText = in.readString();
+    }
+
+    public Parser() {
+        super();
+    }
+
+    public void onComplete(final Parser parser, final ParseResult mResults) {
+    }
+
+    public void onPartialComplete(final Parser parser, final ParseResult mResults) {
+    }
+
+    private void filterItems(final List<Item> list, final Item item) {
+        if (!item.Name.toLowerCase().contains(mSearchText)) {
+            final List<Item> childItem = new ArrayList<>();
+            if (item.items != null) {
+                for (final Item i : item.items) {
+                    if (i.Name.toLowerCase().contains(mSearchText)) {
+                        childItem.add(i);
+                    }
+                }
+            }
+            if (childItem.size() > 0) {
+                item.items = childItem;
+                list.add(item);
+            }
+        } else {
+            list.add(item);
+        }
+    }
+
+    private List<Item> parseItemsListFromJSONfile(final long startTime, final InputStream jsonInputStream) {
+        final List<Item> list = new ArrayList<>();
+        try {
+            Log.i("Parser", "Start Json Parsing");
+            final JsonFactory jsonfactory = new JsonFactory();
+            final JsonParser jsonParser = jsonfactory.m(jsonInputStream);
+            final ObjectMapper mapper = new ObjectMapper();
+            boolean foundItemList = false;
+            // Every object following the "items" key is mapped to an Item
+            while (jsonParser.x1() != null && !Thread.interrupted()) {
+                if ("items".equals(jsonParser.i0())) {
+                    foundItemList = true;
+                } else if (foundItemList && jsonParser.k0() == JsonToken.START_OBJECT) {
+                    final Item item = mapper.readValue(jsonParser, Item.class);
+                    if (mSearchText.equals("")) {
+                        list.add(item);
+                    } else {
+                        filterItems(list, item);
+                        sortItems(list);
+                    }
+                    if (list.size() % 1000 == 0) {
+                        final long endTime = System.nanoTime();
+                        final long timeTaken = TimeUnit.NANOSECONDS.toMicros(endTime - startTime) / 1000;
+                        onPartialComplete(this, new ParseResult(timeTaken, list));
+                    }
+                }
+            }
+            jsonParser.close();
+
+        } catch (final Exception e) {
+            e.printStackTrace();
+            Log.i("Parser", e.toString());
+        } finally {
+            try {
+                mJsonInputStream.close();
+            } catch (final IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return list;
+    }
+
+    private void sortItems(final List<Item> list) {
+        final List<Item> startWithItems = new ArrayList<>();
+        final List<Item> allItems = new ArrayList<>();
+        for (final Item item : list) {
+            if (item.Name.toLowerCase().startsWith(mSearchText)) {
+                startWithItems.add(item);
+            } else {
+                allItems.add(item);
+            }
+        }
+        list.clear();
+        list.addAll(startWithItems);
+        list.addAll(allItems);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        Log.i("Parser", "Doing in Background");
+        final long startTime = System.nanoTime();
+        final List<Item> json = parseItemsListFromJSONfile(startTime, mJsonInputStream);
+        final long endTime = System.nanoTime();
+        final long timeTaken = TimeUnit.NANOSECONDS.toMicros(endTime - startTime) / 1000;
+        onComplete(this, new ParseResult(timeTaken, json));
+    }
+
+    public void setInputStream(final InputStream inputStream) {
+        mJsonInputStream = inputStream;
+    }
+
+    public void setSearchText(final String searchText) {
+        mSearchText = searchText.toLowerCase();
+    }
+
+    @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        dest.writeString(mSearchText);
+    }
+
+}

@@ -1,0 +1,286 @@
+package com.telbeza.lonestar.repository.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Keep;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k7.c_2;
+
+@Keep
+public class Title implements Parcelable {
+
+    @c_2("mShortName")
+    private String mShortName;
+
+    @c_2("mCreatorId")
+    private String mCreatorId;
+
+    @c_2("mCurrentEdition")
+    private String mCurrentEdition;
+
+    @c_2("mEditions")
+    private List<Edition> mEditions;
+
+    @c_2("mSample")
+    private String mSample;
+
+    @c_2("mSKU")
+    private String mSKU;
+
+    @c_2("mCurrentEditionInAppProductID")
+    private String mCurrentEditionInAppProductID;
+
+    @c_2("mCurrentEditionInAppPrice")
+    private String mCurrentEditionInAppPrice;
+
+    @c_2("mCurrentEditionDisplayName")
+    private String mCurrentEditionDisplayName;
+
+    @c_2("mInAppHeader")
+    private String mInAppHeader;
+
+    @c_2("mInAppSubHeader")
+    private String mInAppSubHeader;
+
+    @c_2("mFeatureList")
+    private List<String> mFeatureList;
+
+    @c_2("mMinimumVersionAndroid")
+    private String mMinimumVersionAndroid;
+
+    @c_2("mMediaURL")
+    private String mMediaURL;
+
+    @c_2("mTermsAndConditions")
+    private String mTermsAndConditions;
+
+    @c_2("mForceUpdate")
+    private boolean mForceUpdate;
+
+    @c_2("mQueriousAIEnabledForTitle")
+    private boolean mQueriousAIEnabledForTitle;
+
+    @c_2("mQueriousAIQueryFreeAttempts")
+    private int mQueriousAIQueryFreeAttempts;
+
+    @c_2("mShowDrugShortageOption")
+    private boolean mShowDrugShortageOption;
+
+    @c_2("mInAppSubscriptions")
+    private ArrayList<InAppSubscription> mInAppSubscriptions;
+
+    public Title() {
+    }
+
+    public Title(Parcel in) {
+        mShortName = in.readString();
+        mCreatorId = in.readString();
+        mCurrentEdition = in.readString();
+        mSample = in.readString();
+        mSKU = in.readString();
+        mCurrentEditionInAppProductID = in.readString();
+        mCurrentEditionInAppPrice = in.readString();
+        mCurrentEditionDisplayName = in.readString();
+        mMinimumVersionAndroid = in.readString();
+        mForceUpdate = in.readByte() != 0;
+        mQueriousAIEnabledForTitle = in.readByte() != 0;
+        mQueriousAIQueryFreeAttempts = in.readInt();
+    }
+
+    public static final Creator<Title> CREATOR = new Creator<Title>() {
+        @Override
+        public Title createFromParcel(Parcel in) {
+            return new Title(in);
+        }
+
+        @Override
+        public Title[] newArray(int size) {
+            return new Title[size];
+        }
+    };
+
+    public String getCreatorId() {
+        return mCreatorId;
+    }
+
+    public void setCreatorId(String creatorId) {
+        mCreatorId = creatorId;
+    }
+
+    public String getCurrentEdition() {
+        return mCurrentEdition;
+    }
+
+    public void setCurrentEdition(String currentEdition) {
+        mCurrentEdition = currentEdition;
+    }
+
+    public String getCurrentEditionDisplayName() {
+        return mCurrentEditionDisplayName;
+    }
+
+    public void setCurrentEditionDisplayName(String currentEditionDisplayName) {
+        mCurrentEditionDisplayName = currentEditionDisplayName;
+    }
+
+    public String getCurrentEditionInAppPrice() {
+        return mCurrentEditionInAppPrice;
+    }
+
+    public void setCurrentEditionInAppPrice(String currentEditionInAppPrice) {
+        mCurrentEditionInAppPrice = currentEditionInAppPrice;
+    }
+
+    public String getCurrentEditionInAppProductID() {
+        return mCurrentEditionInAppProductID;
+    }
+
+    public void setCurrentEditionInAppProductID(String currentEditionInAppProductID) {
+        mCurrentEditionInAppProductID = currentEditionInAppProductID;
+    }
+
+    public List<Edition> getEditions() {
+        return mEditions;
+    }
+
+    public void setEditions(List<Edition> editions) {
+        mEditions = editions;
+    }
+
+    public List<String> getFeatureList() {
+        return mFeatureList;
+    }
+
+    public void setFeatureList(List<String> featureList) {
+        mFeatureList = featureList;
+    }
+
+    public String getInAppHeader() {
+        return mInAppHeader;
+    }
+
+    public void setInAppHeader(String inAppHeader) {
+        mInAppHeader = inAppHeader;
+    }
+
+    public String getInAppSubHeader() {
+        return mInAppSubHeader;
+    }
+
+    public void setInAppSubHeader(String inAppSubHeader) {
+        mInAppSubHeader = inAppSubHeader;
+    }
+
+    public ArrayList<InAppSubscription> getInAppSubscriptions() {
+        return mInAppSubscriptions;
+    }
+
+    public void setInAppSubscriptions(ArrayList<InAppSubscription> inAppSubscriptions) {
+        mInAppSubscriptions = inAppSubscriptions;
+    }
+
+    public String getMediaURL() {
+        return mMediaURL;
+    }
+
+    public void setMediaURL(String mediaURL) {
+        mMediaURL = mediaURL;
+    }
+
+    public String getMinimumVersionAndroid() {
+        return mMinimumVersionAndroid;
+    }
+
+    public void setMinimumVersionAndroid(String minimumVersionAndroid) {
+        mMinimumVersionAndroid = minimumVersionAndroid;
+    }
+
+    public int getQueriousAIQueryFreeAttempts() {
+        return mQueriousAIQueryFreeAttempts;
+    }
+
+    public void setQueriousAIQueryFreeAttempts(int queriousAIQueryFreeAttempts) {
+        mQueriousAIQueryFreeAttempts = queriousAIQueryFreeAttempts;
+    }
+
+    public String getSKU() {
+        return mSKU;
+    }
+
+    public void setSKU(String SKU) {
+        mSKU = SKU;
+    }
+
+    public String getSample() {
+        return mSample;
+    }
+
+    public void setSample(String sample) {
+        mSample = sample;
+    }
+
+    public String getShortName() {
+        return mShortName;
+    }
+
+    public void setShortName(String shortName) {
+        mShortName = shortName;
+    }
+
+    public String getTermsAndConditions() {
+        return mTermsAndConditions;
+    }
+
+    public void setTermsAndConditions(String TermsAndConditions) {
+        mTermsAndConditions = TermsAndConditions;
+    }
+
+    public boolean isQueriousAIEnabledForTitle() {
+        return mQueriousAIEnabledForTitle;
+    }
+
+    public void setQueriousAIEnabledForTitle(boolean queriousAIEnabledForTitle) {
+        mQueriousAIEnabledForTitle = queriousAIEnabledForTitle;
+    }
+
+    public boolean ismForceUpdate() {
+        return mForceUpdate;
+    }
+
+    public void setmForceUpdate(boolean mForceUpdate) {
+        this.mForceUpdate = mForceUpdate;
+    }
+
+    public boolean ismShowDrugShortageOption() {
+        return mShowDrugShortageOption;
+    }
+
+    public void setmShowDrugShortageOption(boolean mShowDrugShortageOption) {
+        this.mShowDrugShortageOption = mShowDrugShortageOption;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mShortName);
+        dest.writeString(mCreatorId);
+        dest.writeString(mCurrentEdition);
+        dest.writeString(mSample);
+        dest.writeString(mSKU);
+        dest.writeString(mCurrentEditionInAppProductID);
+        dest.writeString(mCurrentEditionInAppPrice);
+        dest.writeString(mCurrentEditionDisplayName);
+        dest.writeString(mMinimumVersionAndroid);
+        dest.writeByte((byte) (mForceUpdate ? 1 : 0));
+        dest.writeByte((byte) (mQueriousAIEnabledForTitle ? 1 : 0));
+        dest.writeInt(mQueriousAIQueryFreeAttempts);
+    }
+}

@@ -1,0 +1,221 @@
+package com.telbeza.lonestar.repository.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import kc.ResponseBody;
+
+import kd.Call;
+import kd.Response;
+import kd.Retrofit;
+
+import a9.LonestarApi;
+import ld.a_2;
+import z8.FileUtils;
+import z8.StorageUtils;
+import z8.ZipUtils;
+
+public class CatalogImagesUpdateService extends JobIntentService {
+
+    private String cacheDir;
+    private String zipFileName;
+
+    private void checkImagesUpdate() {
+
+        Long localVersion = readLocalVersion();
+        Long remoteVersion = fetchRemoteVersion();
+        if (localVersion == null || (remoteVersion != null && remoteVersion > localVersion)) {
+            updateImages();
+        }
+    }
+
+    private void updateImages() {
+        downloadManifest();
+        downloadImagesZip();
+        extractImages();
+    }
+
+    private void downloadManifest() {
+        try {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator)
+                    .a(a_2.f())
+                    .build();
+            LonestarApi api = retrofit.create(LonestarApi.class);
+
+            Call<ResponseBody> call = api.getManifest("Lonestar_catalog_images.manifest");
+            Response<ResponseBody> response = call.execute();
+            InputStream in;
+            if (response.body() != null) {
+                in = response.body().byteStream();
+
+
+                in = response.body().byteStream();
+                int fileLength = (int) response.body().contentLength();
+
+
+                String catalogImagesDir = StorageUtils.getCachePath(getApplicationContext());
+                File catalogImagesDirectory = new File(catalogImagesDir);
+                if (!catalogImagesDirectory.exists()) {
+                    catalogImagesDirectory.mkdir();
+                }
+                String filePath = StorageUtils.getCachePath(getApplicationContext()) + File.separator + "Lonestar_catalog_images.manifest";
+
+                File file = new File(filePath);
+                if (file.exists()) {
+                    file.delete();
+                }
+                file.createNewFile();
+                OutputStream output = new FileOutputStream(filePath, true);
+
+                byte[] data = new byte[1024];
+                int total = 0;
+                int count = 0;
+                int progress = 0;
+                while (total < fileLength && count != -1) {
+                    count = in.read(data);
+                    if (count > -1) {
+                        output.write(data, 0, count);
+                        total += count;
+                        int newProgress = (total * 100) / fileLength;
+                        if (newProgress > progress) {
+                            progress = newProgress;
+                        }
+                    }
+                }
+                output.flush();
+                output.close();
+                in.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void downloadImagesZip() {
+        String catalogImagesZipUrl = "https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator
+                + "Lonestar_catalog_images.zip";
+        try {
+            URL url = new URL(catalogImagesZipUrl);
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            InputStream in = connection.getInputStream();
+            int fileLength = connection.getContentLength();
+
+            cacheDir = StorageUtils.getCachePath(getApplicationContext());
+
+            File catalogImagesDirectory = new File(cacheDir);
+            if (!catalogImagesDirectory.exists()) {
+                catalogImagesDirectory.mkdir();
+            }
+
+            zipFileName = "Lonestar_catalog_images.zip";
+
+            String filePath = catalogImagesDirectory.getAbsolutePath() + File.separator + zipFileName;
+            File file = new File(filePath);
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+            OutputStream output = new FileOutputStream(filePath, true);
+
+            byte[] data = new byte[1024];
+            int total = 0;
+            int count = 0;
+            int progress = 0;
+
+            while (total < fileLength && count != -1) {
+                count = in.read(data);
+                if (count > -1) {
+                    output.write(data, 0, count);
+                    total += count;
+                    int newProgress = (total * 100) / fileLength;
+                    if (newProgress > progress) {
+                        progress = newProgress;
+                    }
+                }
+            }
+            output.flush();
+            output.close();
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Convenience method for enqueuing work in to this service.
+     */
+    public static void enqueue(Context context, Intent work) {
+        enqueueWork(context, CatalogImagesUpdateService.class, 1001, work);
+    }
+
+    private void extractImages() {
+        try {
+            ZipUtils.unzip(this, cacheDir + File.separator + zipFileName, cacheDir);
+            FileUtils.deleteFile(cacheDir + File.separator + zipFileName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private Long readLocalVersion() {
+        String catalogImagesDir = StorageUtils.getCachePath(getApplicationContext());
+        try {
+            String localVersion = FileUtils.readFile(getApplicationContext(),
+                    catalogImagesDir + File.separator + "Lonestar_catalog_images.manifest").replace("\n", "");
+            if ("".equals(localVersion)) {
+                return null;
+            } else {
+                return Long.valueOf(localVersion);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private Long fetchRemoteVersion() {
+        URL url;
+        StringBuilder sb = new StringBuilder();
+        try {
+            url = new URL("https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator
+                    + "Lonestar_catalog_images.manifest");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            String inputLine;
+            while ((inputLine = reader.readLine()) != null) {
+                sb.append(inputLine);
+            }
+            reader.close();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        if (sb.toString().equals("")) {
+            return null;
+        }
+
+        return Long.valueOf(sb.toString());
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        checkImagesUpdate();
+    }
+
+
+}

@@ -1,0 +1,175 @@
+package com.telbeza.lonestar.repository.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import com.telbeza.lonestar.repository.models.User;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Iterator;
+
+import kc.MediaType;
+import kc.RequestBody;
+import kc.ResponseBody;
+
+import kd.Call;
+import kd.Response;
+import kd.Retrofit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import a9.LonestarApi;
+import ld.a_2;
+import app.titleservice.UserRepository;
+import z8.FileUtils;
+import z8.StorageUtils;
+
+public class UserInfoFetcherService extends JobIntentService {
+
+    private String jsonFilePath;
+    private boolean downloadSucceeded = false;
+
+    private void downloadPublishedFile(String downloadUrlPath, String filePath, String fileName, String userName, String userId) {
+        try {
+
+            Retrofit ret2 = new Retrofit.Builder()
+                    .baseUrl("https://groups.appservice.example/api/")
+                    .a(a_2.f())
+                    .build();
+            LonestarApi api2 = ret2.create(LonestarApi.class);
+            Call<ResponseBody> call = api2.postUserInfo(RequestBody.create(buildUserRequestJson(userName, userId),
+                    MediaType.g("application/json; charset=utf-8")));
+            Response<ResponseBody> resp = call.execute();
+
+                InputStream inp = resp.body().byteStream();
+
+
+
+            int fileLength = (int) resp.body().contentLength();
+
+            File file = new File(filePath + fileName);
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+            setJsonFilePath(file.getPath());
+            OutputStream output = new FileOutputStream(filePath + fileName, true);
+
+            byte[] data = new byte[1024];
+            int total = 0;
+            int count = 0;
+            int progress = 0;
+
+            while (total < fileLength && count != -1) {
+                count = inp.read(data);
+                if (count > -1) {
+                    output.write(data, 0, count);
+                    total += count;
+                    int newProgress = (total * 100) / fileLength;
+                    if (newProgress > progress) {
+                        progress = newProgress;
+                    }
+                }
+            }
+            output.flush();
+            output.close();
+            inp.close();
+            downloadSucceeded = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fetchUserInfo(String userName, String userId) {
+        downloadPublishedFile("https://groups.appservice.example/api/publishedData",
+                StorageUtils.getFilesPath(getApplicationContext()) + File.separator, "modules.json",
+                userName, userId);
+        if (downloadSucceeded) {
+            saveUserInfo(jsonFilePath, userId, userName);
+            sendUserInfoFetchedBroadcast();
+        }
+    }
+
+    /**
+     * Convenience method for enqueuing work in to this service.
+     */
+    public static void enqueue(Context context, Intent work) {
+        enqueueWork(context, UserInfoFetcherService.class, 1005, work);
+    }
+
+    private String buildUserRequestJson(String userName, String userId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("EmailId", userName);
+            jsonObject.put("CustomerId", userId);
+            jsonObject.put("AppCode", "SH");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+
+    private void saveUserInfo(String filePath, String userId, String userName) {
+        try {
+            JSONObject jsonObject = new JSONObject(FileUtils.readFile(getApplicationContext(), filePath));
+            User user = UserRepository.getUser(getApplicationContext());
+            if (userId != null && userId.equals("0")) {
+                user.setUserId("anonymous");
+                user.setUserName("anonymous");
+            } else {
+                user.setUserId(userId);
+                user.setUserName(userName);
+            }
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if (key.equals("FirstName")) {
+                    user.setFirstName((String) jsonObject.get(key));
+                }
+                if (key.equals("LastName")) {
+                    user.setLastName((String) jsonObject.get(key));
+                }
+                if (key.equals("Profession")) {
+                    user.setProfession((String) jsonObject.get(key));
+                }
+                if (key.equals("Speciality")) {
+                    user.setSpeciality((String) jsonObject.get(key));
+                }
+                if (key.equals("AccountCreatedOn")) {
+                    user.setAccCreationDate((String) jsonObject.get(key));
+                }
+            }
+
+            UserRepository.saveUser(user);
+        } catch (JSONException | FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void sendUserInfoFetchedBroadcast() {
+        Intent intent = new Intent();
+        intent.setAction("com.telbeza.lonestar.USER_INFO_FETCHED");
+        sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        String userName = intent.getExtras().getString("user_name");
+        String userId = intent.getExtras().getString("user_id");
+        fetchUserInfo(userName, userId);
+    }
+
+    private void setJsonFilePath(String filePath) {
+        jsonFilePath = filePath;
+    }
+}

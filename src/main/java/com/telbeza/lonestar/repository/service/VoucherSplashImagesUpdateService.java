@@ -1,0 +1,234 @@
+package com.telbeza.lonestar.repository.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+import z8.FileUtils;
+import z8.StorageUtils;
+import z8.ZipUtils;
+
+public class VoucherSplashImagesUpdateService extends JobIntentService {
+
+    private String cacheDir;
+    private String zipFileName;
+    private String voucherCode;
+    private String manifestUrl;
+    private String zipUrl;
+
+    private void checkVoucherUpdate() {
+
+        Long localVersion = readLocalVersion();
+
+
+        Long remoteVersion = fetchRemoteVersion();
+
+
+        if (localVersion == null || (remoteVersion != null && remoteVersion > localVersion)) {
+
+            updateVoucherSplash();
+        }
+
+    }
+
+    private void updateVoucherSplash() {
+
+        downloadManifest();
+
+
+        downloadZip();
+
+
+        extractSplashImages();
+
+
+    }
+
+    private void downloadManifest() {
+
+        String manifestUrs = manifestUrl;
+
+
+        try {
+
+            URL url = new URL(manifestUrs);
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            InputStream in = connection.getInputStream();
+            int fileLength = connection.getContentLength();
+
+
+            String manifestDir = StorageUtils.getDataPath(getApplicationContext());
+            File manifestDirectory = new File(manifestDir);
+            if (!manifestDirectory.exists()) {
+                manifestDirectory.mkdir();
+            }
+            String filePath = StorageUtils.getDataPath(getApplicationContext()) + File.separator + voucherCode + ".manifest";
+
+
+            File file = new File(filePath);
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+            OutputStream output = new FileOutputStream(filePath, true);
+
+            byte[] data = new byte[1024];
+            int total = 0;
+            int count = 0;
+            int progress = 0;
+
+            while (total < fileLength && count != -1) {
+                count = in.read(data);
+                if (count > -1) {
+                    output.write(data, 0, count);
+                    total += count;
+                    int newProgress = (total * 100) / fileLength;
+                    if (newProgress > progress) {
+                        progress = newProgress;
+                    }
+                }
+            }
+            output.flush();
+            output.close();
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void downloadZip() {
+        String catalogImagesZipUrl = zipUrl;
+
+        try {
+            URL url = new URL(catalogImagesZipUrl);
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            InputStream in = connection.getInputStream();
+            int fileLength = connection.getContentLength();
+
+            cacheDir = StorageUtils.getDataPath(getApplicationContext());
+
+
+            zipFileName = voucherCode + ".zip";
+
+            String filePath = cacheDir + File.separator + zipFileName;
+            File file = new File(filePath);
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+            OutputStream output = new FileOutputStream(filePath, true);
+
+            byte[] data = new byte[1024];
+            int total = 0;
+            int count = 0;
+            int progress = 0;
+
+            while (total < fileLength && count != -1) {
+                count = in.read(data);
+                if (count > -1) {
+                    output.write(data, 0, count);
+                    total += count;
+                    int newProgress = (total * 100) / fileLength;
+                    if (newProgress > progress) {
+                        progress = newProgress;
+                    }
+                }
+            }
+            output.flush();
+            output.close();
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static void enqueue(Context context, Intent work) {
+        enqueueWork(context, VoucherSplashImagesUpdateService.class, 1006, work);
+    }
+
+    private void extractSplashImages() {
+        try {
+            ZipUtils.unzip(this, cacheDir + File.separator + zipFileName, cacheDir);
+            FileUtils.deleteFile(cacheDir + File.separator + zipFileName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private Long readLocalVersion() {
+
+        String manifestDir = StorageUtils.getDataPath(getApplicationContext());
+
+        try {
+
+            String manifestFile = voucherCode + ".manifest";
+
+            if (manifestFile != null) {
+                String localVersion = FileUtils.readFile(getApplicationContext(),
+                        manifestDir + File.separator + manifestFile).replace("\n", "");
+                if ("".equals(localVersion)) {
+                    return null;
+                } else {
+                    return Long.valueOf(localVersion);
+                }
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private Long fetchRemoteVersion() {
+        URL url;
+        StringBuilder sb = new StringBuilder();
+        try {
+            url = new URL(manifestUrl);
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            String inputLine;
+            while ((inputLine = reader.readLine()) != null) {
+                sb.append(inputLine);
+            }
+            reader.close();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        if (sb.toString().equals("")) {
+            return null;
+        }
+
+        return Long.valueOf(sb.toString());
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        voucherCode = intent.getExtras().getString("voucher_code");
+        manifestUrl = intent.getExtras().getString("voucher_manifest_file_path");
+        zipUrl = intent.getExtras().getString("voucher_zip_file_path");
+        checkVoucherUpdate();
+
+    }
+}

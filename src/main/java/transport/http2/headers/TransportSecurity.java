@@ -1,0 +1,6 @@
+package transport.http2.headers;
+
+public enum TransportSecurity {
+    TLS,
+    PLAINTEXT
+}
