@@ -1,7 +1,7 @@
 package inapp;
 
-import qb.a_2;
-import qb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum InAppResponseCode {
     /**
@@ -21,14 +21,14 @@ public enum InAppResponseCode {
      */
     INAPP_CANCELLED_PRODUCT(3);
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<InAppResponseCode> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     InAppResponseCode(int i) {
         this.value = i;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<InAppResponseCode> getEntries() {
         return entries;
     }
 

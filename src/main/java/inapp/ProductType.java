@@ -1,7 +1,7 @@
 package inapp;
 
-import qb.a_2;
-import qb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ProductType {
     /**
@@ -13,14 +13,14 @@ public enum ProductType {
      */
     SUBS(2);
 
-    private static final a_2 entries = b_2.a( values());
+    private static final EnumEntries<ProductType> entries = EnumEntriesKt.enumEntries( values());
     private final int value;
 
     ProductType(int i) {
         this.value = i;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<ProductType> getEntries() {
         return entries;
     }
 

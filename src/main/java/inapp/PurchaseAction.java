@@ -1,14 +1,14 @@
 package inapp;
 
-import qb.a_2;
-import qb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PurchaseAction {
     PURCHASE, RESTORE;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<PurchaseAction> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<PurchaseAction> getEntries() {
         return entries;
     }
 }

@@ -1,22 +1,22 @@
 package com.telbeza.lonestar.models;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class TopicData {
 
-	@JsonName("topicName")
+	@SerializedName("topicName")
 	private String topicName;
 
-	@JsonName("textNote")
+	@SerializedName("textNote")
 	private String textNote;
 
-	@JsonName("isBookmarked")
+	@SerializedName("isBookmarked")
 	private int isBookmarked;
 
-	@JsonName("audioNotePath")
+	@SerializedName("audioNotePath")
 	private String audioNotePath;
 
-	@JsonName("target")
+	@SerializedName("target")
 	private String target;
 
 	public String getAudioNotePath() {

@@ -1,13 +1,13 @@
 package com.telbeza.lonestar.models;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class TopicHistory {
 
-	@JsonName("title")
+	@SerializedName("title")
 	private String title;
 
-	@JsonName("target")
+	@SerializedName("target")
 	private String target;
 
 	public String getTarget() {

@@ -1,37 +1,37 @@
 package com.telbeza.lonestar.models;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class TopicHistoryAndBookmark {
 
-	@JsonName("customerId")
+	@SerializedName("customerId")
 	private long customerId;
 
-	@JsonName("deviceId")
+	@SerializedName("deviceId")
 	private String deviceId;
 
-	@JsonName("inAppProductId")
+	@SerializedName("inAppProductId")
 	private String inAppProductId;
 
-	@JsonName("productKey")
+	@SerializedName("productKey")
 	private String productKey;
 
-	@JsonName("topicHistory")
+	@SerializedName("topicHistory")
 	private TopicHistory[] topicHistory;
 
-	@JsonName("topics")
+	@SerializedName("topics")
 	private TopicData[] topics;
 
-	@JsonName("bookmarkedTopicsCount")
+	@SerializedName("bookmarkedTopicsCount")
 	private int bookmarkedTopicsCount;
 
-	@JsonName("isPurchased")
+	@SerializedName("isPurchased")
 	private int isPurchased;
 
-	@JsonName("OS")
+	@SerializedName("OS")
 	private String OS;
 
-	@JsonName("dateTimeStamp")
+	@SerializedName("dateTimeStamp")
 	private String dateTimeStamp;
 
 	public long getCustomerId() {

@@ -1,22 +1,22 @@
 package com.telbeza.lonestar.models;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TopicHistoryAndBookmarkApiResponse {
 
-	@Exposed
-	@JsonName("status")
+	@Expose
+	@SerializedName("status")
 	private String status;
 
-	@Exposed
-	@JsonName("message")
+	@Expose
+	@SerializedName("message")
 	private String message;
 
-	@Exposed
-	@JsonName("data")
+	@Expose
+	@SerializedName("data")
 	private TopicHistoryAndBookmark data;
 
 	public final TopicHistoryAndBookmark getData() {
@@ -35,13 +35,13 @@ public final class TopicHistoryAndBookmarkApiResponse {
 		}
 
 		final TopicHistoryAndBookmarkApiResponse topicHistoryAndBookmarkApiResponse = (TopicHistoryAndBookmarkApiResponse) other;
-		if (!Equality.areEqual(status, topicHistoryAndBookmarkApiResponse.status)) {
+		if (!Intrinsics.areEqual(status, topicHistoryAndBookmarkApiResponse.status)) {
 			return false;
 		}
-		if (!Equality.areEqual(message, topicHistoryAndBookmarkApiResponse.message)) {
+		if (!Intrinsics.areEqual(message, topicHistoryAndBookmarkApiResponse.message)) {
 			return false;
 		}
-		if (!Equality.areEqual(data, topicHistoryAndBookmarkApiResponse.data)) {
+		if (!Intrinsics.areEqual(data, topicHistoryAndBookmarkApiResponse.data)) {
 			return false;
 		}
 		return true;

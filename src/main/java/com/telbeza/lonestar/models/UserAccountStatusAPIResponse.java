@@ -1,18 +1,18 @@
 package com.telbeza.lonestar.models;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserAccountStatusAPIResponse {
 
-	@Exposed
-	@JsonName("message")
+	@Expose
+	@SerializedName("message")
 	private String message;
 
-	@Exposed
-	@JsonName("data")
+	@Expose
+	@SerializedName("data")
 	private AccountStatusData data;
 
 	public final AccountStatusData getData() {
@@ -24,8 +24,8 @@ public final class UserAccountStatusAPIResponse {
 		if (this == other) return true;
 		if (!(other instanceof UserAccountStatusAPIResponse)) return false;
 		final UserAccountStatusAPIResponse userAccountStatusAPIResponse = (UserAccountStatusAPIResponse) other;
-		if (!Equality.areEqual(message, userAccountStatusAPIResponse.message)) return false;
-		if (!Equality.areEqual(data, userAccountStatusAPIResponse.data)) return false;
+		if (!Intrinsics.areEqual(message, userAccountStatusAPIResponse.message)) return false;
+		if (!Intrinsics.areEqual(data, userAccountStatusAPIResponse.data)) return false;
 		return true;
 	}
 

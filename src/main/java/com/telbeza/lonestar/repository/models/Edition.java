@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Edition implements Parcelable, Comparable<Edition> {
@@ -27,16 +27,16 @@ public class Edition implements Parcelable, Comparable<Edition> {
 
 	};
 
-	@JsonName("mEditionId")
+	@SerializedName("mEditionId")
 	private String mEditionId;
 
-	@JsonName("mLongDisplayName")
+	@SerializedName("mLongDisplayName")
 	private String mLongDisplayName;
 
-	@JsonName("mMediaURL")
+	@SerializedName("mMediaURL")
 	private String mMediaURL;
 
-	@JsonName("mInAppProducts")
+	@SerializedName("mInAppProducts")
 	private ArrayList<InAppProduct> mInAppProducts;
 
 

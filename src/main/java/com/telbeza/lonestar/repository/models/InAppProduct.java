@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class InAppProduct implements Parcelable {
@@ -25,13 +25,13 @@ public class InAppProduct implements Parcelable {
 
 	};
 
-	@JsonName("mProductId")
+	@SerializedName("mProductId")
 	private String mProductId;
 
-	@JsonName("mPriceIOS")
+	@SerializedName("mPriceIOS")
 	private String mPriceIOS;
 
-	@JsonName("mPriceAndroid")
+	@SerializedName("mPriceAndroid")
 	private String mPriceAndroid;
 
 

@@ -3,25 +3,25 @@ package com.telbeza.lonestar.repository.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class InAppSubscription implements Parcelable {
-    @c_2("mDescription")
+    @SerializedName("mDescription")
     private String description;
 
-    @c_2("mName")
+    @SerializedName("mName")
     private String name;
 
-    @c_2("mPrice")
+    @SerializedName("mPrice")
     private String price;
 
-    @c_2("mProductId")
+    @SerializedName("mProductId")
     private String productId;
 
-    @c_2("mType")
+    @SerializedName("mType")
     private int type;
 
-    @c_2("mSpecialOffer")
+    @SerializedName("mSpecialOffer")
     private String specialOffer;
 
     public InAppSubscription() {

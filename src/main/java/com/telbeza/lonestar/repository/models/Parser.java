@@ -78,14 +78,14 @@ public class Parser extends Thread implements Parcelable {
         try {
             Log.i("Parser", "Start Json Parsing");
             final JsonFactory jsonfactory = new JsonFactory();
-            final JsonParser jsonParser = jsonfactory.m(jsonInputStream);
+            final JsonParser jsonParser = jsonfactory.createParser(jsonInputStream);
             final ObjectMapper mapper = new ObjectMapper();
             boolean foundItemList = false;
             // Every object following the "items" key is mapped to an Item
-            while (jsonParser.x1() != null && !Thread.interrupted()) {
-                if ("items".equals(jsonParser.i0())) {
+            while (jsonParser.nextToken() != null && !Thread.interrupted()) {
+                if ("items".equals(jsonParser.currentName())) {
                     foundItemList = true;
-                } else if (foundItemList && jsonParser.k0() == JsonToken.START_OBJECT) {
+                } else if (foundItemList && jsonParser.currentToken() == JsonToken.START_OBJECT) {
                     final Item item = mapper.readValue(jsonParser, Item.class);
                     if (mSearchText.equals("")) {
                         list.add(item);

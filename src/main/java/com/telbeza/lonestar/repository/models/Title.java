@@ -8,69 +8,69 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import k7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Title implements Parcelable {
 
-    @c_2("mShortName")
+    @SerializedName("mShortName")
     private String mShortName;
 
-    @c_2("mCreatorId")
+    @SerializedName("mCreatorId")
     private String mCreatorId;
 
-    @c_2("mCurrentEdition")
+    @SerializedName("mCurrentEdition")
     private String mCurrentEdition;
 
-    @c_2("mEditions")
+    @SerializedName("mEditions")
     private List<Edition> mEditions;
 
-    @c_2("mSample")
+    @SerializedName("mSample")
     private String mSample;
 
-    @c_2("mSKU")
+    @SerializedName("mSKU")
     private String mSKU;
 
-    @c_2("mCurrentEditionInAppProductID")
+    @SerializedName("mCurrentEditionInAppProductID")
     private String mCurrentEditionInAppProductID;
 
-    @c_2("mCurrentEditionInAppPrice")
+    @SerializedName("mCurrentEditionInAppPrice")
     private String mCurrentEditionInAppPrice;
 
-    @c_2("mCurrentEditionDisplayName")
+    @SerializedName("mCurrentEditionDisplayName")
     private String mCurrentEditionDisplayName;
 
-    @c_2("mInAppHeader")
+    @SerializedName("mInAppHeader")
     private String mInAppHeader;
 
-    @c_2("mInAppSubHeader")
+    @SerializedName("mInAppSubHeader")
     private String mInAppSubHeader;
 
-    @c_2("mFeatureList")
+    @SerializedName("mFeatureList")
     private List<String> mFeatureList;
 
-    @c_2("mMinimumVersionAndroid")
+    @SerializedName("mMinimumVersionAndroid")
     private String mMinimumVersionAndroid;
 
-    @c_2("mMediaURL")
+    @SerializedName("mMediaURL")
     private String mMediaURL;
 
-    @c_2("mTermsAndConditions")
+    @SerializedName("mTermsAndConditions")
     private String mTermsAndConditions;
 
-    @c_2("mForceUpdate")
+    @SerializedName("mForceUpdate")
     private boolean mForceUpdate;
 
-    @c_2("mQueriousAIEnabledForTitle")
+    @SerializedName("mQueriousAIEnabledForTitle")
     private boolean mQueriousAIEnabledForTitle;
 
-    @c_2("mQueriousAIQueryFreeAttempts")
+    @SerializedName("mQueriousAIQueryFreeAttempts")
     private int mQueriousAIQueryFreeAttempts;
 
-    @c_2("mShowDrugShortageOption")
+    @SerializedName("mShowDrugShortageOption")
     private boolean mShowDrugShortageOption;
 
-    @c_2("mInAppSubscriptions")
+    @SerializedName("mInAppSubscriptions")
     private ArrayList<InAppSubscription> mInAppSubscriptions;
 
     public Title() {
