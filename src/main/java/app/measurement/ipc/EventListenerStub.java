@@ -3,7 +3,7 @@ package app.measurement.ipc;
 import android.os.Bundle;
 import events.EventListener;
 
-final class EventListenerStub extends BillingViewModel {
+final class EventListenerStub extends EventListenerStubBase {
     private final EventListener listener;
 
     EventListenerStub(EventListener eventListener) {

@@ -13,8 +13,8 @@ abstract class ServiceTask implements Runnable {
 
     ServiceTask(MeasurementHub hub, boolean errors) {
         this.hub = hub;
-        this.startTime = hub.clock.elapsedRealtime();
-        this.endTime = hub.clock.currentTimeMillis();
+        this.startTime = hub.clock.currentTimeMillis();
+        this.endTime = hub.clock.elapsedRealtime();
         this.logErrors = errors;
     }
 

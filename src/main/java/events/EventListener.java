@@ -1,0 +1,7 @@
+package events;
+
+import android.os.Bundle;
+
+public interface EventListener {
+    void onEvent(String appId, String name, Bundle bundle, long timestamp);
+}
