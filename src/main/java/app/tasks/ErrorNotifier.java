@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.common.ServiceProvider;
+import util.ServiceProvider;
 
 final class ErrorNotifier
   implements Runnable
@@ -20,7 +20,7 @@ final class ErrorNotifier
     synchronized (ErrorDispatcher.getLock(this.owner))
     {
       if (ErrorDispatcher.getListener(this.owner) != null) {
-        ErrorDispatcher.getListener(this.owner).onFailure((Exception)ServiceProvider.unwrap(this.result.getError()));
+        ErrorDispatcher.getListener(this.owner).onFailure((Exception)ServiceProvider.getService(this.result.getError()));
       }
       return;
     }

@@ -1,15 +1,15 @@
 package transport.http2.headers;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
-import bytes.ByteString;
+import okio.ByteString;
 
-import framed.Header;
+import io.grpc.okhttp.internal.framed.Header;
 
 import io.grpc.Metadata;
-import io.grpc.h0_2;
+import io.grpc.InternalMetadata;
 import io.grpc.internal.GrpcUtil;
-import io.grpc.internal.k2_2;
+import io.grpc.internal.TransportFrameUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,23 +27,23 @@ abstract class RequestHeaders {
         Preconditions.checkNotNull(headers, "headers");
         Preconditions.checkNotNull(defaultPath, "defaultPath");
         Preconditions.checkNotNull(authority, "authority");
-        headers.e(GrpcUtil.CONTENT_TYPE_KEY);
-        headers.e(GrpcUtil.TE_HEADER);
+        headers.discardAll(GrpcUtil.CONTENT_TYPE_KEY);
+        headers.discardAll(GrpcUtil.TE_HEADER);
         Metadata.Key userAgentKey = GrpcUtil.USER_AGENT_KEY;
-        headers.e(userAgentKey);
-        List list = new ArrayList<>(h0_2.a(headers) + 7);
+        headers.discardAll(userAgentKey);
+        List list = new ArrayList<>(InternalMetadata.headerCount(headers) + 7);
         list.add(usePlaintext ? schemeHttp : schemeHttps);
         list.add(useGet ? methodGet : methodPost);
         list.add(new Header(Header.TARGET_AUTHORITY, authority));
         list.add(new Header(Header.TARGET_PATH, defaultPath));
-        list.add(new Header(userAgentKey.d(), userAgent));
+        list.add(new Header(userAgentKey.name(), userAgent));
         list.add(contentTypeGrpc);
         list.add(teTrailers);
         // serialized headers alternate name and value entries
-        byte[][] serialized = k2_2.d(headers);
+        byte[][] serialized = TransportFrameUtil.toHttp2Headers(headers);
         for (int i = 0; i < serialized.length; i += 2) {
             ByteString key = ByteString.of(serialized[i]);
-            if (isRegularHeader(key.A())) {
+            if (isRegularHeader(key.utf8())) {
                 ByteString value = ByteString.of(serialized[i + 1]);
                 list.add(new Header(key, value));
             }
@@ -52,8 +52,8 @@ abstract class RequestHeaders {
     }
 
     private static boolean isRegularHeader(String name) {
-        return !name.startsWith(":") && !GrpcUtil.CONTENT_TYPE_KEY.d().equalsIgnoreCase(name)
-                && !GrpcUtil.USER_AGENT_KEY.d().equalsIgnoreCase(name);
+        return !name.startsWith(":") && !GrpcUtil.CONTENT_TYPE_KEY.name().equalsIgnoreCase(name)
+                && !GrpcUtil.USER_AGENT_KEY.name().equalsIgnoreCase(name);
     }
 
     static {
@@ -61,7 +61,7 @@ abstract class RequestHeaders {
         schemeHttp = new Header(Header.TARGET_SCHEME, "http");
         methodPost = new Header(Header.TARGET_METHOD, "POST");
         methodGet = new Header(Header.TARGET_METHOD, "GET");
-        contentTypeGrpc = new Header(GrpcUtil.CONTENT_TYPE_KEY.d(),
+        contentTypeGrpc = new Header(GrpcUtil.CONTENT_TYPE_KEY.name(),
                 "application/grpc"
         );
         teTrailers = new Header("te", "trailers");

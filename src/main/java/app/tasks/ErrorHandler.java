@@ -1,0 +1,6 @@
+package app.tasks;
+
+public interface ErrorHandler
+{
+  void onFailure(Exception exception);
+}

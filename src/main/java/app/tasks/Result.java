@@ -1,0 +1,10 @@
+package app.tasks;
+
+public interface Result
+{
+  boolean isPending();
+  
+  boolean isSuccess();
+  
+  Exception getError();
+}

@@ -1,0 +1,6 @@
+package app.tasks;
+
+public interface ResultListener
+{
+  void onResult(Result result);
+}
