@@ -19,7 +19,7 @@ import app.lists.AppActions;
 import app.lists.AppPrefs;
 import common.HistoryCallback;
 
-import dc.g_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,9 +28,10 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import md.k_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -66,7 +67,7 @@ public final class AccountApiClient {
             jSONObject.put("password", str2);
             RequestBody.Companion companion2 = RequestBody.Companion;
             String jSONObject2 = jSONObject.toString();
-            return companion2.create(jSONObject2, MediaType.Companion.b("application/json; charset=utf-8"));
+            return companion2.create(jSONObject2, MediaType.Companion.get("application/json; charset=utf-8"));
         } catch (JSONException e2) {
             throw rethrow(e2);
         }
@@ -96,7 +97,7 @@ public final class AccountApiClient {
                     jSONObject2.put("OrderId", purchaseItem.getOrderId());
                     jSONObject2.put("ReceiptData", purchaseItem.getReceiptData());
                     // Subscriptions are sent as type 2, other purchases as type 1.
-                    if (g_2.E(purchaseItem.getProductId(), "sub.", false, 2, null)) {
+                    if (StringsKt.startsWith(purchaseItem.getProductId(), "sub.", false)) {
                         jSONObject2.put("Type", 2);
                     } else {
                         jSONObject2.put("Type", 1);
@@ -107,7 +108,7 @@ public final class AccountApiClient {
             jSONObject.put("PurchaseInfo", jSONArray2);
             RequestBody.Companion companion2 = RequestBody.Companion;
             String jSONObject3 = jSONObject.toString();
-            return companion2.create(jSONObject3, MediaType.Companion.b("application/json; charset=utf-8"));
+            return companion2.create(jSONObject3, MediaType.Companion.get("application/json; charset=utf-8"));
         } catch (JSONException e2) {
             e2.printStackTrace();
             return null;
@@ -121,7 +122,7 @@ public final class AccountApiClient {
             jSONObject.put("appcode", "LS");
             RequestBody.Companion companion2 = RequestBody.Companion;
             String jSONObject2 = jSONObject.toString();
-            return companion2.create(jSONObject2, MediaType.Companion.b("application/json; charset=utf-8"));
+            return companion2.create(jSONObject2, MediaType.Companion.get("application/json; charset=utf-8"));
         } catch (JSONException e2) {
             throw rethrow(e2);
         }
@@ -131,8 +132,8 @@ public final class AccountApiClient {
         return companion.get();
     }
 
-    public final Response downloadFile(String str, String str2) {
-        Retrofit d = new Retrofit.Builder().baseUrl(str).addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build();
+    public final Response<ResponseBody> downloadFile(String str, String str2) {
+        Retrofit d = new Retrofit.Builder().baseUrl(str).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         Log.d(",", "");
         Call b2 = ((ApiService) d.create(ApiService.class)).downloadFile(str2);
         try {
@@ -159,7 +160,7 @@ public final class AccountApiClient {
             public void onResponse(Call call, Response response) {
                 GroupApiResponse groupApiResponse = (GroupApiResponse) response.body();
                 if (response.isSuccessful() && groupApiResponse != null) {
-                    String w = new GsonBuilder().f().create().toJson(groupApiResponse);
+                    String w = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(groupApiResponse);
                     handler.invoke(w);
                 }
             }
@@ -167,10 +168,10 @@ public final class AccountApiClient {
     }
 
     public final void saveHistory(TopicHistoryAndBookmark topicHistoryAndBookmark, HistoryCallback historyCallback) {
-        Retrofit d = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         RequestBody.Companion companion2 = RequestBody.Companion;
         String w = new Gson().toJson(topicHistoryAndBookmark);
-        ((ApiService) d.create(ApiService.class)).saveHistory(companion2.create(w, MediaType.Companion.b("application/json; charset=utf-8"))).enqueue(new Callback() {
+        ((ApiService) d.create(ApiService.class)).saveHistory(companion2.create(w, MediaType.Companion.get("application/json; charset=utf-8"))).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
                 historyCallback.onFailure(StandaloneApplication.getInstance().getResources().getString(R.string.history_bookmark_restore_failure_message));
@@ -188,7 +189,7 @@ public final class AccountApiClient {
         String valueOf = String.valueOf(topicHistoryAndBookmark.getLastSyncTime());
         String c = topicHistoryAndBookmark.getProductKey();
         String b2 = topicHistoryAndBookmark.getDeviceCode();
-        Retrofit d2 = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d2 = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         ((ApiService) d2.create(ApiService.class)).restoreHistory(d, valueOf, c, b2).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
@@ -202,7 +203,7 @@ public final class AccountApiClient {
         });
     }
 
-    public final void login(String str, String str2, Function1 handler, Function1 handler2) {
+    public final void login(String str, String str2, Function1<? super LoginApiResponse, Unit> handler, Function1<? super String, Unit> handler2) {
         Retrofit d = new Retrofit.Builder().baseUrl("https://group.service.example/api/login/").addConverterFactory(GsonConverterFactory.create()).build();
         Call c = ((AuthApiService) d.create(AuthApiService.class)).login(buildLoginRequest(str, str2));
         final String string = StandaloneApplication.getInstance().getResources().getString(R.string.default_login_failure_msg);
@@ -251,7 +252,7 @@ public final class AccountApiClient {
         }
     }
 
-    public final void resetPassword(String str, Function1 handler, Function1 handler2) {
+    public final void resetPassword(String str, Function1<? super ResetPasswordApiResponse, Unit> handler, Function1<? super String, Unit> handler2) {
         Retrofit d = new Retrofit.Builder().baseUrl("https://account.service.example/api/resetpasswordlink/").addConverterFactory(GsonConverterFactory.create()).build();
         Call b2 = ((AuthApiService) d.create(AuthApiService.class)).resetPassword(buildResetPasswordRequest(str));
         final String string = StandaloneApplication.getInstance().getResources().getString(R.string.reset_password_message);
@@ -274,7 +275,7 @@ public final class AccountApiClient {
     }
 
     public final Response redeemVoucher(String str, String str2, String str3) {
-        Call g = ((ApiService) new Retrofit.Builder().baseUrl("https://account.service.example/api/").addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class)).redeemVoucher(str, str2, str3);
+        Call g = ((ApiService) new Retrofit.Builder().baseUrl("https://account.service.example/api/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class)).redeemVoucher(str, str2, str3);
         try {
             return g.execute();
         } catch (Exception unused) {
@@ -283,7 +284,7 @@ public final class AccountApiClient {
     }
 
     public final void fetchAccountStatus(String str, HistoryCallback historyCallback) {
-        Retrofit d = new Retrofit.Builder().baseUrl("https://account.service.example/api/").addConverterFactory(k_2.f()).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d = new Retrofit.Builder().baseUrl("https://account.service.example/api/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         ((ApiService) d.create(ApiService.class)).getAccountStatus(str).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {

@@ -13,16 +13,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import kc.ResponseBody;
+import okhttp3.ResponseBody;
 
-import kd.Call;
-import kd.Response;
-import kd.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
 import a9.LonestarApi;
-import ld.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import z8.StorageUtils;
 
 public class CatalogContentsUpdateService extends JobIntentService {
@@ -33,7 +33,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://api.appservice.example/api/catalog/")
-                    .a(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);
             Call<ResponseBody> call = api.checkCatalog(timeStamp, "and");
@@ -68,7 +68,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://api.appservice.example/api/catalog/")
-                    .a(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);
             Call<ResponseBody> call = api.getCatalog("and");
@@ -141,7 +141,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         catalogTimestamp = intent.getExtras().getString("catalog_timestamp");
             checkCatalogTimestamp(catalogTimestamp);
     }

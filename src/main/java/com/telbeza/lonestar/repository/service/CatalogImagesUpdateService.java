@@ -16,14 +16,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import kc.ResponseBody;
+import okhttp3.ResponseBody;
 
-import kd.Call;
-import kd.Response;
-import kd.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import a9.LonestarApi;
-import ld.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import z8.FileUtils;
 import z8.StorageUtils;
 import z8.ZipUtils;
@@ -52,7 +52,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator)
-                    .a(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);
 
@@ -213,7 +213,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         checkImagesUpdate();
     }
 

@@ -1,5 +1,6 @@
 package com.telbeza.lonestar.repository.service;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
@@ -54,8 +55,15 @@ public class DownloadLicenseService extends JobIntentService {
         }
     }
 
+    /**
+     * Convenience method for enqueuing work in to this service.
+     */
+    public static void enqueue(Context context, Intent work) {
+        enqueueWork(context, DownloadLicenseService.class, 1002, work);
+    }
+
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         downloadFile("https://cdn.appservice.example/images/LoneStar/license_agreement/lonestar_licenseagreement.htm",
                 StorageUtils.getFilesPath(getApplicationContext()) + File.separator,
                 "lonestar_licenseagreement.htm");

@@ -15,20 +15,20 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import kc.MediaType;
-import kc.RequestBody;
-import kc.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import kd.Call;
-import kd.Response;
-import kd.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import a9.LonestarApi;
-import ld.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import z8.StorageUtils;
 
 public class SNOrVoucherAvailabilityService extends JobIntentService {
@@ -43,11 +43,11 @@ public class SNOrVoucherAvailabilityService extends JobIntentService {
         try {
             Retrofit ret2 = new Retrofit.Builder()
                     .baseUrl("https://api.appservice.example/api/v2/")
-                    .a(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api2 = ret2.create(LonestarApi.class);
             Call<ResponseBody> call = api2.postAvailability(RequestBody.create(
-                    buildRequestJson().toString(), MediaType.g("application/json; charset=utf-8")));
+                    buildRequestJson().toString(), MediaType.get("application/json; charset=utf-8")));
             Response<ResponseBody> resp = null;
             try {
                 Log.d("CALL", call.toString());
@@ -143,7 +143,7 @@ public class SNOrVoucherAvailabilityService extends JobIntentService {
 
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         productKey = intent.getExtras().getString("product_key");
         customerId = intent.getExtras().getString("customer_id");
         emailId = intent.getExtras().getString("email");

@@ -15,19 +15,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 
-import kc.MediaType;
-import kc.RequestBody;
-import kc.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import kd.Call;
-import kd.Response;
-import kd.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import a9.LonestarApi;
-import ld.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import app.titleservice.UserRepository;
 import z8.FileUtils;
 import z8.StorageUtils;
@@ -42,11 +42,11 @@ public class UserInfoFetcherService extends JobIntentService {
 
             Retrofit ret2 = new Retrofit.Builder()
                     .baseUrl("https://groups.appservice.example/api/")
-                    .a(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api2 = ret2.create(LonestarApi.class);
             Call<ResponseBody> call = api2.postUserInfo(RequestBody.create(buildUserRequestJson(userName, userId),
-                    MediaType.g("application/json; charset=utf-8")));
+                    MediaType.get("application/json; charset=utf-8")));
             Response<ResponseBody> resp = call.execute();
 
                 InputStream inp = resp.body().byteStream();
@@ -163,7 +163,7 @@ public class UserInfoFetcherService extends JobIntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         String userName = intent.getExtras().getString("user_name");
         String userId = intent.getExtras().getString("user_id");
         fetchUserInfo(userName, userId);

@@ -223,7 +223,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
 
         voucherCode = intent.getExtras().getString("voucher_code");
         manifestUrl = intent.getExtras().getString("voucher_manifest_file_path");
