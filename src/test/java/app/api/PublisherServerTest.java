@@ -1,0 +1,83 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import a9.LonestarApi;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telbeza.lonestar.models.ReceiptApiResponse;
+import com.telbeza.lonestar.models.TopicHistory;
+import com.telbeza.lonestar.models.TopicHistoryAndBookmark;
+import com.telbeza.lonestar.models.TopicHistoryAndBookmarkApiResponse;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import standin.PublisherServer;
+
+/** The stand-in publisher server answering the app's own Retrofit interfaces through the server setting. */
+public class PublisherServerTest {
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private PublisherServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PublisherServer(new File("stubs/server/data")).start(0);
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    private static <T> T api(String baseUrl, Class<T> service) {
+        return new Retrofit.Builder().baseUrl(ServerSetting.url(baseUrl)).addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(service);
+    }
+
+    @Test
+    public void historyBackupIsRestoredForItsCustomerOnly() throws Exception {
+        TopicHistory topic = new TopicHistory();
+        topic.setTitle("Lead placement");
+        topic.setTarget("topic_12");
+        TopicHistoryAndBookmark backup = new TopicHistoryAndBookmark();
+        backup.setCustomerId(1001L);
+        backup.setProductKey("cardiacicd");
+        backup.setTopicHistory(new TopicHistory[] {topic});
+        ApiService sync = api("https://sync.service.example/api/v1/", ApiService.class);
+
+        assertEquals("success", sync.saveHistory(RequestBody.create(new Gson().toJson(backup), JSON)).execute().body().getStatus());
+        TopicHistoryAndBookmarkApiResponse restored = sync.restoreHistory("1001", "0", "cardiacicd", "device").execute().body();
+        assertEquals("success", restored.getStatus());
+        assertEquals("topic_12", restored.getData().getTopicHistory()[0].getTarget());
+        assertEquals("failure", sync.restoreHistory("1002", "0", "cardiacicd", "device").execute().body().getStatus());
+    }
+
+    @Test
+    public void licenceRequestsAreRefused() throws Exception {
+        ReceiptApiResponse receipt = api("https://store.service.example/api/receipt/", AuthApiService.class)
+                .postReceipt(RequestBody.create("{\"PurchaseInfo\":[]}", JSON)).execute().body();
+        assertEquals("failure", receipt.getStatus());
+        assertTrue(receipt.getData().isEmpty());
+
+        String voucher = api("https://api.appservice.example/api/v2/", LonestarApi.class)
+                .postAvailability(RequestBody.create("{\"RequestType\":2,\"Voucher\":\"FREE\"}", JSON)).execute().body().string();
+        JsonObject reply = JsonParser.parseString(voucher).getAsJsonObject();
+        assertEquals(3, reply.get("ErrorCode").getAsInt());
+        assertEquals("2", reply.get("RequestType").getAsString());
+    }
+}
