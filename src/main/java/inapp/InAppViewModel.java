@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
 
 import app.api.AccountApiClient;
 import app.lists.AppPrefs;
@@ -13,8 +13,8 @@ import app.lists.NetworkChecker;
 import app.titleservice.SkyscapeTitleManager;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.google.gson.Gson;
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.StandaloneApplication;
@@ -22,7 +22,7 @@ import com.telbeza.lonestar.inapp.roomdb.PurchaseRepository;
 import com.telbeza.lonestar.models.ReceiptApiData;
 import com.telbeza.lonestar.models.ReceiptApiResponse;
 
-import dc.g_2;
+import kotlin.text.StringsKt;
 
 import livedata.BillingLiveData;
 import livedata.BooleanLiveData;
@@ -34,22 +34,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import jb.u_2;
+import kotlin.Unit;
 
-import entities.ParcelUtils;
+import purchase.DBPurchase;
 
-import xb.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InAppViewModel extends AndroidViewModel {
     private final BillingLiveData actionEvent;
-    private final s_2 ownedPurchases;
+    private final LiveData ownedPurchases;
     private boolean requestInProgress;
     private final BillingLiveData purchasesEvent;
     private final BillingLiveData errorMessage;
     private final BillingLiveData receiptResponse;
     private final BooleanLiveData loading;
     private final PurchaseRepository receiptStore;
-    private final s_2 skuDetailsMap;
+    private final LiveData skuDetailsMap;
     private final BillingLiveData purchaseFlowEvent;
     private final BillingLiveData existingSubscriptionEvent;
     private final BillingLiveData newSubscriptionEvent;
@@ -57,12 +57,13 @@ public final class InAppViewModel extends AndroidViewModel {
     private final BillingLiveData receiptErrorEvent;
     private final BillingLiveData renewMessage;
     private final BillingLiveData pendingEvent;
+    private final BillingLiveData restoreFailed;
 
     public InAppViewModel(Application application) {
         super(application);
-        l_2.f(application, "application");
-        ownedPurchases = ((StandaloneApplication) application).getAppComponent().getOwnedPurchasesLiveData();
-        skuDetailsMap = ((StandaloneApplication) application).getAppComponent().getSkuDetailsLiveData();
+        Intrinsics.checkNotNullParameter(application, "application");
+        ownedPurchases = ((StandaloneApplication) application).getBillingClientLifecycle().getPurchases();
+        skuDetailsMap = ((StandaloneApplication) application).getBillingClientLifecycle().getProductDetailsMap();
         purchaseFlowEvent = new BillingLiveData();
         existingSubscriptionEvent = new BillingLiveData();
         newSubscriptionEvent = new BillingLiveData();
@@ -72,12 +73,13 @@ public final class InAppViewModel extends AndroidViewModel {
         receiptResponse = new BillingLiveData();
         loading = new BooleanLiveData();
         Context appContext = StandaloneApplication.getAppContext();
-        l_2.e(appContext, "getAppContext(...)");
+        Intrinsics.checkNotNullExpressionValue(appContext, "getAppContext(...)");
         receiptStore = new PurchaseRepository(appContext);
         purchaseSuccessEvent = new BillingLiveData();
         renewMessage = new BillingLiveData();
         receiptErrorEvent = new BillingLiveData();
         pendingEvent = new BillingLiveData();
+        restoreFailed = new BillingLiveData();
     }
 
     private final void saveReceiptJson(String customerId, String receiptJson, SkyscapeTitleManager skyscapeTitleManager) {
@@ -89,17 +91,17 @@ public final class InAppViewModel extends AndroidViewModel {
     }
 
 
-    private static final u_2 onReceiptSuccess(InAppViewModel viewModel, List purchases, ReceiptApiResponse receiptResponse) {
-        viewModel.loading.k(Boolean.FALSE);
+    private static final Unit onReceiptSuccess(InAppViewModel viewModel, List purchases, ReceiptApiResponse receiptResponse) {
+        viewModel.loading.setValue(Boolean.FALSE);
         viewModel.requestInProgress = false;
-        viewModel.purchasesEvent.k(purchases);
-        viewModel.receiptResponse.k(receiptResponse);
+        viewModel.purchasesEvent.setValue(purchases);
+        viewModel.receiptResponse.setValue(receiptResponse);
 
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final u_2 onReceiptFailure(InAppViewModel viewModel, String failureMessage) {
-        viewModel.loading.k(Boolean.FALSE);
+    private static final Unit onReceiptFailure(InAppViewModel viewModel, String failureMessage) {
+        viewModel.loading.setValue(Boolean.FALSE);
         viewModel.requestInProgress = false;
         boolean isConnected = NetworkChecker.isConnected();
         String message;
@@ -110,16 +112,16 @@ public final class InAppViewModel extends AndroidViewModel {
         } else {
             message = failureMessage;
         }
-        viewModel.errorMessage.k(message);
-        return u_2.a;
+        viewModel.errorMessage.setValue(message);
+        return Unit.INSTANCE;
     }
 
     private final void processReceiptResponse(ReceiptApiResponse receiptAPIResponse, SkyscapeTitleManager skyscapeTitleManager, List purchases) {
         String message = receiptAPIResponse.getMessage();
-        if (l_2.a(receiptAPIResponse.getStatus(), "success")) {
+        if (Intrinsics.areEqual(receiptAPIResponse.getStatus(), "success")) {
             if (receiptAPIResponse.getData() != null && receiptAPIResponse.getData().size() > 0) {
                 Object obj = receiptAPIResponse.getData().get(0);
-                l_2.e(obj, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                 ReceiptApiData data = (ReceiptApiData) obj;
                 if (needsReceiptRefresh(data)) {
                     ArrayList inAppIds = data.getInAppPurchaseIds();
@@ -127,14 +129,14 @@ public final class InAppViewModel extends AndroidViewModel {
                     String productId = data.getProductId();
                     if (token != null) {
                         for (Purchase purchase : (List<Purchase>) purchases) {
-                            if (l_2.a(purchase.d().get(0), productId)) {
-                                String originalJson = purchase.b();
-                                l_2.e(originalJson, "getOriginalJson(...)");
+                            if (Intrinsics.areEqual(purchase.getProducts().get(0), productId)) {
+                                String originalJson = purchase.getOriginalJson();
+                                Intrinsics.checkNotNullExpressionValue(originalJson, "getOriginalJson(...)");
                                 String customerId = AppPrefs.getSkyscapeCustomerId();
-                                l_2.c(customerId);
+                                Intrinsics.checkNotNull(customerId);
                                 saveReceiptWithToken(customerId, originalJson, token, skyscapeTitleManager);
                                 AppPrefs.setInappOrSubscriptionPurchasedExpired(Boolean.FALSE);
-                                purchaseSuccessEvent.k(Boolean.TRUE);
+                                purchaseSuccessEvent.setValue(Boolean.TRUE);
                             }
                         }
                     }
@@ -143,7 +145,7 @@ public final class InAppViewModel extends AndroidViewModel {
                     removeReceipt(data);
                     String msg = data.getMessage();
                     if (msg != null && msg.length() > 0) {
-                        renewMessage.k(msg);
+                        renewMessage.setValue(msg);
                     } else {
                         msg = StandaloneApplication.getAppContext().getResources()
                                 .getString(R.string.msg_renew_subscription_or_purchase);
@@ -152,7 +154,7 @@ public final class InAppViewModel extends AndroidViewModel {
                 }
             }
         } else if (message != null && message.length() != 0) {
-            receiptErrorEvent.k(message);
+            receiptErrorEvent.setValue(message);
         }
     }
 
@@ -174,10 +176,10 @@ public final class InAppViewModel extends AndroidViewModel {
     private final void removeReceipt(ReceiptApiData receiptApiData) {
         if (receiptApiData.getProductId() != null) {
             PurchaseRepository rcptRepo = this.receiptStore;
-            ParcelUtils receiptApiData2 = rcptRepo.getPurchaseByProductId(receiptApiData.getProductId());
+            DBPurchase receiptApiData2 = rcptRepo.getPurchaseByProductId(receiptApiData.getProductId());
             if (receiptApiData2 != null) {
-                ParcelUtils parcelUtils = receiptApiData2;
-                rcptRepo.savePurchase(parcelUtils);
+                DBPurchase parcelUtils = receiptApiData2;
+                rcptRepo.deletePurchase(parcelUtils);
             }
         }
     }
@@ -186,9 +188,9 @@ public final class InAppViewModel extends AndroidViewModel {
         try {
             String expireDate = receiptApiData.getExpireDate();
             String fixedExpireDate = null;
-            String replacedDate = expireDate != null ? g_2.v(expireDate, "T", " ", false, 4, null) : null;
+            String replacedDate = expireDate != null ? StringsKt.replace(expireDate, "T", " ", false) : null;
             if (replacedDate != null) {
-                fixedExpireDate = g_2.v(replacedDate, "Z", "", false, 4, null);
+                fixedExpireDate = StringsKt.replace(replacedDate, "Z", "", false);
             }
             String receiptExpirationDateString = fixedExpireDate;
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -217,7 +219,10 @@ public final class InAppViewModel extends AndroidViewModel {
     }
 
     public final void restorePurchases() {
-        actionEvent.k(PurchaseAction.RESTORE);
+        actionEvent.setValue(PurchaseAction.RESTORE);
+        if (receiptStore.getAllPurchases().isEmpty()) {
+            restoreFailed.setValue(Boolean.TRUE);
+        }
         validateStoredReceipts();
     }
 
@@ -231,7 +236,7 @@ public final class InAppViewModel extends AndroidViewModel {
             return;
         }
 
-        loading.k(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
 
         requestInProgress = true;
 
@@ -243,47 +248,47 @@ public final class InAppViewModel extends AndroidViewModel {
 
 
     public final void launchPurchaseFlow(String sku, String oldSku) {
-        l_2.f(sku, "sku");
-        actionEvent.k(PurchaseAction.PURCHASE);
-        Map<String, com.android.billingclient.api.e_2> map =
-                (Map<String, com.android.billingclient.api.e_2>) skuDetailsMap.e();
+        Intrinsics.checkNotNullParameter(sku, "sku");
+        actionEvent.setValue(PurchaseAction.PURCHASE);
+        Map<String, ProductDetails> map =
+                (Map<String, ProductDetails>) skuDetailsMap.getValue();
 
         if (map != null) {
-            e_2 skuDetailsToPurchase = (e_2) map.get(sku);
+            ProductDetails skuDetailsToPurchase = map.get(sku);
 
             if (skuDetailsToPurchase != null) {
-                List dData = skuDetailsToPurchase.d();
+                List dData = skuDetailsToPurchase.getSubscriptionOfferDetails();
                 String offerToken = "";
 
                 if (dData != null) {
-                    e_2.d_2 firstOffer = (e_2.d_2) dData.get(0);
+                    ProductDetails.SubscriptionOfferDetails firstOffer = (ProductDetails.SubscriptionOfferDetails) dData.get(0);
                     if (firstOffer != null) {
-                        if (firstOffer.a() != null) {
-                            offerToken = firstOffer.a();
+                        if (firstOffer.getOfferToken() != null) {
+                            offerToken = firstOffer.getOfferToken();
                         }
                     }
                 }
-                List productDetailsParamsList = kb.n_2.e(c_2.b_2.a().c(skuDetailsToPurchase).b(offerToken).a());
+                List productDetailsParamsList = kotlin.collections.CollectionsKt.listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsToPurchase).setOfferToken(offerToken).build());
 
-                c_2.a_2 builder = c_2.a().b(productDetailsParamsList);
-                l_2.e(builder, "setProductDetailsParamsList(...)");
+                BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList);
+                Intrinsics.checkNotNullExpressionValue(builder, "setProductDetailsParamsList(...)");
 
                 if (oldSku != null) {
-                    if ((!l_2.a(oldSku, sku)) && PurchaseUtilsKt
-                            .findPurchaseBySku((List) ownedPurchases.e(), oldSku) != null) {
+                    if ((!Intrinsics.areEqual(oldSku, sku)) && PurchaseUtilsKt
+                            .findPurchaseBySku((List) ownedPurchases.getValue(), oldSku) != null) {
                         Purchase purchase = PurchaseUtilsKt
-                                .findPurchaseBySku((List) ownedPurchases.e(), oldSku);
+                                .findPurchaseBySku((List) ownedPurchases.getValue(), oldSku);
 
-                        l_2.c(purchase);
-                        String purchaseToken = purchase.g();
-                        l_2.e(purchaseToken, "getPurchaseToken(...)");
-                        c_2.c_3 subscriptionUpdateParams = c_2.c_3.a().b(purchaseToken).f(5).a();
-                        l_2.e(subscriptionUpdateParams, "build(...)");
-                        builder = builder.c(subscriptionUpdateParams);
+                        Intrinsics.checkNotNull(purchase);
+                        String purchaseToken = purchase.getPurchaseToken();
+                        Intrinsics.checkNotNullExpressionValue(purchaseToken, "getPurchaseToken(...)");
+                        BillingFlowParams.SubscriptionUpdateParams subscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(purchaseToken).setSubscriptionReplacementMode(5).build();
+                        Intrinsics.checkNotNullExpressionValue(subscriptionUpdateParams, "build(...)");
+                        builder = builder.setSubscriptionUpdateParams(subscriptionUpdateParams);
                     }
                 }
-                c_2 billingFlowParams = builder.a();
-                purchaseFlowEvent.k(billingFlowParams);
+                BillingFlowParams billingFlowParams = builder.build();
+                purchaseFlowEvent.setValue(billingFlowParams);
                 return;
             }
         }
@@ -292,22 +297,22 @@ public final class InAppViewModel extends AndroidViewModel {
 
 
     public final void startPurchaseFor(String selectedSku, ArrayList purchaseOptions) {
-        l_2.f(selectedSku, "selectedSku");
-        l_2.f(purchaseOptions, "purchaseOptions");
-        actionEvent.k(PurchaseAction.PURCHASE);
+        Intrinsics.checkNotNullParameter(selectedSku, "selectedSku");
+        Intrinsics.checkNotNullParameter(purchaseOptions, "purchaseOptions");
+        actionEvent.setValue(PurchaseAction.PURCHASE);
 
         BillingLiveData event;
-        if (PurchaseUtilsKt.hasOwnedSubscription(selectedSku, purchaseOptions, ((List) ownedPurchases.e()))) {
+        if (PurchaseUtilsKt.hasOwnedSubscription(selectedSku, purchaseOptions, ((List) ownedPurchases.getValue()))) {
             event = existingSubscriptionEvent;
         } else {
-            String oldSku = PurchaseUtilsKt.findOtherOwnedSubscription(selectedSku, purchaseOptions, ((List) ownedPurchases.e()));
+            String oldSku = PurchaseUtilsKt.findOtherOwnedSubscription(selectedSku, purchaseOptions, ((List) ownedPurchases.getValue()));
             if (PurchaseUtilsKt.hasMatchingSubscription(selectedSku, purchaseOptions) || oldSku == null) {
                 launchPurchaseFlow(selectedSku, oldSku);
                 return;
             }
             event = newSubscriptionEvent;
         }
-        event.k(Boolean.TRUE);
+        event.setValue(Boolean.TRUE);
     }
 
     public final BillingLiveData getExistingSubscriptionEvent() {
@@ -343,6 +348,10 @@ public final class InAppViewModel extends AndroidViewModel {
         return pendingEvent;
     }
 
+    public final BillingLiveData getRestoreFailed() {
+        return restoreFailed;
+    }
+
     public final BillingLiveData getActionEvent() {
         return actionEvent;
     }
@@ -360,15 +369,15 @@ public final class InAppViewModel extends AndroidViewModel {
     }
 
     public final void handleReceiptResponse(ReceiptApiResponse receiptAPIResponse, SkyscapeTitleManager skyscapeTitleManager, List purchases) {
-        l_2.f(receiptAPIResponse, "receiptAPIResponse");
-        l_2.f(skyscapeTitleManager, "skyscapeTitleManager");
-        l_2.f(purchases, "purchases");
+        Intrinsics.checkNotNullParameter(receiptAPIResponse, "receiptAPIResponse");
+        Intrinsics.checkNotNullParameter(skyscapeTitleManager, "skyscapeTitleManager");
+        Intrinsics.checkNotNullParameter(purchases, "purchases");
 
-        if (receiptAPIResponse.getStatus() != null && l_2.a(receiptAPIResponse.getStatus(), "success")) {
+        if (receiptAPIResponse.getStatus() != null && Intrinsics.areEqual(receiptAPIResponse.getStatus(), "success")) {
             String skyscapeCustomerId = AppPrefs.getSkyscapeCustomerId();
-            l_2.c(skyscapeCustomerId);
-            String json = new Gson().w(receiptAPIResponse);
-            l_2.e(json, "toJson(...)");
+            Intrinsics.checkNotNull(skyscapeCustomerId);
+            String json = new Gson().toJson(receiptAPIResponse);
+            Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
             saveReceiptJson(skyscapeCustomerId, json, skyscapeTitleManager);
         }
         processReceiptResponse(receiptAPIResponse, skyscapeTitleManager, purchases);

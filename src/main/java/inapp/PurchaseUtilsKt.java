@@ -23,21 +23,21 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import xb.l_2;
-import xb.x_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public abstract class PurchaseUtilsKt {
 
     public static final boolean hasMatchingSubscription(String selectedSku, ArrayList purchaseOptions) {
-        l_2.f(selectedSku, "selectedSku");
-        l_2.f(purchaseOptions, "purchaseOptions");
+        Intrinsics.checkNotNullParameter(selectedSku, "selectedSku");
+        Intrinsics.checkNotNullParameter(purchaseOptions, "purchaseOptions");
         Iterator iterator = purchaseOptions.iterator();
-        l_2.e(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            l_2.e(next, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             InAppSubscription subscription = (InAppSubscription) next;
-            if (subscription.getType() == ProductType.SUBS.getValue() && l_2.a(subscription.getProductId(), selectedSku)) {
+            if (subscription.getType() == ProductType.SUBS.getValue() && Intrinsics.areEqual(subscription.getProductId(), selectedSku)) {
                 return true;
             }
         }
@@ -45,17 +45,17 @@ public abstract class PurchaseUtilsKt {
     }
 
     public static final boolean hasOwnedSubscription(String selectedSku, ArrayList purchaseOptions, List ownedPurchases) {
-        l_2.f(selectedSku, "selectedSku");
-        l_2.f(purchaseOptions, "purchaseOptions");
+        Intrinsics.checkNotNullParameter(selectedSku, "selectedSku");
+        Intrinsics.checkNotNullParameter(purchaseOptions, "purchaseOptions");
         Iterator iterator = purchaseOptions.iterator();
-        l_2.e(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            l_2.e(next, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             InAppSubscription subscription = (InAppSubscription) next;
-            if (subscription.getType() == ProductType.SUBS.getValue() && l_2.a(subscription.getProductId(), selectedSku)) {
+            if (subscription.getType() == ProductType.SUBS.getValue() && Intrinsics.areEqual(subscription.getProductId(), selectedSku)) {
                 String productId = subscription.getProductId();
-                l_2.e(productId, "getProductId(...)");
+                Intrinsics.checkNotNullExpressionValue(productId, "getProductId(...)");
                 if (findPurchaseBySku(ownedPurchases, productId) != null) {
                     return true;
                 }
@@ -65,17 +65,17 @@ public abstract class PurchaseUtilsKt {
     }
 
     public static final String findOtherOwnedSubscription(String selectedSku, ArrayList purchaseOptions, List ownedPurchases) {
-        l_2.f(selectedSku, "selectedSku");
-        l_2.f(purchaseOptions, "purchaseOptions");
+        Intrinsics.checkNotNullParameter(selectedSku, "selectedSku");
+        Intrinsics.checkNotNullParameter(purchaseOptions, "purchaseOptions");
         Iterator iterator = purchaseOptions.iterator();
-        l_2.e(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            l_2.e(next, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             InAppSubscription subscription = (InAppSubscription) next;
-            if (subscription.getType() == ProductType.SUBS.getValue() && !l_2.a(subscription.getProductId(), selectedSku)) {
+            if (subscription.getType() == ProductType.SUBS.getValue() && !Intrinsics.areEqual(subscription.getProductId(), selectedSku)) {
                 String productId = subscription.getProductId();
-                l_2.e(productId, "getProductId(...)");
+                Intrinsics.checkNotNullExpressionValue(productId, "getProductId(...)");
                 if (findPurchaseBySku(ownedPurchases, productId) != null) {
                     return subscription.getProductId();
                 }
@@ -84,7 +84,7 @@ public abstract class PurchaseUtilsKt {
         return null;
     }
 
-    public static final ArrayList getEditionProductIds() {
+    public static final ArrayList<String> getEditionProductIds() {
         ArrayList arrayList = new ArrayList();
         Title title = BaseActivity.currentTitle;
         if (title != null && title.getEditions() != null) {
@@ -101,12 +101,12 @@ public abstract class PurchaseUtilsKt {
         return arrayList;
     }
 
-    public static final ArrayList getSubscriptionProductIds() {
+    public static final ArrayList<String> getSubscriptionProductIds() {
         ArrayList arrayList = new ArrayList();
         Title title = BaseActivity.currentTitle;
         if (title != null && title.getInAppSubscriptions() != null) {
             Iterator<InAppSubscription> iterator = BaseActivity.currentTitle.getInAppSubscriptions().iterator();
-            l_2.e(iterator, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
             while (iterator.hasNext()) {
                 InAppSubscription subscription = iterator.next();
                 if (subscription.getType() == ProductType.SUBS.getValue()) {
@@ -123,12 +123,12 @@ public abstract class PurchaseUtilsKt {
     }
 
     public static final Purchase findPurchaseBySku(List purchases, String sku) {
-        l_2.f(sku, "sku");
+        Intrinsics.checkNotNullParameter(sku, "sku");
         if (purchases != null) {
             Iterator<Purchase> iterator = ((List<Purchase>) purchases).iterator();
             while (iterator.hasNext()) {
                 Purchase next = iterator.next();
-                if (l_2.a(next.d().get(0), sku)) {
+                if (Intrinsics.areEqual(next.getProducts().get(0), sku)) {
                     return next;
                 }
             }
@@ -137,8 +137,8 @@ public abstract class PurchaseUtilsKt {
     }
 
     public static final void showErrorDialog(Activity context, String message) {
-        l_2.f(context, "context");
-        l_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
         DialogHelper.createOneButtonDialog(context, StandaloneApplication.getAppContext().getResources().getString(R.string.shortName), message, StandaloneApplication.getAppContext().getResources().getString(R.string.label_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -152,12 +152,12 @@ public abstract class PurchaseUtilsKt {
     }
 
     public static final void showRenewDialog(final Activity context, final boolean finishOnDismiss) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String renewMessage = AppPrefs.getRenewSubscriptionOrPurchaseMessage();
-        x_2 stringCompanion = x_2.a;
-        l_2.c(renewMessage);
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        Intrinsics.checkNotNull(renewMessage);
         String format = String.format(renewMessage, Arrays.copyOf(new Object[0], 0));
-        l_2.e(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         Dialog dialog = DialogHelper.createTwoButtonDialog(context, "", format, context.getResources().getString(R.string.label_renew), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -174,14 +174,14 @@ public abstract class PurchaseUtilsKt {
     }
 
     private static final void showRenewDialog$lambda$7(Activity context, DialogInterface dialogInterface, int i) {
-        l_2.f(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         context.startActivity(new Intent(context, (Class<?>) PurchaseActivity.class));
         context.finish();
     }
 
     private static final void showRenewDialog$lambda$8(boolean z, Activity context, DialogInterface dialogInterface, int i) {
-        l_2.f(context, "$context");
-        l_2.f(dialogInterface, "dialogInterface");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
         dialogInterface.dismiss();
         if (z) {
             context.finish();
@@ -189,11 +189,11 @@ public abstract class PurchaseUtilsKt {
     }
 
     public static final void showRenewMessage(final Activity context, String message) {
-        l_2.f(context, "context");
-        l_2.f(message, "message");
-        x_2 stringCompanion = x_2.a;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format(message, Arrays.copyOf(new Object[0], 0));
-        l_2.e(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         DialogHelper.createTwoButtonDialog(context, "", format, StandaloneApplication.getAppContext().getResources().getString(R.string.label_renew), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
@@ -208,7 +208,7 @@ public abstract class PurchaseUtilsKt {
     }
 
     private static final void showRenewMessage$lambda$9(Activity context, DialogInterface dialogInterface, int i) {
-        l_2.f(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         context.startActivity(new Intent(context, (Class<?>) PurchaseActivity.class));
     }
 

@@ -2,7 +2,7 @@ package app.api;
 
 import android.util.Log;
 
-import billing.PurchaseItem;
+import purchase.DBPurchase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -87,7 +87,7 @@ public final class AccountApiClient {
             JSONArray jSONArray2 = new JSONArray();
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                PurchaseItem purchaseItem = (PurchaseItem) it.next();
+                DBPurchase purchaseItem = (DBPurchase) it.next();
                 if (purchaseItem.getOrderId() != null) {
                     JSONObject jSONObject2 = new JSONObject();
                     jSONObject2.put("PackageName", purchaseItem.getPackageName());

@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity implements
 
   private void onReceiptLoaded(ReceiptApiResponse response) {
     viewModel.handleReceiptResponse(response, subscriptionManager,
-        billingLifecycle.getProducts().e());
+        billingLifecycle.getPurchases().getValue());
   }
 
   private static void onFlagChanged(Boolean flag) {
@@ -1202,7 +1202,7 @@ public class HomeActivity extends BaseActivity implements
     billingLifecycle = StandaloneApplication.getInstance().getBillingClientLifecycle();
     getLifecycle().a(billingLifecycle);
     viewModel = new ViewModelProvider(HomeActivity.this).get(InAppViewModel.class);
-    billingLifecycle.getProducts().observe(HomeActivity.this, availableProducts -> {
+    billingLifecycle.getPurchases().observe(HomeActivity.this, availableProducts -> {
       onProductsLoaded(availableProducts);
     });
     viewModel.getReceiptResponse().observe(HomeActivity.this, responseBody -> {
@@ -1212,7 +1212,7 @@ public class HomeActivity extends BaseActivity implements
       String licensePref = getStoredUserValue(AppPrefs.getSkyscapeCustomerId());
       if (licensePref != null) {
         ReceiptApiResponse responseBody = new Gson().fromJson(licensePref, ReceiptApiResponse.class);
-        viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getProducts().e());
+        viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getPurchases().getValue());
       }
     }
     viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, flag -> {

@@ -40,11 +40,11 @@ import com.telbeza.lonestar.models.ReceiptApiResponse
 import com.telbeza.lonestar.repository.models.Product
 import inapp.InAppViewModel
 import inapp.PurchaseAction
-import inapp.findPurchaseBySku
-import inapp.getEditionProductIds
-import inapp.getSubscriptionProductIds
-import inapp.showErrorDialog
-import inapp.showRenewMessage
+import inapp.PurchaseUtilsKt.findPurchaseBySku
+import inapp.PurchaseUtilsKt.getEditionProductIds
+import inapp.PurchaseUtilsKt.getSubscriptionProductIds
+import inapp.PurchaseUtilsKt.showErrorDialog
+import inapp.PurchaseUtilsKt.showRenewMessage
 import managers.ProductCatalog
 import managers.SubscriptionManager
 import app.titleservice.ConnectionListener
@@ -183,7 +183,7 @@ class PurchaseActivity : BaseActivity() {
                     super.onClick(widget)
                     if (NetworkChecker.checkNetworkAvailable()) {
                         if (purchase != null) {
-                            billingViewModel.setRestorePurchase()
+                            billingViewModel.restorePurchases()
                         } else {
                             DialogHelper.showMessage(this@PurchaseActivity, getString(R.string.restore_unsuccess_title), getString(R.string.restore_unsuccess_msg))
                         }
@@ -298,7 +298,7 @@ class PurchaseActivity : BaseActivity() {
         if (NetworkChecker.checkNetworkAvailable()) {
             if (!hasExistingSubscription) {
                 AppPrefs.setPurchaseAttempted(true)
-                billingViewModel.handlePurchase(currentTitle!!.currentEditionInAppProductID, null)
+                billingViewModel.launchPurchaseFlow(currentTitle!!.currentEditionInAppProductID, null)
             } else {
                 startActivityForResult(Intent(this@PurchaseActivity, PurchaseOptionsActivity::class.java), HOME_TAB_POSITION)
             }
@@ -375,21 +375,21 @@ class PurchaseActivity : BaseActivity() {
         billingClientLifecycle.purchases.observe(this, Observer<List<Purchase>> { this.refreshPurchases(it) })
         billingClientLifecycle.purchaseUpdateEvent.observe(this, Observer<List<Purchase>> { this.onPurchaseSuccess(it) })
         billingClientLifecycle.billingUnavailableEvent.observe(this, Observer { this.onBillingUnavailable(it) })
-        billingViewModel.purchasesToAcknowledge.observe(this, Observer { this.consumeUnacknowledged(it) })
-        billingViewModel.infoMessage.observe(this, Observer { this.showInfoMessage(it) })
+        billingViewModel.purchasesEvent.observe(this, Observer { this.consumeUnacknowledged(it) })
+        billingViewModel.errorMessage.observe(this, Observer { this.showInfoMessage(it) })
         billingViewModel.loading.observe(this, Observer { this.showProgress(it) })
         billingViewModel.receiptResponse.observe(this, Observer { this.verifyReceipt(it) })
-        billingViewModel.purchaseSuccess.observe(this, Observer { this.showRestoreResult(it) })
-        billingViewModel.alertMessage.observe(this, Observer { this.showAlertMessage(it) })
-        billingViewModel.errorMessage.observe(this, Observer { this.showErrorMessage(it) })
-        billingViewModel.buyEvent.observe(this, Observer { this.launchBillingFlow(it) })
+        billingViewModel.purchaseSuccessEvent.observe(this, Observer { this.showRestoreResult(it) })
+        billingViewModel.renewMessage.observe(this, Observer { this.showAlertMessage(it) })
+        billingViewModel.receiptErrorEvent.observe(this, Observer { this.showErrorMessage(it) })
+        billingViewModel.purchaseFlowEvent.observe(this, Observer { this.launchBillingFlow(it) })
         billingClientLifecycle.messageEvent.observe(this, Observer { this.reportSuccessfulPurchases(it) })
         billingViewModel.restoreFailed.observe(this, Observer { this.showRestoreFailure(it) })
     }
 
     private fun showRestoreResult(success: Boolean) {
         if (success) {
-            if (billingViewModel.purchaseAction.value === PurchaseAction.PURCHASE) {
+            if (billingViewModel.actionEvent.value === PurchaseAction.PURCHASE) {
                 Toast.makeText(this@PurchaseActivity, resources.getString(R.string.msg_purchase_success), Toast.LENGTH_LONG).show()
                 purchaseNow.setTextColor(ContextCompat.getColor(this, R.color.inapp_btn_lbl_disable))
             } else {
@@ -449,7 +449,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun onPurchaseSuccess(it: List<Purchase>?) {
         if (it != null) {
-            billingViewModel.verifyPurchases()
+            billingViewModel.validateStoredReceipts()
         }
     }
 

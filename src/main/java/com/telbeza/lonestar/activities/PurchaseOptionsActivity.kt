@@ -22,8 +22,8 @@ import com.telbeza.lonestar.repository.models.InAppSubscription
 import app.databinding.PurchaseOptionsBinding
 import inapp.InAppViewModel
 import inapp.ProductType
-import inapp.showAlertMessage as showRenewMessage
-import inapp.showErrorDialog
+import inapp.PurchaseUtilsKt.showRenewMessage
+import inapp.PurchaseUtilsKt.showErrorDialog
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -101,7 +101,7 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     private fun reportSuccessfulPurchases(purchases: MutableList<Purchase>) {
-        val ownedPurchases = billingClientLifecycle.ownedPurchases().getValue() ?: return
+        val ownedPurchases = billingClientLifecycle.purchases.getValue() ?: return
         for (purchase in ownedPurchases) {
             if ((purchase.purchaseState
                     == Purchase.PurchaseState.PURCHASED
@@ -189,15 +189,15 @@ class PurchaseOptionsActivity : BaseActivity() {
             InAppViewModel::class.java
         )
 
-        billingClientLifecycle.skuDetails().observe(
+        billingClientLifecycle.productDetailsMap.observe(
             this
         ) { map -> applySkuDetails(map) }
 
-        billingClientLifecycle.purchaseUpdates()
+        billingClientLifecycle.purchaseUpdateEvent
             .observe(
                 this
             ) { it -> refreshPurchases(it) }
-        billingClientLifecycle.billingUnavailable().observe(
+        billingClientLifecycle.billingUnavailableEvent.observe(
             this
         ) { unavailable -> onBillingUnavailable(unavailable) }
         billingViewModel.getPurchasesEvent().observe(
@@ -208,7 +208,7 @@ class PurchaseOptionsActivity : BaseActivity() {
             this
         ) { message -> showErrorMessage(message) }
 
-        billingViewModel.getLoading().observeEvent(
+        billingViewModel.getLoading().observe(
             this
         ) { show -> showProgress(show) }
         // Observe server response.
@@ -392,7 +392,7 @@ class PurchaseOptionsActivity : BaseActivity() {
 
     private fun launchBillingFlow(billingFlowParams: BillingFlowParams?) {
         if (billingFlowParams != null) {
-            billingClientLifecycle.startBillingFlow(this, billingFlowParams)
+            billingClientLifecycle.launchBillingFlow(this, billingFlowParams)
         }
     }
 
@@ -403,7 +403,7 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     private fun verifyReceipt(response: ReceiptApiResponse) {
-        val ownedPurchases: List<Purchase> = billingClientLifecycle.ownedPurchases().getValue()!!
+        val ownedPurchases: List<Purchase> = billingClientLifecycle.purchases.getValue()!!
         billingViewModel.handleReceiptResponse(response, mSkyscapeTitleManager, ownedPurchases)
     }
 

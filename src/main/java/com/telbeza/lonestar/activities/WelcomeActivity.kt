@@ -19,11 +19,11 @@ import com.telbeza.lonestar.StandaloneApplication
 import com.telbeza.lonestar.inapp.BillingClientLifecycle
 import com.telbeza.lonestar.models.ReceiptApiResponse
 import inapp.InAppViewModel
-import inapp.findPurchaseBySku
-import inapp.getEditionProductIds
-import inapp.getSubscriptionProductIds
-import inapp.showErrorDialog
-import inapp.showRenewMessage
+import inapp.PurchaseUtilsKt.findPurchaseBySku
+import inapp.PurchaseUtilsKt.getEditionProductIds
+import inapp.PurchaseUtilsKt.getSubscriptionProductIds
+import inapp.PurchaseUtilsKt.showErrorDialog
+import inapp.PurchaseUtilsKt.showRenewMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -149,13 +149,13 @@ class WelcomeActivity : BaseActivity() {
     ) {
         val owned = mutableListOf<Purchase>()
         for (sku in subscriptionSkus) {
-            val purchase = purchases.findPurchaseBySku(sku)
+            val purchase = findPurchaseBySku(purchases, sku)
             if (purchase != null) {
                 owned.add(purchase)
             }
         }
         for (sku in inAppSkus) {
-            val purchase = purchases.findPurchaseBySku(sku)
+            val purchase = findPurchaseBySku(purchases, sku)
             if (purchase != null) {
                 owned.add(purchase)
             }
@@ -169,7 +169,7 @@ class WelcomeActivity : BaseActivity() {
 
         if (owned.size > 0) {
             purchase = owned[0]
-            purchaseToken = owned[0].skus[0]
+            purchaseToken = owned[0].products[0]
         }
         callback?.invoke(true)
     }

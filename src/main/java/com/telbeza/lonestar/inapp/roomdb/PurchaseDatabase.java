@@ -48,7 +48,7 @@ public abstract class PurchaseDatabase extends RoomDatabase {
                             applicationContext,
                             PurchaseDatabase.class,
                             getDATABASE_NAME()
-                    ).a().build();
+                    ).allowMainThreadQueries().build();
                     setInstance(instance);
                 }
                 return instance;

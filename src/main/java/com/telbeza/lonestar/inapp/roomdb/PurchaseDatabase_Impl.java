@@ -2,6 +2,7 @@ package com.telbeza.lonestar.inapp.roomdb;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -61,10 +62,8 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
                 if (callbacks != null) {
                     Iterator iterator = callbacks.iterator();
 
-                    // Registered callbacks are not supported; any entry ends in an exception.
-                    if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
-                        throw null;
+                    while (iterator.hasNext()) {
+                        ((RoomDatabase.Callback) iterator.next()).onDestructiveMigration(db);
                     }
                 }
 
@@ -76,10 +75,8 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
                 if (callbacks != null) {
                     Iterator iterator = callbacks.iterator();
 
-                    // Registered callbacks are not supported; any entry ends in an exception.
-                    if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
-                        throw null;
+                    while (iterator.hasNext()) {
+                        ((RoomDatabase.Callback) iterator.next()).onCreate(db);
                     }
                 }
 
@@ -93,10 +90,8 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
                 if (callbacks != null) {
                     Iterator iterator = callbacks.iterator();
 
-                    // Registered callbacks are not supported; any entry ends in an exception.
-                    if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
-                        throw null;
+                    while (iterator.hasNext()) {
+                        ((RoomDatabase.Callback) iterator.next()).onOpen(db);
                     }
                 }
 
@@ -136,6 +131,23 @@ public final class PurchaseDatabase_Impl extends PurchaseDatabase {
         }, "8354f05fa891bfc803f8d454cf6a7955", "a6dc85c05a74c5ed5befed50f55e74f7");
         SupportSQLiteOpenHelper.Configuration builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
         return configuration.sqliteOpenHelperFactory.create(builder);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `purchase`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
