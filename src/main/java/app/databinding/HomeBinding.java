@@ -12,10 +12,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.telbeza.Lonestar.cardiacicd.R;
-import com.telbeza.Lonestar.cardiacicd.R.ViewIds;
 import com.ogaclejapan.arclayout.ArcLayout;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 public final class HomeBinding {
   private final RelativeLayout rootView;
@@ -114,122 +113,122 @@ public final class HomeBinding {
   public static HomeBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ViewIds.about_galaxy;
-      ImageView aboutGalaxyImage = ViewFinder.find(rootView, ViewIds.about_galaxy);
+      id = R.id.about_galaxy;
+      ImageView aboutGalaxyImage = ViewFinder.findView(rootView, R.id.about_galaxy);
       if (aboutGalaxyImage == null) {
         break missingId;
       }
 
-      id = ViewIds.buzz;
-      ImageView buzzImage = ViewFinder.find(rootView, ViewIds.buzz);
+      id = R.id.buzz;
+      ImageView buzzImage = ViewFinder.findView(rootView, R.id.buzz);
       if (buzzImage == null) {
         break missingId;
       }
 
-      id = ViewIds.drawer_layout;
-      DrawerLayout drawerLayout = ViewFinder.find(rootView, ViewIds.drawer_layout);
+      id = R.id.drawer_layout;
+      DrawerLayout drawerLayout = ViewFinder.findView(rootView, R.id.drawer_layout);
       if (drawerLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.fragment_container;
-      FrameLayout fragmentContainer = ViewFinder.find(rootView, ViewIds.fragment_container);
+      id = R.id.fragment_container;
+      FrameLayout fragmentContainer = ViewFinder.findView(rootView, R.id.fragment_container);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.galaxy_arc_layout;
-      ArcLayout galaxyArcLayout = ViewFinder.find(rootView, ViewIds.galaxy_arc_layout);
+      id = R.id.galaxy_arc_layout;
+      ArcLayout galaxyArcLayout = ViewFinder.findView(rootView, R.id.galaxy_arc_layout);
       if (galaxyArcLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.galaxy_fab;
-      ImageView galaxyFab = ViewFinder.find(rootView, ViewIds.galaxy_fab);
+      id = R.id.galaxy_fab;
+      ImageView galaxyFab = ViewFinder.findView(rootView, R.id.galaxy_fab);
       if (galaxyFab == null) {
         break missingId;
       }
 
-      id = ViewIds.galaxy_menu_layout;
-      RelativeLayout galaxyMenuLayout = ViewFinder.find(rootView, ViewIds.galaxy_menu_layout);
+      id = R.id.galaxy_menu_layout;
+      RelativeLayout galaxyMenuLayout = ViewFinder.findView(rootView, R.id.galaxy_menu_layout);
       if (galaxyMenuLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.navigation_galaxy;
-      NavigationView galaxyNavigationView = ViewFinder.find(rootView, ViewIds.navigation_galaxy);
+      id = R.id.navigation_galaxy;
+      NavigationView galaxyNavigationView = ViewFinder.findView(rootView, R.id.navigation_galaxy);
       if (galaxyNavigationView == null) {
         break missingId;
       }
 
-      id = ViewIds.nclex;
-      ImageView nclexImage = ViewFinder.find(rootView, ViewIds.nclex);
+      id = R.id.nclex;
+      ImageView nclexImage = ViewFinder.findView(rootView, R.id.nclex);
       if (nclexImage == null) {
         break missingId;
       }
 
-      id = ViewIds.settings_drawer_layout;
-      NavigationView settingsNavigationView = ViewFinder.find(rootView, ViewIds.settings_drawer_layout);
+      id = R.id.settings_drawer_layout;
+      NavigationView settingsNavigationView = ViewFinder.findView(rootView, R.id.settings_drawer_layout);
       if (settingsNavigationView == null) {
         break missingId;
       }
 
-      id = ViewIds.settings_galaxy;
-      ImageView settingsGalaxyImage = ViewFinder.find(rootView, ViewIds.settings_galaxy);
+      id = R.id.settings_galaxy;
+      ImageView settingsGalaxyImage = ViewFinder.findView(rootView, R.id.settings_galaxy);
       if (settingsGalaxyImage == null) {
         break missingId;
       }
 
-      id = ViewIds.side_menu_layout;
-      RelativeLayout sideMenuLayout = ViewFinder.find(rootView, ViewIds.side_menu_layout);
+      id = R.id.side_menu_layout;
+      RelativeLayout sideMenuLayout = ViewFinder.findView(rootView, R.id.side_menu_layout);
       if (sideMenuLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.skillshub;
-      ImageView skillshubImage = ViewFinder.find(rootView, ViewIds.skillshub);
+      id = R.id.skillshub;
+      ImageView skillshubImage = ViewFinder.findView(rootView, R.id.skillshub);
       if (skillshubImage == null) {
         break missingId;
       }
 
-      id = ViewIds.sml_library;
-      ImageView smlLibraryImage = ViewFinder.find(rootView, ViewIds.sml_library);
+      id = R.id.sml_library;
+      ImageView smlLibraryImage = ViewFinder.findView(rootView, R.id.sml_library);
       if (smlLibraryImage == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_version;
-      TextView versionTextView = ViewFinder.find(rootView, ViewIds.txt_version);
+      id = R.id.txt_version;
+      TextView versionTextView = ViewFinder.findView(rootView, R.id.txt_version);
       if (versionTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.user_profile;
-      ImageView userProfileImage = ViewFinder.find(rootView, ViewIds.user_profile);
+      id = R.id.user_profile;
+      ImageView userProfileImage = ViewFinder.findView(rootView, R.id.user_profile);
       if (userProfileImage == null) {
         break missingId;
       }
 
-      id = ViewIds.user_setting_arc_layout;
-      ArcLayout userSettingArcLayout = ViewFinder.find(rootView, ViewIds.user_setting_arc_layout);
+      id = R.id.user_setting_arc_layout;
+      ArcLayout userSettingArcLayout = ViewFinder.findView(rootView, R.id.user_setting_arc_layout);
       if (userSettingArcLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.user_setting_fab;
-      ImageView userSettingFab = ViewFinder.find(rootView, ViewIds.user_setting_fab);
+      id = R.id.user_setting_fab;
+      ImageView userSettingFab = ViewFinder.findView(rootView, R.id.user_setting_fab);
       if (userSettingFab == null) {
         break missingId;
       }
 
-      id = ViewIds.user_setting_menu_layout;
-      RelativeLayout userSettingMenuLayout = ViewFinder.find(rootView, ViewIds.user_setting_menu_layout);
+      id = R.id.user_setting_menu_layout;
+      RelativeLayout userSettingMenuLayout = ViewFinder.findView(rootView, R.id.user_setting_menu_layout);
       if (userSettingMenuLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.usmle;
-      ImageView usmleImage = ViewFinder.find(rootView, ViewIds.usmle);
+      id = R.id.usmle;
+      ImageView usmleImage = ViewFinder.findView(rootView, R.id.usmle);
       if (usmleImage == null) {
         break missingId;
       }

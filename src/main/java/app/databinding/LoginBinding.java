@@ -13,9 +13,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telbeza.Lonestar.cardiacicd.R;
-import com.telbeza.Lonestar.cardiacicd.R.ViewIds;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 public final class LoginBinding {
   private final View rootView;
@@ -96,92 +95,92 @@ public final class LoginBinding {
   public static LoginBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ViewIds.btn_close;
-      ImageButton closeButton = ViewFinder.find(rootView, ViewIds.btn_close);
+      id = R.id.btn_close;
+      ImageButton closeButton = ViewFinder.findView(rootView, R.id.btn_close);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_contact_support;
-      MaterialButton contactSupportButton = ViewFinder.find(rootView, ViewIds.btn_contact_support);
+      id = R.id.btn_contact_support;
+      MaterialButton contactSupportButton = ViewFinder.findView(rootView, R.id.btn_contact_support);
       if (contactSupportButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_login_loginpage;
-      MaterialButton loginButton = ViewFinder.find(rootView, ViewIds.btn_login_loginpage);
+      id = R.id.btn_login_loginpage;
+      MaterialButton loginButton = ViewFinder.findView(rootView, R.id.btn_login_loginpage);
       if (loginButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_register_loginpage;
-      MaterialButton registerButton = ViewFinder.find(rootView, ViewIds.btn_register_loginpage);
+      id = R.id.btn_register_loginpage;
+      MaterialButton registerButton = ViewFinder.findView(rootView, R.id.btn_register_loginpage);
       if (registerButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_reset_password;
-      MaterialButton resetPasswordButton = ViewFinder.find(rootView, ViewIds.btn_reset_password);
+      id = R.id.btn_reset_password;
+      MaterialButton resetPasswordButton = ViewFinder.findView(rootView, R.id.btn_reset_password);
       if (resetPasswordButton == null) {
         break missingId;
       }
 
-      id = ViewIds.email_input_layout;
-      TextInputLayout emailInputLayout = ViewFinder.find(rootView, ViewIds.email_input_layout);
+      id = R.id.email_input_layout;
+      TextInputLayout emailInputLayout = ViewFinder.findView(rootView, R.id.email_input_layout);
       if (emailInputLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.forgot_password_textview;
-      TextView forgotPasswordTextView = ViewFinder.find(rootView, ViewIds.forgot_password_textview);
+      id = R.id.forgot_password_textview;
+      TextView forgotPasswordTextView = ViewFinder.findView(rootView, R.id.forgot_password_textview);
       if (forgotPasswordTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.group_input_layout;
-      TextInputLayout groupInputLayout = ViewFinder.find(rootView, ViewIds.group_input_layout);
+      id = R.id.group_input_layout;
+      TextInputLayout groupInputLayout = ViewFinder.findView(rootView, R.id.group_input_layout);
       if (groupInputLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.img_passwordVisibility;
-      AppCompatImageView passwordVisibilityImage = ViewFinder.find(rootView, ViewIds.img_passwordVisibility);
+      id = R.id.img_passwordVisibility;
+      AppCompatImageView passwordVisibilityImage = ViewFinder.findView(rootView, R.id.img_passwordVisibility);
       if (passwordVisibilityImage == null) {
         break missingId;
       }
 
-      id = ViewIds.password_input_layout;
-      TextInputLayout passwordInputLayout = ViewFinder.find(rootView, ViewIds.password_input_layout);
+      id = R.id.password_input_layout;
+      TextInputLayout passwordInputLayout = ViewFinder.findView(rootView, R.id.password_input_layout);
       if (passwordInputLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.registration_ProgressBar;
-      ProgressBar progressBar = ViewFinder.find(rootView, ViewIds.registration_ProgressBar);
+      id = R.id.registration_ProgressBar;
+      ProgressBar progressBar = ViewFinder.findView(rootView, R.id.registration_ProgressBar);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.signinTextView;
-      TextView signInTextView = ViewFinder.find(rootView, ViewIds.signinTextView);
+      id = R.id.signinTextView;
+      TextView signInTextView = ViewFinder.findView(rootView, R.id.signinTextView);
       if (signInTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_login_email;
-      TextInputEditText emailInput = ViewFinder.find(rootView, ViewIds.txt_login_email);
+      id = R.id.txt_login_email;
+      TextInputEditText emailInput = ViewFinder.findView(rootView, R.id.txt_login_email);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_login_group_name;
-      TextInputEditText groupNameInput = ViewFinder.find(rootView, ViewIds.txt_login_group_name);
+      id = R.id.txt_login_group_name;
+      TextInputEditText groupNameInput = ViewFinder.findView(rootView, R.id.txt_login_group_name);
       if (groupNameInput == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_login_password;
-      TextInputEditText passwordInput = ViewFinder.find(rootView, ViewIds.txt_login_password);
+      id = R.id.txt_login_password;
+      TextInputEditText passwordInput = ViewFinder.findView(rootView, R.id.txt_login_password);
       if (passwordInput == null) {
         break missingId;
       }

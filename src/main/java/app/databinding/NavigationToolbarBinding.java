@@ -61,7 +61,7 @@ public final class NavigationToolbarBinding {
         break missingId;
       }
 
-      id = com.amplifyframework.api.aws.R.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, id);
       if (toolbar == null) {
         break missingId;

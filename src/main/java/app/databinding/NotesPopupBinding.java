@@ -9,9 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telbeza.Lonestar.cardiacicd.R;
-import com.telbeza.Lonestar.cardiacicd.R.ViewIds;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 public final class NotesPopupBinding {
   private final LinearLayout rootView;
@@ -60,44 +59,44 @@ public final class NotesPopupBinding {
   public static NotesPopupBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ViewIds.btn_close;
-      ImageButton closeButton = ViewFinder.find(rootView, ViewIds.btn_close);
+      id = R.id.btn_close;
+      ImageButton closeButton = ViewFinder.findView(rootView, R.id.btn_close);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_delete;
-      ImageButton deleteButton = ViewFinder.find(rootView, ViewIds.btn_delete);
+      id = R.id.btn_delete;
+      ImageButton deleteButton = ViewFinder.findView(rootView, R.id.btn_delete);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_fullscreen;
-      ImageButton fullscreenButton = ViewFinder.find(rootView, ViewIds.btn_fullscreen);
+      id = R.id.btn_fullscreen;
+      ImageButton fullscreenButton = ViewFinder.findView(rootView, R.id.btn_fullscreen);
       if (fullscreenButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_save;
-      ImageButton saveButton = ViewFinder.find(rootView, ViewIds.btn_save);
+      id = R.id.btn_save;
+      ImageButton saveButton = ViewFinder.findView(rootView, R.id.btn_save);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_note_heading;
-      TextView headingTextView = ViewFinder.find(rootView, ViewIds.tv_note_heading);
+      id = R.id.tv_note_heading;
+      TextView headingTextView = ViewFinder.findView(rootView, R.id.tv_note_heading);
       if (headingTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_notes_date;
-      EditText dateEditText = ViewFinder.find(rootView, ViewIds.tv_notes_date);
+      id = R.id.tv_notes_date;
+      EditText dateEditText = ViewFinder.findView(rootView, R.id.tv_notes_date);
       if (dateEditText == null) {
         break missingId;
       }
 
-      id = ViewIds.view;
-      View divider = ViewFinder.find(rootView, ViewIds.view);
+      id = R.id.view;
+      View divider = ViewFinder.findView(rootView, R.id.view);
       if (divider == null) {
         break missingId;
       }

@@ -13,9 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telbeza.Lonestar.cardiacicd.R;
-import com.telbeza.Lonestar.cardiacicd.R.ViewIds;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 public final class ProductDetailBinding {
   private final ConstraintLayout rootView;
@@ -71,50 +70,50 @@ public final class ProductDetailBinding {
   public static ProductDetailBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ViewIds.btn_close;
-      ImageButton closeButton = ViewFinder.find(rootView, ViewIds.btn_close);
+      id = R.id.btn_close;
+      ImageButton closeButton = ViewFinder.findView(rootView, R.id.btn_close);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_download;
-      Button downloadButton = ViewFinder.find(rootView, ViewIds.btn_download);
+      id = R.id.btn_download;
+      Button downloadButton = ViewFinder.findView(rootView, R.id.btn_download);
       if (downloadButton == null) {
         break missingId;
       }
 
-      id = ViewIds.descriptionView;
-      WebView descriptionWebView = ViewFinder.find(rootView, ViewIds.descriptionView);
+      id = R.id.descriptionView;
+      WebView descriptionWebView = ViewFinder.findView(rootView, R.id.descriptionView);
       if (descriptionWebView == null) {
         break missingId;
       }
 
-      id = ViewIds.image_product;
-      ImageView productImage = ViewFinder.find(rootView, ViewIds.image_product);
+      id = R.id.image_product;
+      ImageView productImage = ViewFinder.findView(rootView, R.id.image_product);
       if (productImage == null) {
         break missingId;
       }
 
-      id = ViewIds.textView3;
-      TextView titleLabel = ViewFinder.find(rootView, ViewIds.textView3);
+      id = R.id.textView3;
+      TextView titleLabel = ViewFinder.findView(rootView, R.id.textView3);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar2;
-      Toolbar toolbar = ViewFinder.find(rootView, ViewIds.toolbar2);
+      id = R.id.toolbar2;
+      Toolbar toolbar = ViewFinder.findView(rootView, R.id.toolbar2);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_product_name;
-      TextView productNameTextView = ViewFinder.find(rootView, ViewIds.txt_product_name);
+      id = R.id.txt_product_name;
+      TextView productNameTextView = ViewFinder.findView(rootView, R.id.txt_product_name);
       if (productNameTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_product_price;
-      TextView productPriceTextView = ViewFinder.find(rootView, ViewIds.txt_product_price);
+      id = R.id.txt_product_price;
+      TextView productPriceTextView = ViewFinder.findView(rootView, R.id.txt_product_price);
       if (productPriceTextView == null) {
         break missingId;
       }

@@ -137,7 +137,7 @@ public final class PurchaseOptionsBinding {
         break missingId;
       }
 
-      id = com.amazonaws.services.s3.R.id.title;
+      id = R.id.title;
       TextView title = (TextView) views.ViewFinder.findView(rootView, id);
       if (title == null) {
         break missingId;

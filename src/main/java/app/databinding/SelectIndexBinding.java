@@ -59,7 +59,7 @@ public final class SelectIndexBinding {
         break missingId;
       }
 
-      id = com.amplifyframework.api.aws.R.id.toolbar;
+      id = R.id.toolbar;
       View toolbar = views.ViewFinder.findView(rootView, id);
       if (toolbar == null) {
         break missingId;

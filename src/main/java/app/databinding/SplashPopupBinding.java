@@ -11,9 +11,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telbeza.Lonestar.cardiacicd.R;
-import com.telbeza.Lonestar.cardiacicd.R.ViewIds;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 public final class SplashPopupBinding {
   private final CardView rootView;
@@ -52,26 +51,26 @@ public final class SplashPopupBinding {
   public static SplashPopupBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ViewIds.btn_close;
-      ImageButton closeButton = ViewFinder.find(rootView, ViewIds.btn_close);
+      id = R.id.btn_close;
+      ImageButton closeButton = ViewFinder.findView(rootView, R.id.btn_close);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_donotshow;
-      TextView doNotShowTextView = ViewFinder.find(rootView, ViewIds.btn_donotshow);
+      id = R.id.btn_donotshow;
+      TextView doNotShowTextView = ViewFinder.findView(rootView, R.id.btn_donotshow);
       if (doNotShowTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.popup_toolbar;
-      ConstraintLayout toolbarLayout = ViewFinder.find(rootView, ViewIds.popup_toolbar);
+      id = R.id.popup_toolbar;
+      ConstraintLayout toolbarLayout = ViewFinder.findView(rootView, R.id.popup_toolbar);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_body;
-      WebView bodyWebView = ViewFinder.find(rootView, ViewIds.tv_body);
+      id = R.id.tv_body;
+      WebView bodyWebView = ViewFinder.findView(rootView, R.id.tv_body);
       if (bodyWebView == null) {
         break missingId;
       }

@@ -7,9 +7,8 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.telbeza.Lonestar.cardiacicd.R;
-import com.telbeza.Lonestar.cardiacicd.R.ViewIds;
 
-import binding.ViewFinder;
+import views.ViewFinder;
 
 public final class WebViewPopupBinding {
   private final RelativeLayout rootView;
@@ -41,8 +40,8 @@ public final class WebViewPopupBinding {
   public static WebViewPopupBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ViewIds.webview_popup;
-      WebView webView = ViewFinder.find(rootView, ViewIds.webview_popup);
+      id = R.id.webview_popup;
+      WebView webView = ViewFinder.findView(rootView, R.id.webview_popup);
       if (webView == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public class SelectIndexActivity extends BaseActivity {
     setContentView(binding.getRootView());
     Log.i(TAG, "SelectIndexActivity Launched");
 
-    toolbar = binding.toolbar.toolbarView;
+    toolbar = binding.toolbar.toolbar;
     toolbar.setTitle(getResources().getString(R.string.select_index));
 
     setupToolbar();

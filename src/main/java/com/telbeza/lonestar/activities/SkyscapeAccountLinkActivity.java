@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.databinding.AccountLinkBinding;
+import app.databinding.SkyscapeActLinkBinding;
 import app.lists.AppPrefs;
 
 public class SkyscapeAccountLinkActivity extends BaseActivity {
-  private AccountLinkBinding binding;
+  private SkyscapeActLinkBinding binding;
   private Context appContext;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = AccountLinkBinding.inflate(getLayoutInflater());
-    setContentView(binding.getRootView());
+    binding = SkyscapeActLinkBinding.inflate(getLayoutInflater());
+    setContentView(binding.getRoot());
 
     appContext = getApplicationContext();
 
