@@ -272,7 +272,7 @@ class TitleDownloadManager : BaseDownloadManager() {
     }
 
     private val customerId: String
-        get() = AppPrefs.getSkyscapeCustomerId()
+        get() = AppPrefs.getAccountCustomerId()
 
     private suspend fun isUpdateAvailable(): Boolean {
         return withContext(Dispatchers.IO) {
@@ -307,7 +307,7 @@ class TitleDownloadManager : BaseDownloadManager() {
      * @return true if voucher-based purchase or if serial number exists
      */
     private val hasReceipt: Boolean
-        get() = AppPrefs.getIsSerialNumberAvailable() || AppPrefs.getIsVoucherBasedPurchase()
+        get() = AppPrefs.isSerialNumberAvailable() || AppPrefs.isVoucherBasedPurchase()
 
     /**
      * Compares the downloaded zip size with the size reported by the download manager, in KB.

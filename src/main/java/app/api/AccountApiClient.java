@@ -81,7 +81,7 @@ public final class AccountApiClient {
             jSONObject.put("ProductKey", string);
             jSONObject.put("OS", "and");
             jSONObject.put("IsProduction", "true");
-            jSONObject.put("CustomerID", AppPrefs.getCustomerId());
+            jSONObject.put("CustomerID", AppPrefs.getAccountCustomerId());
             jSONObject.put("IsSubscription", true);
             jSONObject.put("Platform", "LS");
             JSONArray jSONArray2 = new JSONArray();

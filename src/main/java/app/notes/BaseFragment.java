@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
         }
         else {
-            String customerID = AppPrefs.getCustomerId();
+            String customerID = AppPrefs.getAccountCustomerId();
             if (customerID != null && !customerID.equals("anonymous")) {
                 DialogHelper.createDialog(getActivity(), getResources().getString(R.string.app_name), "Do you want to Sign Out?", "YES", new DialogInterface.OnClickListener() {
                     @Override

@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     Bundle bundle = intent.getExtras();
 
                     boolean isBackupAvailable = bundle.getBoolean("is_backup_available");
-                    String user_id = AppPrefs.getCustomerId();
+                    String user_id = AppPrefs.getAccountCustomerId();
 
                     if (isBackupAvailable) {
                         String title = getResources().getString(R.string.shortName);
@@ -585,11 +585,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         Context mContext = getApplicationContext();
         String packageName = mContext.getPackageName();
         String productKey = getResources().getString(R.string.product_key_name);
-        String customerId = AppPrefs.getCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         if (customerId.equals("anonymous")) {
             customerId = "";
         }
-        String username = AppPrefs.getUsername();
+        String username = AppPrefs.getAccountUsername();
         String version = AppActions.getAppVersion(mContext);
         ArrayList<String> productIds;
         String productId = "";

@@ -286,7 +286,7 @@ public class HomeActivity extends BaseActivity implements
     if(AppActions.isDownloadInProgress()) {
       Toast.makeText(this, getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
     } else {
-      String oldUserId = AppPrefs.getSkyscapeCustomerId();
+      String oldUserId = AppPrefs.getAccountCustomerId();
       if (oldUserId == null || oldUserId.equals("anonymous")) {
         Intent intent = new Intent(this, RegistrationWebActivity.class);
         intent.putExtra("isVoucherRedeemAttempted", isRedeemed);
@@ -318,7 +318,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void onAccountActionClicked() {
-    String accountStatus = AppPrefs.getSkyscapeCustomerId();
+    String accountStatus = AppPrefs.getAccountCustomerId();
     if(accountStatus.equals("anonymous")) {
       showRedeemPrompt();
     } else {
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity implements
         actionGroupName.setVisible(true);
         actionReport.setVisible(false);
       }
-      if (AppPrefs.isSkyscapeAccountLinked()) {
+      if (AppPrefs.isAccountLinked()) {
         showSignedInState();
         deleteAccountItem.setVisible(true);
       } else {
@@ -564,7 +564,7 @@ public class HomeActivity extends BaseActivity implements
               showNoInternetDialog();
             }
           } else if (id == R.id.action_backup_data) {
-            if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+            if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
               DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "Backup in progress", true);
               new HistoryBackupTask(getResources(), getApplicationContext()).backup(new ResponseCallback() {
                 @Override
@@ -601,7 +601,7 @@ public class HomeActivity extends BaseActivity implements
             showRedeemPrompt();
             return false;
           } else if (id == R.id.action_restore_data) {
-            if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+            if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
               DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "Restore in progress", true);
               HistoryRestoreTask restoreTask = new HistoryRestoreTask(getResources(), getApplicationContext());
               restoreTask.restore(new ResponseCallback() {
@@ -679,7 +679,7 @@ public class HomeActivity extends BaseActivity implements
     }, "No", null).show();
   }
   private void showBackupPrompt() {
-      if(AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+      if(AppPrefs.getAccountCustomerId().equals("anonymous")) {
         String title = getResources().getString(R.string.shortName);
         String msg = getResources().getString(R.string.msg_sign_in_to_backup);
         String positiveButtonStr = getResources().getString(R.string.label_continue);
@@ -998,7 +998,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void signOut(String actualUserId) {
-    AppPrefs.setSkyscapeAccountLinked(false);
+    AppPrefs.setAccountLinked(false);
     PackageChecks.refreshInstalledApps(getApplicationContext());
     if(SubscriptionManager.getInstance(getApplicationContext()).isSubscribed()) {
       String anonymousId = "anonymous";
@@ -1013,12 +1013,12 @@ public class HomeActivity extends BaseActivity implements
   private void syncUserToSession() {
     TitleSource titleSource = getData();
     if(titleSource != null) {
-      titleSource.deleteTitle(AppPrefs.getSkyscapeCustomerId());
+      titleSource.deleteTitle(AppPrefs.getAccountCustomerId());
     }
   }
 
   private void checkAccountStatus() {
-      AccountApiClient.getInstance().fetchAccountStatus(AppPrefs.getSkyscapeCustomerId(), new ResponseCallback() {
+      AccountApiClient.getInstance().fetchAccountStatus(AppPrefs.getAccountCustomerId(), new ResponseCallback() {
         @Override
         public void onSuccess(Object responseData) {
           onAccountStatus((UserAccountStatusAPIResponse) responseData);
@@ -1033,7 +1033,7 @@ public class HomeActivity extends BaseActivity implements
             try {
               if(data != null) {
                 if (data.getData().getAccountStatus().equals("Deactivated")) {
-                  signOut(AppPrefs.getSkyscapeCustomerId());
+                  signOut(AppPrefs.getAccountCustomerId());
                 }
               }
             } catch (Exception e) {
@@ -1045,8 +1045,8 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void refreshUserSession() {
-    String userId = AppPrefs.getSkyscapeCustomerId();
-    String userEmail = AppPrefs.getSkyscapeUsername();
+    String userId = AppPrefs.getAccountCustomerId();
+    String userEmail = AppPrefs.getAccountUsername();
     if (NetworkChecker.isConnected()) {
       String password = "anonymous";
       SkyscapeTitleManager.syncUser(
@@ -1056,7 +1056,7 @@ public class HomeActivity extends BaseActivity implements
 
   private void loadSampleImage() {
     TitleSource titleSource = subscriptionManager.getTitleSource();
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     String productKey = getResources().getString(R.string.product_key_name);
     if (titleSource != null) {
       Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
@@ -1095,9 +1095,9 @@ public class HomeActivity extends BaseActivity implements
     User user = UserRepository.getUser(getApplicationContext());
     Map<String,Object> userProps = new HashMap<>();
     AppActions.getDeviceId(getApplicationContext());
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     String accCreatedDate = user.getAccCreationDate();
-    String email = AppPrefs.getSkyscapeUsername();
+    String email = AppPrefs.getAccountUsername();
     String firstName = user.getFirstName();
     String lastName = user.getLastName();
     String profession = user.getProfession();
@@ -1156,7 +1156,7 @@ public class HomeActivity extends BaseActivity implements
     if (accountLinkAction != null) {
       PackageChecks.refreshInstalledApps(getApplicationContext());
       if(SubscriptionManager.getInstance(getApplicationContext()).isSubscribed() && accountLinkAction.equals("link")) {
-        String oldUserId = AppPrefs.getSkyscapeCustomerId();
+        String oldUserId = AppPrefs.getAccountCustomerId();
         String anonymousId = "anonymous";
         updateUserSession(anonymousId, oldUserId);
         if(getResources().getString(R.string.useFirebase).equals("true")) {
@@ -1168,7 +1168,7 @@ public class HomeActivity extends BaseActivity implements
       if (accountLinkAction.equals("link")) {
         refreshBillingState();
         if(interactiveForm) {
-          startCheckBackup(AppPrefs.getSkyscapeCustomerId());
+          startCheckBackup(AppPrefs.getAccountCustomerId());
         }
         showSignedInState();
         refreshUserSession();
@@ -1179,7 +1179,7 @@ public class HomeActivity extends BaseActivity implements
           sendDeviceInfo(voucherCode);
         }
         if(getResources().getString(R.string.useFirebase).equals("true")) {
-          String userId = AppPrefs.getSkyscapeCustomerId();
+          String userId = AppPrefs.getAccountCustomerId();
           Map<String, String> userProperties = new HashMap<>();
           userProperties.put("userId", userId);
           analytics.logEvent("Logged_IN_as", userProperties);
@@ -1209,7 +1209,7 @@ public class HomeActivity extends BaseActivity implements
       onReceiptLoaded(responseBody);
     });
     if(!NetworkChecker.isConnected()) {
-      String licensePref = getStoredUserValue(AppPrefs.getSkyscapeCustomerId());
+      String licensePref = getStoredUserValue(AppPrefs.getAccountCustomerId());
       if (licensePref != null) {
         ReceiptApiResponse responseBody = new Gson().fromJson(licensePref, ReceiptApiResponse.class);
         viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getProducts().e());
@@ -1235,7 +1235,7 @@ public class HomeActivity extends BaseActivity implements
 
   protected void refreshSubscriptionState() {
     TitleSource titleSource = getData();
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     if (titleSource != null && currentTitle != null) {
       Boolean receiptAvailable = titleSource.isLocked(userId);
       AppPrefs.setReceiptAvailable(receiptAvailable);
@@ -1243,7 +1243,7 @@ public class HomeActivity extends BaseActivity implements
         String[] receiptArray = titleSource.getSectionIds(userId);
         AppPrefs.setPurchasedProductId(receiptArray[0]);
         AppPrefs.setPurchasedEdition(receiptArray[1]);
-        String[] transactionInfoArray = titleSource.listTitleNames(AppPrefs.getSkyscapeCustomerId());
+        String[] transactionInfoArray = titleSource.listTitleNames(AppPrefs.getAccountCustomerId());
         AppPrefs.setPurchasedTransactionId(transactionInfoArray[0]);
         AppPrefs.setPurchasedTransactionDate(transactionInfoArray[1]);
       } else {
@@ -1259,8 +1259,8 @@ public class HomeActivity extends BaseActivity implements
   public void refreshBillingState() {
     loadTitleFromStore();
     loadPurchaseInformation();
-    if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
-      String userDirectory = AppPrefs.getSkyscapeCustomerId();
+    if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
+      String userDirectory = AppPrefs.getAccountCustomerId();
       String productKey = getResources().getString(R.string.product_key_name);
       if(currentTitle != null) {
         Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
@@ -1276,7 +1276,7 @@ public class HomeActivity extends BaseActivity implements
     }
     if(!AppActions.isDownloadInProgress()) {
       refreshSubscriptionState();
-      if (!AppPrefs.isReceiptAvailable() && !AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+      if (!AppPrefs.isReceiptAvailable() && !AppPrefs.getAccountCustomerId().equals("anonymous")) {
         sendDeviceInfo(null);
       }
     }
@@ -1349,7 +1349,7 @@ public class HomeActivity extends BaseActivity implements
 
   public void showSignedInState() {
     signInOutItem.setTitle("Sign Out");
-    userNameText.setText(AppPrefs.getSkyscapeUsername());
+    userNameText.setText(AppPrefs.getAccountUsername());
   }
 
   public void openLinkOrApp(String url) {
@@ -1519,7 +1519,7 @@ public class HomeActivity extends BaseActivity implements
     super.onCreate(savedInstance);
     binding = HomeBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
-    if(AppPrefs.isSkyscapeAccountLinked()) {
+    if(AppPrefs.isAccountLinked()) {
       checkAccountStatus();
     }
 
@@ -1665,8 +1665,8 @@ public class HomeActivity extends BaseActivity implements
       drawerLayout.L(Gravity.END);
     }
 
-    if (AppPrefs.isSkyscapeAccountLinked()) {
-      userNameText.setText(AppPrefs.getSkyscapeUsername());
+    if (AppPrefs.isAccountLinked()) {
+      userNameText.setText(AppPrefs.getAccountUsername());
       deleteAccountItem.setVisible(true);
     } else {
       userNameText.setText(getResources()

@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity {
 
     private void finishWithResult(String customerId) {
         AppPrefs.setAccountLinked(true);
-        AppPrefs.setCustomerId(customerId);
-        AppPrefs.setUsername(binding.emailInput.getText().toString().toLowerCase());
+        AppPrefs.setAccountCustomerId(customerId);
+        AppPrefs.setAccountUsername(binding.emailInput.getText().toString().toLowerCase());
 
         firebaseAnalytics.setUserProperty("userId", customerId);
         firebaseAnalytics.setUserProperty("email", binding.emailInput.getText().toString().toLowerCase());

@@ -128,7 +128,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun loadTitleLogo() {
         val skyscapeTitleSource = titleSource
-        val customerId = AppPrefs.getSkyscapeCustomerId()
+        val customerId = AppPrefs.getAccountCustomerId()
         val productKeyName = resources.getString(R.string.product_key_name)
 
         if (skyscapeTitleSource != null) {

@@ -54,8 +54,8 @@ public final class RegistrationVoucher extends BaseActivity {
 
     private void saveUserCredentials(String customerId, String username) {
         AppPrefs.setAccountLinked(true);
-        AppPrefs.setCustomerId(customerId);
-        AppPrefs.setUsername(username);
+        AppPrefs.setAccountCustomerId(customerId);
+        AppPrefs.setAccountUsername(username);
     }
 
 

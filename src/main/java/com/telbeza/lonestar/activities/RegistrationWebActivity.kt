@@ -106,9 +106,9 @@ class RegistrationWebActivity : BaseActivity() {
 
     private fun saveUserDetails(customerId: String, email: String) {
 
-        AppPrefs.setSkyscapeAccountLinked(true)
-        AppPrefs.setSkyscapeCustomerId(customerId)
-        AppPrefs.setSkyscapeUsername(email.lowercase(Locale.ROOT))
+        AppPrefs.setAccountLinked(true)
+        AppPrefs.setAccountCustomerId(customerId)
+        AppPrefs.setAccountUsername(email.lowercase(Locale.ROOT))
 
         firebaseAnalytics.setUserProperty("userId", customerId)
         firebaseAnalytics.setUserProperty("email", email.lowercase(Locale.ROOT))

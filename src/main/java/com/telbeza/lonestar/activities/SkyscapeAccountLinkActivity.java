@@ -20,7 +20,7 @@ public class SkyscapeAccountLinkActivity extends BaseActivity {
     appContext = getApplicationContext();
 
     if (AppPrefs.isAccountLinked()) {
-      String uid = AppPrefs.getCustomerId();
+      String uid = AppPrefs.getAccountCustomerId();
       AppPrefs.setAccountLinked(false);
       AppPrefs.setPermissionForNotificationAlert(true);
 

@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     Intent intent;
 
     if (getResources().getBoolean(R.bool.showWelcomeScreen)
-        && AppPrefs.getCustomerId().equals("anonymous")
+        && AppPrefs.getAccountCustomerId().equals("anonymous")
         && !SubscriptionManager.getInstance(getApplicationContext()).isSubscribed()) {
       AppPrefs.setFromWelcome(true);
       intent = new Intent(SplashActivity.this, WelcomeActivity.class);

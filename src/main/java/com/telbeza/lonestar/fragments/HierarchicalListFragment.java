@@ -167,7 +167,7 @@ public class HierarchicalListFragment extends BaseFragment {
 				expandFirstGroup = data.getBooleanExtra("view_sample_topics",false);
 				// Reload the lists and select the one backed by toc.json
 			  if(expandFirstGroup) {
-					String accKey = AppPrefs.getCustomerId();
+					String accKey = AppPrefs.getAccountCustomerId();
 					String product = getResources().getString(R.string.product_key_name);
 
 					try {
@@ -250,7 +250,7 @@ public class HierarchicalListFragment extends BaseFragment {
 
 		prefs=StandaloneApplication.getInstance().getSharedPreferences(
                 StandaloneApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
-		if (!prefs.getBoolean("SwipeAnimationShown", false) && NotificationDispatcher.getInstance().isEnabled()) {
+		if (!prefs.getBoolean("SwipeAnimationShown", false) && NotificationDispatcher.getInstance().isSwipeToSurfEnabled()) {
 			final Dialog dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.swipe_animation_dialog_box);
@@ -669,7 +669,7 @@ public class HierarchicalListFragment extends BaseFragment {
 		return popupShowing;
 	}
 	public Topic findTopic(String targetId){
-		String accKey = AppPrefs.getCustomerId();
+		String accKey = AppPrefs.getAccountCustomerId();
 		String product = getResources().getString(R.string.product_key_name);
 
 		Topic selectedTopic = null;
@@ -851,7 +851,7 @@ public class HierarchicalListFragment extends BaseFragment {
 
 	
 		String product = getResources().getString(R.string.product_key_name);
-		final String accKey = AppPrefs.getCustomerId();
+		final String accKey = AppPrefs.getAccountCustomerId();
 		
 		
 		if(contentProvider != null) {
@@ -880,7 +880,7 @@ public class HierarchicalListFragment extends BaseFragment {
 	
     private boolean shouldPromptRegistration() {
     	int sessionCount = AppPrefs.getPurchaseContentTapCount();
-    	String acctKey = AppPrefs.getCustomerId();
+    	String acctKey = AppPrefs.getAccountCustomerId();
     	int vouchDays = AppPrefs.getDefaultVoucherDays();
     	
     	if(sessionCount >= 3 
@@ -959,7 +959,7 @@ public class HierarchicalListFragment extends BaseFragment {
 	}
 	
 	private void populateList(String filter) {
-		String customerId = AppPrefs.getCustomerId();
+		String customerId = AppPrefs.getAccountCustomerId();
 		String productPrefix = getResources().getString(R.string.product_key_name);
 
 

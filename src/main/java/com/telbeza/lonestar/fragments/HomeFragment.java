@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment {
   private Topic findTopic(String topic_id) {
     TitleSource titleManager = titleManagerHost.getData();
     Log.i(TAG, "getTopic titleManager :: " + titleManager);
-    String customerId = AppPrefs.getCustomerId();
+    String customerId = AppPrefs.getAccountCustomerId();
     String productKey = "";
 
     String product_key_name = getResources().getString(R.string.product_key_name);
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment {
         key = productKeyName + "." + BaseActivity.currentTitle.getSample();
       }
 
-      String base = StorageUtils.getBasePath(getActivity().getApplicationContext(), AppPrefs.getCustomerId(), isSubscribed);
+      String base = StorageUtils.getBasePath(getActivity().getApplicationContext(), AppPrefs.getAccountCustomerId(), isSubscribed);
       contentUrl = "file://" + base + File.separator + key + File.separator + "content";
     }
     return contentUrl;
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment {
   private void openSplitScreen(boolean viewSample, boolean showSearch) {
 
     TitleSource titleManager = titleManagerHost.getData();
-    String customerId = AppPrefs.getCustomerId();
+    String customerId = AppPrefs.getAccountCustomerId();
     String productKey = "";
     String product_key_name = getResources().getString(R.string.product_key_name);
 
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment {
         } else {
           if (AppActions.isContentReady(context)) {
             TitleSource titleManager = titleManagerHost.getData();
-            String customerId = AppPrefs.getCustomerId();
+            String customerId = AppPrefs.getAccountCustomerId();
             String productKey = "";
 
             String product_key_name = getResources().getString(R.string.product_key_name);
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseFragment {
 
       TitleSource titleManager = titleManagerHost.getData();
       Log.i(TAG, "loadIndices titleManager :: " + titleManager);
-      String customerId = AppPrefs.getCustomerId();
+      String customerId = AppPrefs.getAccountCustomerId();
       String productKey = "";
 
       String product_key_name = getResources().getString(R.string.product_key_name);
@@ -662,7 +662,7 @@ public class HomeFragment extends BaseFragment {
   @Override
   public void onStopHook() {
     TitleSource titleManager = titleManagerHost.getData();
-    String customerId = AppPrefs.getCustomerId();
+    String customerId = AppPrefs.getAccountCustomerId();
     String productKey = "";
 
     String product_key_name = getResources().getString(R.string.product_key_name);
@@ -737,7 +737,7 @@ public class HomeFragment extends BaseFragment {
       if (viewSampleTopics) {
         TitleSource titleManager = titleManagerHost.getData();
         Log.i(TAG, "onActivityResult titleManager :: " + titleManager);
-        String customerId = AppPrefs.getCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         String productKey = "";
 
         String product_key_name = getResources().getString(R.string.product_key_name);
@@ -1058,7 +1058,7 @@ public class HomeFragment extends BaseFragment {
               String productKey = getString(R.string.product_key_name) + "." + getEdition();
               final String queriousURL = "https://assistant.publisher.example/?title_source=" + "Lonestar" + "&" +
                   "product_id=" + productKey + "&" +
-                  "user_id=" + AppPrefs.getCustomerId();
+                  "user_id=" + AppPrefs.getAccountCustomerId();
 
               queriousHost.onTitleChanged(queriousURL);
 

@@ -196,7 +196,7 @@ private void setupToolbar() {
 public Topic findTopic(String targetId) {
     TitleSource title = null;
     title = host.getData();
-    String customerId = AppPrefs.getCustomerId();
+    String customerId = AppPrefs.getAccountCustomerId();
     String productKeyName = getResources().getString(R.string.product_key_name);
     Topic topic = null;
     if (title != null) {

@@ -281,7 +281,7 @@ public class TopicFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 trackQueriousAccess();
-                if (!AppPrefs.isRegistered()) {
+                if (!AppPrefs.isAccountLinked()) {
                     try {
                         Intent registerIntent = new Intent(getActivity(), RegistrationWebActivity.class);
                         registerIntent.putExtra("isLaunchedFromQuerious", true);
@@ -300,9 +300,9 @@ public class TopicFragment extends BaseFragment {
                     } else {
                         if (queriousHost != null) {
 
-                            String currentEdition = isSubscribed ? AppPrefs.getSubscribedEdition() : BaseActivity.currentTitle.getCurrentEdition();
+                            String currentEdition = isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getCurrentEdition();
                             String product_id = getString(R.string.product_key_name) + "." + currentEdition;
-                            String url = "https://assistant.example/?title_source=Lonestar&product_id=" + product_id + "&user_id=" + AppPrefs.getCustomerId();
+                            String url = "https://assistant.example/?title_source=Lonestar&product_id=" + product_id + "&user_id=" + AppPrefs.getAccountCustomerId();
 
                             queriousHost.onTitleChanged(url);
                             trackQueriousOpened();
@@ -363,12 +363,12 @@ public class TopicFragment extends BaseFragment {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-                if (NotificationDispatcher.getInstance().isSwipeEnabled()) {
+                if (NotificationDispatcher.getInstance().isSwipeToSurfEnabled()) {
                     float diffY = e2.getY() - e1.getY();
                     float diffX = e2.getX() - e1.getX();
                     float thresHold = 450.0f;
 
-                    if (AppPrefs.isSwipeNavigationEnabled() && Math.abs(diffX) > Math.abs(diffY) &&
+                    if (NotificationDispatcher.getInstance().isSwipeToSurfEnabled() && Math.abs(diffX) > Math.abs(diffY) &&
                             Math.abs(diffX) > thresHold && Math.abs(velocityX) > thresHold) {
                         if (diffX > 0) {
                             if (navigationListener != null) {
@@ -470,10 +470,10 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void applyFontSize() {
-        int currentSize = AppPrefs.getFontSize();
+        int currentSize = AppPrefs.getTopicWebviewFontSize();
         if(currentSize == 0){
             currentSize = webSettings.getDefaultFontSize();
-            AppPrefs.setFontSize(currentSize);
+            AppPrefs.setTopicWebviewFontSize(currentSize);
         }
         webSettings.setDefaultFontSize(currentSize);
     }
@@ -551,7 +551,7 @@ public class TopicFragment extends BaseFragment {
         View clearSearch = binding.clearSearch;
         View cancelSearch = binding.backSearch;
 
-        searchHistory = AppPrefs.getSearchHistory();
+        searchHistory = AppPrefs.getSearchInTopicHistory();
 
         searchInput = searchPanel.findViewById(R.id.txt_search_query);
         ImageView showButton = searchPanel.findViewById(R.id.img_plus);
@@ -643,7 +643,7 @@ public class TopicFragment extends BaseFragment {
         if (!searchHistory.contains(term) && !term.equals("")) {
             searchHistory.add(term);
             setupSearchAdapter();
-            AppPrefs.saveSearchHistory(searchHistory);
+            AppPrefs.setSearchInTopicHistory(searchHistory);
         }
     }
 
@@ -710,7 +710,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     public void changeFontSize(boolean increase) {
-        int currentSize = AppPrefs.getFontSize();
+        int currentSize = AppPrefs.getTopicWebviewFontSize();
         if(increase){
             currentSize  += 2;
         }else{
@@ -718,7 +718,7 @@ public class TopicFragment extends BaseFragment {
                 currentSize -= 2;
             }
         }
-        AppPrefs.setFontSize(currentSize);
+        AppPrefs.setTopicWebviewFontSize(currentSize);
         webSettings.setDefaultFontSize(currentSize);
         webView.reload();
     }
@@ -1023,11 +1023,11 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicById(String targetId) {
         Topic topic = null;
         TitleSource data = host.getData();
-        String service_id = AppPrefs.getCustomerId();
+        String service_id = AppPrefs.getAccountCustomerId();
         String product_key_name = getResources().getString(R.string.product_key_name);
         if (data != null) {
             Boolean isSubscribed = SubscriptionManager.getInstance(activity).isSubscribed();
-            topic = data.searchTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getSubscribedEdition() : BaseActivity.currentTitle.getSample()), targetId, isSubscribed);
+            topic = data.searchTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), targetId, isSubscribed);
         }
 
         return topic;
@@ -1036,11 +1036,11 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicByPath(String path) {
         Topic topic = null;
         TitleSource data = host.getData();
-        String service_id = AppPrefs.getCustomerId();
+        String service_id = AppPrefs.getAccountCustomerId();
         String product_key_name = getResources().getString(R.string.product_key_name);
         if (data != null) {
             Boolean isSubscribed = SubscriptionManager.getInstance(activity).isSubscribed();
-            topic = data.findTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getSubscribedEdition() : BaseActivity.currentTitle.getSample()), path, isSubscribed);
+            topic = data.findTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), path, isSubscribed);
         }
 
         return topic;
@@ -1094,7 +1094,7 @@ public class TopicFragment extends BaseFragment {
         JSONArray subTopicArr = new JSONArray();
         JSONObject subTopicObj1 = new JSONObject();
         try {
-            notes.put("customer_id", AppPrefs.getCustomerId());
+            notes.put("customer_id", AppPrefs.getAccountCustomerId());
             notes.put("lonestar_product_key", getResources().getString(R.string.product_key_name));
             notes.put("sml_product_key", "");
             notes.put("platform", "LS");
@@ -1658,7 +1658,7 @@ public class TopicFragment extends BaseFragment {
 
                 for (Edition edition : BaseActivity.currentTitle.getEditions()) {
 
-                    String editionId = SubscriptionManager.getInstance(activity).isSubscribed() ? AppPrefs.getSubscribedEdition() : BaseActivity.currentTitle.getCurrentEdition();
+                    String editionId = SubscriptionManager.getInstance(activity).isSubscribed() ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getCurrentEdition();
                     if (editionId != null && editionId.equals(edition.getEditionId())) {
                         mediaURL = edition.getMediaURL();
                     }
