@@ -8,9 +8,9 @@ import android.os.Build
 import android.util.Log
 import app.api.AccountApiClient
 import app.lists.AppPrefs
-import utils.FileUtils
-import utils.StorageUtils
-import utils.ZipUtils
+import storage.FileUtils
+import storage.StorageUtils
+import storage.ZipUtils
 import com.telbeza.Lonestar.cardiacicd.R
 import com.telbeza.lonestar.StandaloneApplication
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class TitleDownloadManager : BaseDownloadManager() {
             /*Getting the manifest file based on the purchased package.*/
             val fileName: String = getFileBaseName() + ".manifest"
             val path =
-                StorageUtils.getStoragePath(
+                StorageUtils.getTitleDir(
                     StandaloneApplication.getInstance(),
                     customerId,
                     isLicensed
@@ -173,7 +173,7 @@ class TitleDownloadManager : BaseDownloadManager() {
             val filePath =
                 externalFilesDir?.path + File.separator + getFileBaseName() + ".zip"
             val outPutPath =
-                StorageUtils.getStoragePath(
+                StorageUtils.getTitleDir(
                     StandaloneApplication.getInstance(),
                     customerId,
                     isLicensed
@@ -234,14 +234,14 @@ class TitleDownloadManager : BaseDownloadManager() {
     }
 
     private fun readManifestVersion(): Long? {
-        val path: String? = StorageUtils.getStoragePath(
+        val path: String? = StorageUtils.getTitleDir(
             StandaloneApplication.getInstance(), customerId,
             isLicensed
         )
         try {
             val manifestFileName = findManifestFile(path!!, getTitleEdition() ?: "")
             if (manifestFileName != null) {
-                val md = FileUtils.readFileContent(
+                val md = FileUtils.readFile(
                     StandaloneApplication.getInstance(), path + File.separator +
                             manifestFileName
                 ).replace("\n", "")
@@ -287,7 +287,7 @@ class TitleDownloadManager : BaseDownloadManager() {
 
 
     private fun hasReceiptsFor(customerId: String?): Boolean {
-        val path = (StorageUtils.getBaseDirectory(StandaloneApplication.getInstance())
+        val path = (StorageUtils.getRootDir(StandaloneApplication.getInstance())
                 + File.separator + customerId + File.separator + "Receipts")
         try {
             val directory = File(path)
@@ -341,7 +341,7 @@ class TitleDownloadManager : BaseDownloadManager() {
                 "http://download.example/download/ota/lonestar/" + productUuid + File.separator
             val fileName: String =
                 productKeyName + ".manifest"
-            val path = StorageUtils.getBaseDirectory(StandaloneApplication.getInstance())
+            val path = StorageUtils.getRootDir(StandaloneApplication.getInstance())
             val outputFile: String? = path + File.separator + productKeyName + ".manifest"
             try {
                 val responseBody =
@@ -459,7 +459,7 @@ class TitleDownloadManager : BaseDownloadManager() {
         val externalFilesDir = StandaloneApplication.getInstance().getExternalFilesDir(null)
         val filePath =
             externalFilesDir?.path + File.separator + getFileBaseName() + ".zip"
-        if (FileUtils.fileExists(filePath)) {
+        if (FileUtils.exists(filePath)) {
             if (isDownloadComplete) {
                 downloadEntity?.downloadStatus = 1
                 AppPrefs.setCurrentDownloadEntity(downloadEntity)

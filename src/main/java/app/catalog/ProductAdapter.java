@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util.StorageUtils;
+import storage.StorageUtils;
 
 public class ProductAdapter
   extends RecyclerView.Adapter
@@ -36,7 +36,7 @@ public class ProductAdapter
   public ProductAdapter(Activity activity, Product[] products)
   {
     this.activity = activity;
-    this.imageDirectory = new File(StorageUtils.getStorageRoot(activity) + File.separator + "Lonestar_catalog_images");
+    this.imageDirectory = new File(StorageUtils.getRootDir(activity) + File.separator + "Lonestar_catalog_images");
     this.products = products;
   }
   

@@ -3,7 +3,7 @@ package app.lists;
 import android.content.Context;
 
 import app.notes.DataSource;
-import app.storage.StorageUtils;
+import storage.StorageUtils;
 import app.subscription.SubscriptionManager;
 import app.titleservice.TitleSource;
 
@@ -55,7 +55,7 @@ public abstract class TopicListBuilder {
     }
 
     public static ArrayList getVoiceNotes(Context context, DataSource dataSource) {
-        String productUUID = StorageUtils.getStoragePath(context, context.getResources().getString(R.string.productUUID));
+        String productUUID = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
         File voiceFolder = new File(productUUID);
         List fileNamesList = new ArrayList();
         List voiceNotes = new ArrayList();
@@ -105,7 +105,7 @@ public abstract class TopicListBuilder {
         HistoryItem[] favoriteList = AppPrefs.getFavoriteTopics();
         HistoryItem[] historyList = AppPrefs.getHistoryItems();
 
-        String productUUID = StorageUtils.getStoragePath(context, context.getResources().getString(R.string.productUUID));
+        String productUUID = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
         File textFolder = new File(productUUID);
         List fileNamesList = new ArrayList();
         List voiceNotes = new ArrayList();
@@ -211,7 +211,7 @@ public abstract class TopicListBuilder {
     }
 
     public static ArrayList getTextNotes(Context context, DataSource dataSource) {
-        String productUUID = StorageUtils.getStoragePath(context, context.getResources().getString(R.string.productUUID));
+        String productUUID = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
         File voiceFolder = new File(productUUID);
         List fileNamesList = new ArrayList();
         List textNotes = new ArrayList();

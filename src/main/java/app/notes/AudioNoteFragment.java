@@ -21,8 +21,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.databinding.FragmentAudioBinding;
 import app.lists.DialogHelper;
-import app.utils.FileUtils;
-import app.utils.StorageUtils;
+import storage.FileUtils;
+import storage.StorageUtils;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 

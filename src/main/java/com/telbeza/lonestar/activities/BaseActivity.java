@@ -523,18 +523,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void showSplashIfAvailable(String currentKey) {
         boolean isDontShowSplashEnabled = AppPrefs.isDoNotShowCustomVoucherSplash();
 
-        String path = StorageUtils.getRootPath(getApplicationContext()) + File.separator + userDir + File.separator + "splash.json";
+        String path = StorageUtils.getRootDir(getApplicationContext()) + File.separator + userDir + File.separator + "splash.json";
         File splashFile = new File(path);
         String customSplashJSON;
         try {
             if (splashFile.exists()) {
-                customSplashJSON = FileUtils.readText(getApplicationContext(), path);
+                customSplashJSON = FileUtils.readFile(getApplicationContext(), path);
                 JSONObject jsonObject = new JSONObject(customSplashJSON);
                 JSONObject _jsonObject = jsonObject.getJSONObject(currentKey);
                 Long selectNextDuration = _jsonObject.getLong("duration") * 1000;
                 String screenDensity = _jsonObject.getString("splash_1X");
                 String splashFileName = screenDensity;
-                String splashPath = (StorageUtils.getRootPath(getApplicationContext()) + File.separator + userDir
+                String splashPath = (StorageUtils.getRootDir(getApplicationContext()) + File.separator + userDir
                         + File.separator + splashFileName);
                 if (new File(splashPath).exists()) {
                     startVoucherSplash(selectNextDuration, splashPath);
@@ -689,7 +689,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean hasSplashFile() {
-        String path = StorageUtils.getRootPath(getApplicationContext()) + File.separator + userDir + File.separator + "splash.json";
+        String path = StorageUtils.getRootDir(getApplicationContext()) + File.separator + userDir + File.separator + "splash.json";
         File splashFile = new File(path);
         try {
             if (splashFile.exists()) {

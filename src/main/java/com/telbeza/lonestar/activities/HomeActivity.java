@@ -91,7 +91,7 @@ import app.notes.SearchResultsFragment;
 import app.notes.TitleCallback;
 import startup.AppInitializer;
 import storage.FileUtils;
-import storage.StoragePaths;
+import storage.StorageUtils;
 import subscription.SubscriptionManager;
 import sync.HistoryBackupTask;
 import sync.HistoryRestoreTask;
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseActivity implements
     try {
       FileWriter out = null;
       File file;
-      String licenseLocation = StoragePaths.getUserDirectory(getApplicationContext());
+      String licenseLocation = StorageUtils.getRootDir(getApplicationContext());
       licenseLocation = licenseLocation +File.separator +
           "userData.json";
       file = new File(licenseLocation);
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity implements
 
   private void loadPurchaseInformation() {
     JSONObject jObj;
-    String actualPath = StoragePaths.getUserDirectory(getApplicationContext())+ File.separator;
+    String actualPath = StorageUtils.getRootDir(getApplicationContext())+ File.separator;
     File fi = new File(actualPath +"purchaseInformation.json");
     if(fi.exists()) {
       try {
@@ -877,7 +877,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void checkLicense() {
-    String actualPath = StoragePaths.getUserDirectory(getApplicationContext())+ File.separator;
+    String actualPath = StorageUtils.getRootDir(getApplicationContext())+ File.separator;
     JSONObject licenseObj;
     try {
       licenseObj = new JSONObject(FileUtils.readFile(getApplicationContext(), actualPath +"purchaseInformation.json"));

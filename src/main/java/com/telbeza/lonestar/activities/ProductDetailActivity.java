@@ -37,7 +37,7 @@ public class ProductDetailActivity extends BaseActivity {
     private Context context;
 
     private void bindProductData() {
-        File file = new File(StorageUtils.getBaseDirectory(this) + File.separator + "Lonestar_catalog_images");
+        File file = new File(StorageUtils.getRootDir(this) + File.separator + "Lonestar_catalog_images");
         File completePath = new File(file + File.separator + product.getImagePath());
         if(completePath.exists()){
             Picasso.get().load(completePath).into(binding.productImage);

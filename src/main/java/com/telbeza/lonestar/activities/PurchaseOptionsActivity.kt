@@ -151,7 +151,7 @@ class PurchaseOptionsActivity : BaseActivity() {
 
     private fun openLicenseAgreement() {
         val filePath =
-            StorageUtils.getUserDirectory(getApplicationContext()) + File.separator + "lonestar_licenseagreement.htm"
+            StorageUtils.getRootDir(getApplicationContext()) + File.separator + "lonestar_licenseagreement.htm"
         if (FileUtils.exists(filePath)) {
             openLicenseWebView(filePath)
         } else {

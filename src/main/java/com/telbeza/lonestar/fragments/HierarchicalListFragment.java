@@ -57,7 +57,7 @@ import parsing.ParseResult;
 import selection.SelectionTracker;
 import subscription.SubscriptionManager;
 import app.titleservice.TitleSource;
-import util.FileUtils;
+import storage.FileUtils;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.StandaloneApplication;

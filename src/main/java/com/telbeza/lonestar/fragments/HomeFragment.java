@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment {
         key = productKeyName + "." + BaseActivity.currentTitle.getSample();
       }
 
-      String base = StorageUtils.getBasePath(getActivity().getApplicationContext(), AppPrefs.getAccountCustomerId(), isSubscribed);
+      String base = StorageUtils.getTitleDir(getActivity().getApplicationContext(), AppPrefs.getAccountCustomerId(), isSubscribed);
       contentUrl = "file://" + base + File.separator + key + File.separator + "content";
     }
     return contentUrl;
@@ -897,7 +897,7 @@ public class HomeFragment extends BaseFragment {
                       if (fileUrl.contains("#")) {
                         fileUrl = fileUrl.substring(0, fileUrl.indexOf("#"));
                       }
-                      if (FileUtils.fileExists(fileUrl)) {
+                      if (FileUtils.exists(fileUrl)) {
                         trackTopicViewed(topicTitle,"UnlockedTopic");
                         openTopicFragment(anchor, url, topicTitle, csid);
                       } else {

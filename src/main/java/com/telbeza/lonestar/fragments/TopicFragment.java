@@ -74,8 +74,8 @@ import app.notes.NotesDialog;
 import app.notes.TitleCallback;
 import parser.HtmlParser;
 import app.titleservice.TitleSource;
-import util.FileUtils;
-import util.StorageUtils;
+import storage.FileUtils;
+import storage.StorageUtils;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.activities.BaseActivity;
@@ -794,8 +794,8 @@ public class TopicFragment extends BaseFragment {
             menu.findItem(R.id.action_bookmark).setTitle("Add To Favorites");
         }
         String noteProductID = getResources().getString(R.string.productUUID);
-        String audioNote = StorageUtils.getBaseDir(appContext, noteProductID) + File.separator + noteTitle + ".m4a";
-        String text_note = StorageUtils.getBaseDir(appContext, noteProductID) + File.separator + noteTitle + ".txt";
+        String audioNote = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle + ".m4a";
+        String text_note = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle + ".txt";
         if (FileUtils.exists(audioNote)) {
             menu.findItem(R.id.action_audio_notes).setTitle("Edit Audio Note");
         } else {
@@ -1229,7 +1229,7 @@ public class TopicFragment extends BaseFragment {
 
     private void highlightSavedNotes() {
         String noteProductID = getResources().getString(R.string.productUUID);
-        final String textNoteDir = StorageUtils.getBaseDir(appContext, noteProductID) + File.separator + noteTitle;
+        final String textNoteDir = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle;
         try {
             File folder = new File(textNoteDir);
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import a9.LonestarApi;
 import ld.a_2;
-import z8.StorageUtils;
+import storage.StorageUtils;
 
 public class CatalogContentsUpdateService extends JobIntentService {
 
@@ -118,7 +118,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
 
     private void saveCatalogJson(String responseString) {
         try {
-            String catalogDir = StorageUtils.getCachePath(getApplicationContext());
+            String catalogDir = StorageUtils.getRootDir(getApplicationContext());
             File catalogDirectory = new File(catalogDir);
             if(!catalogDirectory.exists()) {
                 catalogDirectory.mkdir();

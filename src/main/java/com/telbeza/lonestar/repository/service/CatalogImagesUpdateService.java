@@ -24,9 +24,9 @@ import kd.Retrofit;
 
 import a9.LonestarApi;
 import ld.a_2;
-import z8.FileUtils;
-import z8.StorageUtils;
-import z8.ZipUtils;
+import storage.FileUtils;
+import storage.StorageUtils;
+import storage.ZipUtils;
 
 public class CatalogImagesUpdateService extends JobIntentService {
 
@@ -67,12 +67,12 @@ public class CatalogImagesUpdateService extends JobIntentService {
                 int fileLength = (int) response.body().contentLength();
 
 
-                String catalogImagesDir = StorageUtils.getCachePath(getApplicationContext());
+                String catalogImagesDir = StorageUtils.getRootDir(getApplicationContext());
                 File catalogImagesDirectory = new File(catalogImagesDir);
                 if (!catalogImagesDirectory.exists()) {
                     catalogImagesDirectory.mkdir();
                 }
-                String filePath = StorageUtils.getCachePath(getApplicationContext()) + File.separator + "Lonestar_catalog_images.manifest";
+                String filePath = StorageUtils.getRootDir(getApplicationContext()) + File.separator + "Lonestar_catalog_images.manifest";
 
                 File file = new File(filePath);
                 if (file.exists()) {
@@ -115,7 +115,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
             InputStream in = connection.getInputStream();
             int fileLength = connection.getContentLength();
 
-            cacheDir = StorageUtils.getCachePath(getApplicationContext());
+            cacheDir = StorageUtils.getRootDir(getApplicationContext());
 
             File catalogImagesDirectory = new File(cacheDir);
             if (!catalogImagesDirectory.exists()) {
@@ -173,7 +173,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
     }
 
     private Long readLocalVersion() {
-        String catalogImagesDir = StorageUtils.getCachePath(getApplicationContext());
+        String catalogImagesDir = StorageUtils.getRootDir(getApplicationContext());
         try {
             String localVersion = FileUtils.readFile(getApplicationContext(),
                     catalogImagesDir + File.separator + "Lonestar_catalog_images.manifest").replace("\n", "");

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import z8.StorageUtils;
+import storage.StorageUtils;
 
 public class DownloadLicenseService extends JobIntentService {
 
@@ -57,7 +57,7 @@ public class DownloadLicenseService extends JobIntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         downloadFile("https://cdn.appservice.example/images/LoneStar/license_agreement/lonestar_licenseagreement.htm",
-                StorageUtils.getFilesPath(getApplicationContext()) + File.separator,
+                StorageUtils.getRootDir(getApplicationContext()) + File.separator,
                 "lonestar_licenseagreement.htm");
     }
 }

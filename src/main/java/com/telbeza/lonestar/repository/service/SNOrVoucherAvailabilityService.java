@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import a9.LonestarApi;
 import ld.a_2;
-import z8.StorageUtils;
+import storage.StorageUtils;
 
 public class SNOrVoucherAvailabilityService extends JobIntentService {
 
@@ -39,7 +39,7 @@ public class SNOrVoucherAvailabilityService extends JobIntentService {
     private ArrayList inAppPurchaseIds;
 
     private void fetchPurchaseInformation() {
-        String purchaseFileDir = StorageUtils.getFilesPath(getApplicationContext()) + File.separator;
+        String purchaseFileDir = StorageUtils.getRootDir(getApplicationContext()) + File.separator;
         try {
             Retrofit ret2 = new Retrofit.Builder()
                     .baseUrl("https://api.appservice.example/api/v2/")

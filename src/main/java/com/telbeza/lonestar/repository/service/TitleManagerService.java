@@ -33,8 +33,8 @@ import org.json.JSONObject;
 import edition.EditionLoader;
 
 import utils.Checks;
-import utils.FileUtils;
-import utils.StorageUtils;
+import storage.FileUtils;
+import storage.StorageUtils;
 
 public class TitleManagerService extends Service {
     /** Cached EditionLoader objects for reuse. */
@@ -132,7 +132,7 @@ public class TitleManagerService extends Service {
 
         @Override
         public Catalog getCatalog() {
-            String filePath = StorageUtils.getCatalogDir(getApplicationContext()) + File.separator + "catalog.json";
+            String filePath = StorageUtils.getRootDir(getApplicationContext()) + File.separator + "catalog.json";
             List<Product> mProductList = new ArrayList<>();
             Catalog mCatalog = null;
             try {
@@ -399,7 +399,7 @@ public class TitleManagerService extends Service {
         @Override
         public boolean isReady() {
 
-            String filePath = StorageUtils.getCatalogDir(getApplicationContext()) + File.separator + "Lonestar_catalog_images";
+            String filePath = StorageUtils.getRootDir(getApplicationContext()) + File.separator + "Lonestar_catalog_images";
             File file;
             try {
                 file = new File(filePath);

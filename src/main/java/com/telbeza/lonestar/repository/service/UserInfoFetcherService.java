@@ -29,8 +29,8 @@ import org.json.JSONObject;
 import a9.LonestarApi;
 import ld.a_2;
 import app.titleservice.UserRepository;
-import z8.FileUtils;
-import z8.StorageUtils;
+import storage.FileUtils;
+import storage.StorageUtils;
 
 public class UserInfoFetcherService extends JobIntentService {
 
@@ -90,7 +90,7 @@ public class UserInfoFetcherService extends JobIntentService {
 
     private void fetchUserInfo(String userName, String userId) {
         downloadPublishedFile("https://groups.appservice.example/api/publishedData",
-                StorageUtils.getFilesPath(getApplicationContext()) + File.separator, "modules.json",
+                StorageUtils.getRootDir(getApplicationContext()) + File.separator, "modules.json",
                 userName, userId);
         if (downloadSucceeded) {
             saveUserInfo(jsonFilePath, userId, userName);

@@ -17,9 +17,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import z8.FileUtils;
-import z8.StorageUtils;
-import z8.ZipUtils;
+import storage.FileUtils;
+import storage.StorageUtils;
+import storage.ZipUtils;
 
 public class VoucherSplashImagesUpdateService extends JobIntentService {
 
@@ -71,12 +71,12 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             int fileLength = connection.getContentLength();
 
 
-            String manifestDir = StorageUtils.getDataPath(getApplicationContext());
+            String manifestDir = StorageUtils.getRootDir(getApplicationContext());
             File manifestDirectory = new File(manifestDir);
             if (!manifestDirectory.exists()) {
                 manifestDirectory.mkdir();
             }
-            String filePath = StorageUtils.getDataPath(getApplicationContext()) + File.separator + voucherCode + ".manifest";
+            String filePath = StorageUtils.getRootDir(getApplicationContext()) + File.separator + voucherCode + ".manifest";
 
 
             File file = new File(filePath);
@@ -120,7 +120,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             InputStream in = connection.getInputStream();
             int fileLength = connection.getContentLength();
 
-            cacheDir = StorageUtils.getDataPath(getApplicationContext());
+            cacheDir = StorageUtils.getRootDir(getApplicationContext());
 
 
             zipFileName = voucherCode + ".zip";
@@ -174,7 +174,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
 
     private Long readLocalVersion() {
 
-        String manifestDir = StorageUtils.getDataPath(getApplicationContext());
+        String manifestDir = StorageUtils.getRootDir(getApplicationContext());
 
         try {
 
