@@ -77,7 +77,7 @@ public final class AccountApiClient {
         JSONObject jSONObject = new JSONObject();
         try {
             String string = StandaloneApplication.getInstance().getResources().getString(R.string.product_key_name);
-            jSONObject.put("DeviceCode", AppActions.getDeviceCode(StandaloneApplication.getInstance()));
+            jSONObject.put("DeviceCode", AppActions.getDeviceId(StandaloneApplication.getInstance()));
             jSONObject.put("ProductKey", string);
             jSONObject.put("OS", "and");
             jSONObject.put("IsProduction", "true");

@@ -15,11 +15,11 @@ import app.lists.DialogHelper;
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.repository.models.InAppSubscription;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SubscriptionAdapter
         extends RecyclerView.Adapter<SubscriptionAdapter.SubscriptionViewHolder> {
@@ -91,20 +91,20 @@ public abstract class SubscriptionAdapter
             binding.name.setText(inAppSubscription.getName());
             String description = inAppSubscription.getDescription();
             Intrinsics.checkNotNullExpressionValue(description, "getDescription(...)");
-            if (Strings.contains(description, "Free Trial", false, 2, null)) {
+            if (StringsKt.contains(description, "Free Trial", false)) {
                 String productId = inAppSubscription.getProductId();
                 Intrinsics.checkNotNullExpressionValue(productId, "getProductId(...)");
-                if (Strings.contains(productId, "yearly", false, 2, null)) {
+                if (StringsKt.contains(productId, "yearly", false)) {
                     binding.price.setText(inAppSubscription.getPrice() + "/year");
                 } else {
                     String productId2 = inAppSubscription.getProductId();
                     Intrinsics.checkNotNullExpressionValue(productId2, "getProductId(...)");
-                    if (Strings.contains(productId2, "onemonth", false, 2, null)) {
+                    if (StringsKt.contains(productId2, "onemonth", false)) {
                         binding.price.setText(inAppSubscription.getPrice() + "/month");
                     } else {
                         String productId3 = inAppSubscription.getProductId();
                         Intrinsics.checkNotNullExpressionValue(productId3, "getProductId(...)");
-                        if (Strings.contains(productId3, "threemonth", false, 2, null)) {
+                        if (StringsKt.contains(productId3, "threemonth", false)) {
                             binding.price.setText(inAppSubscription.getPrice() + "/quarter");
                         } else {
                             binding.price.setText(inAppSubscription.getPrice());
@@ -140,7 +140,7 @@ public abstract class SubscriptionAdapter
         private static final void showDescription(Context context, InAppSubscription inAppSubscription, View view) {
             Intrinsics.checkNotNullParameter(context, "$context");
             Intrinsics.checkNotNullParameter(inAppSubscription, "$inAppSubscription");
-            DialogHelper.createDialog(
+            DialogHelper.createOneButtonDialog(
                     context,
                     null,
                     inAppSubscription.getDescription(),

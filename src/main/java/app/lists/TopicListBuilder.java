@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.notes.DataSource;
 import storage.StorageUtils;
-import app.subscription.SubscriptionManager;
+import subscription.SubscriptionManager;
 import app.titleservice.TitleSource;
 
 import com.telbeza.Lonestar.cardiacicd.R;

@@ -181,11 +181,11 @@ public class AudioNoteFragment extends DialogFragment {
     }
 
     private void showDeleteDialog() {
-        DialogHelper.createDialog(getActivity(), getActivity().getResources().getString(R.string.app_name), String.format(getActivity().getResources().getString(R.string.delete_notes_description), notesTitle), "Yes", (dialog, which) -> onDeleteDialogConfirmed(dialog, which), "No", (dialog, which) -> dismissDialog(dialog, which)).show();
+        DialogHelper.createTwoButtonDialog(getActivity(), getActivity().getResources().getString(R.string.app_name), String.format(getActivity().getResources().getString(R.string.delete_notes_description), notesTitle), "Yes", (dialog, which) -> onDeleteDialogConfirmed(dialog, which), "No", (dialog, which) -> dismissDialog(dialog, which)).show();
     }
 
     private void showSaveDialog() {
-        DialogHelper.createDialog(getActivity(), getActivity().getResources().getString(R.string.app_name), getActivity().getResources().getString(R.string.save_notes_description), "Save", (dialog, which) -> onSaveDialogConfirmed(dialog, which), "Discard", (dialog, which) -> onSaveDialogDiscarded(dialog, which)).show();
+        DialogHelper.createTwoButtonDialog(getActivity(), getActivity().getResources().getString(R.string.app_name), getActivity().getResources().getString(R.string.save_notes_description), "Save", (dialog, which) -> onSaveDialogConfirmed(dialog, which), "Discard", (dialog, which) -> onSaveDialogDiscarded(dialog, which)).show();
     }
 
     private void setupListeners() {

@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
         else {
             String customerID = AppPrefs.getAccountCustomerId();
             if (customerID != null && !customerID.equals("anonymous")) {
-                DialogHelper.createDialog(getActivity(), getResources().getString(R.string.app_name), "Do you want to Sign Out?", "YES", new DialogInterface.OnClickListener() {
+                DialogHelper.createTwoButtonDialog(getActivity(), getResources().getString(R.string.app_name), "Do you want to Sign Out?", "YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent signOutIntent = new Intent(getActivity(), SkyscapeAccountLinkActivity.class);

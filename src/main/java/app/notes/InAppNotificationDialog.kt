@@ -77,7 +77,7 @@ class InAppNotificationDialog: DialogFragment() {
                 val appToCallCalledPackage =
                     path.substring(path.indexOf("=") + 1)
                 if (appToCallCalledPackage.isNotEmpty()
-                    && PackageChecks.isAppInstalled(StandaloneApplication.getAppContext(), appToCallCalledPackage)
+                    && PackageChecks.isPackageInstalled(StandaloneApplication.getAppContext(), appToCallCalledPackage)
                 ) {
                     val launchIntent = mContext.packageManager
                         .getLaunchIntentForPackage(appToCallCalledPackage)

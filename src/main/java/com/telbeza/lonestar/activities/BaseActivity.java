@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         String positiveButton = getResources().getString(R.string.label_yes);
                         String negativeButton = getResources().getString(R.string.label_no);
                         final String restore_wait_message = getResources().getString(R.string.restore_wait_msg);
-                        currentDialog = DialogHelper.createConfirmDialog(BaseActivity.this, title,
+                        currentDialog = DialogHelper.createTwoButtonDialog(BaseActivity.this, title,
                                 message, negativeButton, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 case 5:
                     Log.i("BaseActivity", "switch case:: EXTRACT_COMPLETED & INTERRUPTED");
                 default:
-                    if(!NetworkChecker.isNetworkAvailable()){
+                    if(!NetworkChecker.isConnected()){
                         break;
                     }
 
@@ -278,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     boolean isPowerSaving =  powerManager.isPowerSaveMode();
                     if(!NetworkChecker.isWifiConnected() && !AppActions.isMeteredNetworkAccepted(this)) { // Metered connection: ask before downloading
                         Log.i("BaseActivity", "switch case:: default :: Mobile Data Usage");
-                        Dialog networkDialog = DialogHelper.createConfirmDialog(this, "Network Usage",
+                        Dialog networkDialog = DialogHelper.createTwoButtonDialog(this, "Network Usage",
                                 "This device is currently connected to a metered network which may charge you for any data transferred\n\n" +
                                         "Do you wish to Proceed?",
                                 "Cancel", new DialogInterface.OnClickListener() {
@@ -319,13 +319,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             Log.i("BaseActivity", "Download entity is null");
             AppPrefs.setCurrentDownloadEntity(new DownloadEntity(0L, currentTitle, 4));
-            if (!NetworkChecker.isNetworkAvailable()) {
+            if (!NetworkChecker.isConnected()) {
                 return;
             } else {
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 boolean isPowerSaving =  powerManager.isPowerSaveMode();
                 if(!NetworkChecker.isWifiConnected()) {
-                    Dialog networkDialog = DialogHelper.createConfirmDialog(this, "Network Usage",
+                    Dialog networkDialog = DialogHelper.createTwoButtonDialog(this, "Network Usage",
                             "This device is currently connected to a metered network which may charge you for any data transferred\n\n" +
                                     "Do you wish to Proceed?",
                             "Cancel", new DialogInterface.OnClickListener() {
@@ -626,7 +626,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             TitleServiceClient.sendDeviceInfo(getApplicationContext(), productKey, customerId, username, version, productId, productIds, usersCategory, deviceType, model, manufacturer);
         }
     }
@@ -660,7 +660,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final String catalogUpdatedDateTime = AppPrefs.getCatalogUpdateDateTime();
         final String packageName = getApplicationContext().getPackageName();
 
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             TitleServiceClient.reportAppId(getApplicationContext(), catalogUpdatedDateTime);
         }
     }
@@ -668,7 +668,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void reportAppLaunch() {
         final String packageName = getApplicationContext().getPackageName();
 
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             TitleServiceClient.reportAppLaunch(getApplicationContext());
         }
     }
@@ -680,7 +680,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void reportAnalyticsEvent(String ecatory, String eaction, String elabel) {
         final String packageName = getApplicationContext().getPackageName();
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             if (ecatory != null && eaction != null && elabel != null) {
 
                 TitleServiceClient.reportEvent(getApplicationContext(), ecatory, eaction, elabel);

@@ -103,7 +103,6 @@ import transport.ResponseContent;
 import utils.AnimatorUtils;
 import app.lists.AppActions;
 import app.lists.AppPrefs;
-import app.lists.ConnectivityUtils;
 import utils.DateUtils;
 import app.lists.DialogHelper;
 import app.lists.NetworkChecker;
@@ -558,7 +557,7 @@ public class HomeActivity extends BaseActivity implements
           } else if (id == R.id.action_share_app) {
             shareApp();
           } else if (id == R.id.action_rate_app) {
-            if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+            if (NetworkChecker.isConnected()) {
               openPlayStore();
             } else {
               showNoInternetDialog();
@@ -638,7 +637,7 @@ public class HomeActivity extends BaseActivity implements
           } else if (id == R.id.action_manage_subscriptions) {
             String url = getResources().getString(R.string.manage_subscriptions_url)
                 + "?package=" + getApplicationContext().getPackageName();
-            AppActions.openInBrowser(url, HomeActivity.this);
+            AppActions.openExternalUrl(url, HomeActivity.this);
           }else if(id == R.id.delete_account){
             showDeleteAccountDialog();
             return false;
@@ -662,7 +661,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openBuzzStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
 
   @Override public void onConfigurationChanged(Configuration newConfig) {
@@ -671,7 +670,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void showDeleteAccountDialog() {
-    DialogHelper.createConfirmDialog(this, "Alert", this.getString(R.string.delete_account_confirmation_message), "Yes", (dialog, which) -> {
+    DialogHelper.createTwoButtonDialog(this, "Alert", this.getString(R.string.delete_account_confirmation_message), "Yes", (dialog, which) -> {
       Intent intent = new Intent(this.getApplicationContext(), WebViewActivity.class);
       intent.putExtra("web_view_url", "https://portal.example/DeleteAccount/DeleteMyAccount.aspx");
       intent.putExtra("is_opened_for_delete_account",true);
@@ -691,7 +690,7 @@ public class HomeActivity extends BaseActivity implements
           }
         };
         DialogInterface.OnClickListener negativeListener = null;
-        DialogHelper.createConfirmDialog(
+        DialogHelper.createTwoButtonDialog(
             HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
             negativeListener).show();
       } else {
@@ -711,7 +710,7 @@ public class HomeActivity extends BaseActivity implements
       }
     };
     DialogInterface.OnClickListener negativeListener = null;
-    DialogHelper.createConfirmDialog(
+    DialogHelper.createTwoButtonDialog(
         HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
         negativeListener).show();
   }
@@ -774,7 +773,7 @@ public class HomeActivity extends BaseActivity implements
   private void showRatingDialogIfNeeded()
   {
     if (AppPrefs.isToShowRateTheApp()) {
-      long futureDate= AppPrefs.getLastAskedRateAppDate();
+      Date futureDate= AppPrefs.getLastAskedRateAppDate();
       if (DateUtils.isDatePassed(futureDate, new Date())) {
         boolean isdoNotAsk = AppPrefs.isRateAppDoNotAsk();
         if (!isdoNotAsk) {
@@ -794,7 +793,7 @@ public class HomeActivity extends BaseActivity implements
                     }
 
                     @Override protected void onRateClicked() {
-                      if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                      if (NetworkChecker.isConnected()) {
                         HomeActivity.this.openPlayStore();
                         AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                       } else {
@@ -814,7 +813,7 @@ public class HomeActivity extends BaseActivity implements
 
                 @Override
                 protected void onRateClicked() {
-                  if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                  if (NetworkChecker.isConnected()) {
                     HomeActivity.this.openPlayStore();
                     AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                   } else {
@@ -824,7 +823,7 @@ public class HomeActivity extends BaseActivity implements
 
                 @Override
                 protected void onFeedbackClicked() {
-                  if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                  if (NetworkChecker.isConnected()) {
                     HomeActivity.this.openSendFeedback();
                     AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                   } else {
@@ -896,7 +895,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openSmlLibraryStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
   private boolean handleLicenseResponse(JSONObject responseObj) {
     try {
@@ -925,7 +924,7 @@ public class HomeActivity extends BaseActivity implements
             if(isExpired || voucherStatus.equalsIgnoreCase("INACTIVE")) {
               clearPurchaseFlags();
               String msg = getResources().getString(R.string.msg_voucher_expired);
-              DialogHelper.createMessageDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
+              DialogHelper.createOneButtonDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
               return true;
             }
           } else if (activationMode.equals(ActivationMode.SERIAL_NUMBER_BASED.value)
@@ -936,7 +935,7 @@ public class HomeActivity extends BaseActivity implements
             if(isExpired) {
               clearPurchaseFlags();
               String msg = getResources().getString(R.string.msg_SN_expired);
-              DialogHelper.createMessageDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
+              DialogHelper.createOneButtonDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
               return true;
             }
           }
@@ -980,7 +979,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openSkillshubStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
 
   private Animator createExpandAnimator(View view, ImageView target) {
@@ -1287,7 +1286,7 @@ public class HomeActivity extends BaseActivity implements
     TitleSource titleSource = getData();
     if (titleSource != null) {
       currentTitle = titleSource.getTitle(getResources().getString(R.string.product_key_name));
-      boolean networkPresent = ConnectivityUtils.isNetworkAvailable(this);
+      boolean networkPresent = NetworkChecker.isConnected();
       if (networkPresent && currentTitle != null) {
         String purchasedEdition = currentTitle.getCurrentEditionInAppProductID();
         String titleCode = getResources().getString(R.string.product_key_name);
@@ -1821,7 +1820,7 @@ public class HomeActivity extends BaseActivity implements
 
             String appName = getResources().getString(R.string.shortName);
             String ok = getResources().getString(R.string.label_ok);
-            DialogHelper.createMessageDialog(HomeActivity.this, appName, msg, ok, null).show();
+            DialogHelper.createOneButtonDialog(HomeActivity.this, appName, msg, ok, null).show();
           }
         }
       } catch (Exception e) {

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
                 if(AppPrefs.getDefaultVoucherDays() > 0 && voucherRedeemAttempted) {
                     String voucherDays = "Create an account to access FULL content for "+AppPrefs.getDefaultVoucherDays()+" days.";
-                    DialogHelper.createConfirmDialog(
+                    DialogHelper.createTwoButtonDialog(
                             LoginActivity.this,
                             getResources().getString(R.string.app_name),
                             voucherDays,

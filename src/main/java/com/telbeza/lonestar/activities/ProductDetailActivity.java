@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.databinding.ProductDetailBinding;
-import app.lists.PackageChecks;
+import app.lists.AppActions;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.repository.models.Product;
@@ -100,7 +100,7 @@ public class ProductDetailActivity extends BaseActivity {
         binding.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PackageChecks.openUrl(ProductDetailActivity.this, product.getPlayStoreURL());
+                AppActions.openExternalUrl(product.getPlayStoreURL(), ProductDetailActivity.this);
             }
         });
 

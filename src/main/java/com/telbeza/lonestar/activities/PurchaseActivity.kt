@@ -46,7 +46,7 @@ import inapp.getSubscriptionProductIds
 import inapp.showErrorDialog
 import inapp.showRenewMessage
 import managers.ProductCatalog
-import managers.SubscriptionManager
+import subscription.SubscriptionManager
 import app.titleservice.ConnectionListener
 import app.titleservice.SkyscapeTitleManager
 import app.titleservice.TitleSource
@@ -181,14 +181,14 @@ class PurchaseActivity : BaseActivity() {
             val linkURLSpan = object : URLSpan(linkText) {
                 override fun onClick(widget: View) {
                     super.onClick(widget)
-                    if (NetworkChecker.checkNetworkAvailable()) {
+                    if (NetworkChecker.isConnected()) {
                         if (purchase != null) {
                             billingViewModel.setRestorePurchase()
                         } else {
-                            DialogHelper.showMessage(this@PurchaseActivity, getString(R.string.restore_unsuccess_title), getString(R.string.restore_unsuccess_msg))
+                            DialogHelper.showMessageDialog(this@PurchaseActivity, getString(R.string.restore_unsuccess_title), getString(R.string.restore_unsuccess_msg))
                         }
                     } else {
-                        DialogHelper.showMessage(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
+                        DialogHelper.showMessageDialog(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
                     }
                 }
             }
@@ -295,7 +295,7 @@ class PurchaseActivity : BaseActivity() {
     }
 
     private fun onPurchaseClick(view: View) {
-        if (NetworkChecker.checkNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             if (!hasExistingSubscription) {
                 AppPrefs.setPurchaseAttempted(true)
                 billingViewModel.handlePurchase(currentTitle!!.currentEditionInAppProductID, null)
@@ -303,14 +303,14 @@ class PurchaseActivity : BaseActivity() {
                 startActivityForResult(Intent(this@PurchaseActivity, PurchaseOptionsActivity::class.java), HOME_TAB_POSITION)
             }
         } else {
-            DialogHelper.showMessage(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
+            DialogHelper.showMessageDialog(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
         }
 
         val tracker = AnalyticsTracker.getInstance()
         val params = HashMap<String, String>()
         params["TopicName"] = currentTitle!!.currentEditionDisplayName
         params["productKey"] = currentTitle!!.currentEditionInAppProductID
-        tracker.trackEvent("Chose_to_Purchase", params)
+        tracker.logEvent("Chose_to_Purchase", params)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -401,7 +401,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun showRestoreFailure(failed: Boolean) {
         if (failed) {
-            DialogHelper.showMessage(this, resources.getString(R.string.restore_unsuccess_title), resources.getString(R.string.restore_unsuccess_msg))
+            DialogHelper.showMessageDialog(this, resources.getString(R.string.restore_unsuccess_title), resources.getString(R.string.restore_unsuccess_msg))
         }
     }
 
@@ -433,7 +433,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun showInfoMessage(message: String?) {
         if (isResumed) {
-            DialogHelper.showMessage(this, resources.getString(R.string.shortName), message)
+            DialogHelper.showMessageDialog(this, resources.getString(R.string.shortName), message)
         }
     }
 
@@ -454,7 +454,7 @@ class PurchaseActivity : BaseActivity() {
     }
 
     private fun showBillingUnavailableDialog() {
-        DialogHelper.buildDialog(this@PurchaseActivity, getString(R.string.billing_unavailable_message),
+        DialogHelper.createOneButtonDialog(this@PurchaseActivity, getString(R.string.billing_unavailable_message),
                 "Please make sure you have updated Google Play store, google services and you are logged in with google account in them.", "Ok", DialogInterface.OnClickListener(this::finishActivity)).apply {
             setCancelable(false)
             show()

@@ -119,13 +119,13 @@ class PurchaseOptionsActivity : BaseActivity() {
                 map.put(IntentKeys.PURCHASE_TIME, purchaseTimeStr)
                 map.put(IntentKeys.ORDER_ID, orderId)
                 val tracker = AnalyticsTracker.getInstance()
-                tracker.track("Purchased_Successfully", map)
+                tracker.logEvent("Purchased_Successfully", map)
             }
         }
     }
 
     private fun showCheckInternetAlert() {
-        DialogHelper.showAlert(
+        DialogHelper.showMessageDialog(
             this,
             "Alert",
             getString(R.string.message_check_internet)
@@ -266,7 +266,7 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     private fun startPurchase(selectedSku: String) {
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             AppPrefs.setPurchaseAttempted(true)
             Log.e("PurchaseDebug", "btnUpgradeNow.click() :: selectedSku : "+selectedSku)
             billingViewModel.startPurchaseFor(selectedSku, inAppSubscriptions)
@@ -307,7 +307,7 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     private fun showBillingUnavailableDialog() {
-        DialogHelper.createDialog(
+        DialogHelper.createOneButtonDialog(
             this,
             getString(R.string.billing_unavailable_message),
             "Please make sure you have updated Google Play store, google services and you are logged in with google account in them.",
@@ -347,7 +347,7 @@ class PurchaseOptionsActivity : BaseActivity() {
     private fun showSubscriptionExistsDialog(it: Boolean) {
         if (!isResumed) return
 
-        DialogHelper.createChoiceDialog(
+        DialogHelper.createTwoButtonDialog(
             this@PurchaseOptionsActivity,
             "",
             StandaloneApplication.getAppContext().getResources()
@@ -355,7 +355,7 @@ class PurchaseOptionsActivity : BaseActivity() {
             StandaloneApplication.getAppContext().getResources()
                 .getString(R.string.lable_cancel_subscription),
             DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int ->
-                AppActions.openUrl(
+                AppActions.openExternalUrl(
                     getResources().getString(R.string.manage_subscriptions_url) + "?package=" + getApplicationContext()
                         .getPackageName(), this@PurchaseOptionsActivity
                 )
@@ -371,14 +371,14 @@ class PurchaseOptionsActivity : BaseActivity() {
     private fun showAlreadySubscribedDialog(it: Boolean) {
         if (!isResumed) return
 
-        DialogHelper.createChoiceDialog(
+        DialogHelper.createTwoButtonDialog(
             this@PurchaseOptionsActivity,
             "",
             StandaloneApplication.getAppContext().getResources()
                 .getString(R.string.msg_already_subscribed),
             StandaloneApplication.getAppContext().getResources().getString(R.string.label_manage),
             DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int ->
-                AppActions.openUrl(
+                AppActions.openExternalUrl(
                     getResources().getString(R.string.manage_subscriptions_url) + "?package=" + getApplicationContext()
                         .getPackageName(), this@PurchaseOptionsActivity
                 )
@@ -431,7 +431,7 @@ class PurchaseOptionsActivity : BaseActivity() {
         if (!isResumed) return
 
         val title = getResources().getString(R.string.shortName)
-        DialogHelper.showAlert(this, title, message)
+        DialogHelper.showMessageDialog(this, title, message)
     }
 
     private fun showInfoMessage(it: String) {

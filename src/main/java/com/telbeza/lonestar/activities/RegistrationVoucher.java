@@ -18,7 +18,7 @@ import android.widget.Toast;
 import app.lists.AppActions;
 import app.lists.AppContext;
 import app.lists.AppPrefs;
-import app.lists.ConnectivityUtils;
+import app.lists.NetworkChecker;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 
@@ -176,7 +176,7 @@ public final class RegistrationVoucher extends BaseActivity {
 
         setupWebView();
 
-        if (ConnectivityUtils.isOnline(mContext)) {
+        if (NetworkChecker.isConnected()) {
             String registerUrl = "https://myaccount.example/registration?appcode=LS&devicetype=Android&os=and&deviceid="
                     + AppActions.getDeviceId(getApplicationContext());
             registrationWebView.loadUrl(registerUrl);

@@ -16,12 +16,12 @@ import android.widget.TextView
 import android.widget.Toast
 import app.lists.AppActions
 import app.lists.AppPrefs
-import app.lists.ConnectivityUtils
+import app.lists.NetworkChecker
 import app.lists.DialogHelper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.telbeza.Lonestar.cardiacicd.R
 import com.telbeza.lonestar.StandaloneApplication
-import h8.AnalyticsTracker
+import analytics.AnalyticsTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -134,7 +134,7 @@ class RegistrationWebActivity : BaseActivity() {
     }
 
     private fun onSkipConfirmed() {
-        mAnalyticsManager.trackEvent("Skipped_Registration", hashMapOf())
+        mAnalyticsManager.logEvent("Skipped_Registration", hashMapOf())
         val intent = Intent(context, HomeActivity::class.java)
         if (!launchedFromQuerious) startActivity(intent)
         finish()
@@ -158,7 +158,7 @@ class RegistrationWebActivity : BaseActivity() {
             throw RuntimeException(e)
         }
 
-        val deviceId = AppActions.deviceId(this)
+        val deviceId = AppActions.getDeviceId(this)
         val appName = resources.getString(R.string.product_key_name)
 
         return "appcode=ls&appversion=$versionName&data=" +
@@ -185,7 +185,7 @@ class RegistrationWebActivity : BaseActivity() {
 
     private fun showAlert(message: String) {
         val title = resources.getString(R.string.shortName)
-        DialogHelper.showAlert(this, title, message)
+        DialogHelper.showMessageDialog(this, title, message)
     }
 
     // Waits for the manifest download, when one was started, before opening home
@@ -233,10 +233,10 @@ class RegistrationWebActivity : BaseActivity() {
 
         bindViews()
         setupSkipButton()
-        AnalyticsTracker.getInstance().trackEvent("Opened_Register_Screen", HashMap())
+        AnalyticsTracker.getInstance().logEvent("Opened_Register_Screen", HashMap())
         configureWebView()
 
-        if (ConnectivityUtils.isConnected(this)) {
+        if (NetworkChecker.isConnected()) {
             val url = "https://myaccount.publisher.example/welcome?${buildQueryParams()}"
             registrationWebView.loadUrl(url)
             loadRemoteSettings()
@@ -302,7 +302,7 @@ class RegistrationWebActivity : BaseActivity() {
     }
 
     private fun trackNewUserRegistered(email: String) {
-        mAnalyticsManager.trackEvent("Registered_as_New_User", hashMapOf())
+        mAnalyticsManager.logEvent("Registered_as_New_User", hashMapOf())
     }
 
     private fun onLoggedIn(customerId: String, customerEmail: String) {
@@ -311,11 +311,11 @@ class RegistrationWebActivity : BaseActivity() {
 
     private fun trackLoginScreenOpened() {
         skipBtn.visibility = View.GONE
-        mAnalyticsManager.trackEvent("Opened_Login_Screen", hashMapOf())
+        mAnalyticsManager.logEvent("Opened_Login_Screen", hashMapOf())
     }
 
     private fun trackRegisterScreenOpened() {
         skipBtn.visibility = View.GONE
-        mAnalyticsManager.trackEvent("Opened_Register_Screen", hashMapOf())
+        mAnalyticsManager.logEvent("Opened_Register_Screen", hashMapOf())
     }
 }

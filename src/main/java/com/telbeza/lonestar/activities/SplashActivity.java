@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.databinding.SplashBinding;
-import app.deeplink.IntentKeys;
+import analytics.IntentKeys;
 import app.lists.AppPrefs;
-import app.lists.ConnectivityUtils;
+import app.lists.NetworkChecker;
 import app.lists.PackageChecks;
 import app.notes.ConfirmDialogFragment;
-import app.subscriptions.SubscriptionManager;
+import subscription.SubscriptionManager;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 
@@ -32,12 +32,12 @@ public class SplashActivity extends AppCompatActivity {
   private SplashBinding binding;
 
   private void handleDeepLink(Intent intent) {
-    String type = intent.getStringExtra(IntentKeys.TYPE_KEY);
+    String type = intent.getStringExtra(IntentKeys.LINK_TYPE);
     if (IntentKeys.TYPE_APP_LINK.equals(type)) {
-      String desc = intent.getStringExtra(IntentKeys.APP_LINK_KEY);
+      String desc = intent.getStringExtra(IntentKeys.EXTRA_APP_LINK);
       openAppOrLink(desc);
-    } else if (IntentKeys.TYPE_LINK.equals(type)) {
-      String url = intent.getStringExtra(IntentKeys.LINK_KEY);
+    } else if (IntentKeys.TYPE_WEB_LINK.equals(type)) {
+      String url = intent.getStringExtra(IntentKeys.EXTRA_WEB_LINK);
       openUrl(url);
     }
   }
@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
       intent = new Intent(SplashActivity.this, RegistrationWebActivity.class);
       intent.putExtra("isFromSplash", true);
     } else if (!AppPrefs.isEulaShown()) {
-      boolean isConnected = ConnectivityUtils.isOnline(this);
+      boolean isConnected = NetworkChecker.isConnected();
 
       AppPrefs.setFromWelcome(false);
       if (isConnected) {
@@ -102,11 +102,11 @@ public class SplashActivity extends AppCompatActivity {
       for (String key : keys) {
         String value = intent.getExtras().get(key).toString();
         if (key.equalsIgnoreCase("applink")) {
-          intent.putExtra(IntentKeys.TYPE_KEY, IntentKeys.TYPE_APP_LINK);
-          intent.putExtra(IntentKeys.APP_LINK_KEY, value);
+          intent.putExtra(IntentKeys.LINK_TYPE, IntentKeys.TYPE_APP_LINK);
+          intent.putExtra(IntentKeys.EXTRA_APP_LINK, value);
         } else if (key.equalsIgnoreCase("link")) {
-          intent.putExtra(IntentKeys.TYPE_KEY, IntentKeys.TYPE_LINK);
-          intent.putExtra(IntentKeys.LINK_KEY, value);
+          intent.putExtra(IntentKeys.LINK_TYPE, IntentKeys.TYPE_WEB_LINK);
+          intent.putExtra(IntentKeys.EXTRA_WEB_LINK, value);
         }
       }
       handleDeepLink(intent);

@@ -187,7 +187,7 @@ class WelcomeActivity : BaseActivity() {
     private fun showDialogIfResumed(it: String?) {
         if (resumed) {
             val title = resources.getString(R.string.shortName)
-            DialogHelper.showAlert(this, title, it)
+            DialogHelper.showMessageDialog(this, title, it)
         }
     }
 
@@ -246,7 +246,7 @@ class WelcomeActivity : BaseActivity() {
             if (purchase != null) {
                 billingViewModel.restorePurchases()
             } else {
-                DialogHelper.showAlert(
+                DialogHelper.showMessageDialog(
                     this,
                     resources.getString(R.string.restore_unsuccess_title),
                     resources.getString(R.string.restore_unsuccess_msg)
@@ -302,7 +302,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun showConnectionError() {
-        DialogHelper.showAlert(
+        DialogHelper.showMessageDialog(
             this,
             "Alert",
             getString(R.string.message_check_internet)

@@ -625,7 +625,7 @@ public class HierarchicalListFragment extends BaseFragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				AnalyticsTracker.getInstance().trackEvent("Searched",new HashMap<String, String>());
+				AnalyticsTracker.getInstance().logEvent("Searched",new HashMap<String, String>());
 			}
 		});
 
@@ -903,7 +903,7 @@ public class HierarchicalListFragment extends BaseFragment {
     				+ AppPrefs.getDefaultVoucherDays()
     				+ " days.";
     		
-    		DialogHelper.buildConfirmDialog(
+    		DialogHelper.createTwoButtonDialog(
     				getActivity(), 
     				getResources().getString(R.string.app_name), 
     			    message, "Create Account", new DialogInterface.OnClickListener() {   		    	
@@ -1080,14 +1080,14 @@ public class HierarchicalListFragment extends BaseFragment {
 	public void trackPurchaseScreenOpened(){
 		Map<String,String> properties = new HashMap<String,String>();
 		properties.put("Source","LockedTopic");
-		analytics.trackEvent("Opened_Purchase_Screen",properties);
+		analytics.logEvent("Opened_Purchase_Screen",properties);
 	}
 
 	public void trackTopicViewed(String topicName,String topicType){
 		Map<String,String> properties = new HashMap<String,String>();
 		properties.put("TopicName",topicName);
 		properties.put("TopicType",topicType);
-		analytics.trackEvent("Viewed_Topic",properties);
+		analytics.logEvent("Viewed_Topic",properties);
 	}
 	public void disableSelectionTracking(){
 		if(selectionTracker!=null)

@@ -237,10 +237,10 @@ public class HomeFragment extends BaseFragment {
               g();
         }
       } else {
-        if (NetworkChecker.isOnline()) {
-          DialogHelper.showDialog(getActivity(), "", "No Content Available");
+        if (NetworkChecker.isConnected()) {
+          DialogHelper.showMessageDialog(getActivity(), "", "No Content Available");
         } else {
-          DialogHelper.showDialog(getActivity(), getResources().getString(R.string.
+          DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.
               dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
         }
       }
@@ -358,20 +358,20 @@ public class HomeFragment extends BaseFragment {
   private void trackQueriousAiAccess() {
     Map<String, String> event = new HashMap<>();
     event.put("Source", "Home");
-    analytics.trackEvent("Accessed_Querious_AI", event);
+    analytics.logEvent("Accessed_Querious_AI", event);
   }
 
   private void trackQueriousAiOpened() {
     Map<String, String> event = new HashMap<>();
     event.put("Source", "Home");
-    analytics.trackEvent("Opened_Querious_AI_Screen", event);
+    analytics.logEvent("Opened_Querious_AI_Screen", event);
   }
 
   private void trackTopicViewed(String topic_name, String topic_type){
     Map<String,String> event = new HashMap<>();
     event.put("TopicName",topic_name);
     event.put("TopicType",topic_type);
-    analytics.trackEvent("Viewed_Topic",event);
+    analytics.logEvent("Viewed_Topic",event);
   }
 
   private void setupDrawerListeners() {
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment {
         } else {
           drawerHost.openDrawer(view);
           Map<String, String> event = new HashMap<>();
-          analytics.trackEvent("Opened_Settings", event);
+          analytics.logEvent("Opened_Settings", event);
         }
       }
     });
@@ -432,10 +432,10 @@ public class HomeFragment extends BaseFragment {
               e.printStackTrace();
             }
           } else {
-            if (NetworkChecker.isOnline()) {
-              DialogHelper.showDialog(getActivity(), "", "No Content Available");
+            if (NetworkChecker.isConnected()) {
+              DialogHelper.showMessageDialog(getActivity(), "", "No Content Available");
             } else {
-              DialogHelper.showDialog(getActivity(), getResources().getString(R.string.
+              DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.
                   dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
             }
           }
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment {
 
   
   private void updateQueriousVisibility() {
-    binding.querousCard.setVisibility(AppActions.isQueriousAvailable(context) ? View.VISIBLE : View.GONE);
+    binding.querousCard.setVisibility(AppActions.isQueriousEnabled(context) ? View.VISIBLE : View.GONE);
   }
 
   public void dismissHistoryPopup() {
@@ -516,14 +516,14 @@ public class HomeFragment extends BaseFragment {
     progressText.setText(getActivity().getResources().getString(R.string.download_progress_msg) + " " + "0%");
     progressBar.setVisibility(View.INVISIBLE);
     progressBar.setProgress(0);
-    DialogHelper.showDialog(getActivity(), getResources().getString(R.string.download_warning_title), getResources().getString(R.string.download_failed_msg));
+    DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.download_warning_title), getResources().getString(R.string.download_failed_msg));
 
   }
 
   @Override
   public void onHideHook() {
     Log.i(TAG, "downloadPaused");
-    downloadPausedDialog = DialogHelper.showDialog(getActivity(), "Download Paused", "Please check your internet connection");
+    downloadPausedDialog = DialogHelper.showMessageDialog(getActivity(), "Download Paused", "Please check your internet connection");
   }
 
   @Override
@@ -572,18 +572,18 @@ public class HomeFragment extends BaseFragment {
     if (AppActions.isDownloadInProgress()) {
       Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
     } else if (BaseActivity.currentTitle == null) {
-      DialogHelper.showDialog(getActivity(), getResources().getString(R.string.
+      DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.
           dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
 
     } else if (!isEditionAvailable()) {
       Map<String,String> event = new HashMap<>();
       event.put("Source","Home");
-      analytics.trackEvent("Opened_Purchase_Screen",event);
+      analytics.logEvent("Opened_Purchase_Screen",event);
       openPurchase();
     } else {
       Map<String,String> event = new HashMap<>();
       event.put("Source","Home");
-      analytics.trackEvent("Opened_Purchase_Screen",event);
+      analytics.logEvent("Opened_Purchase_Screen",event);
       openPurchaseWithCarousel();
     }
   }
@@ -636,7 +636,7 @@ public class HomeFragment extends BaseFragment {
                 splitScreenActivity.putExtra("HIERARCHICAL_LIST", hierarchicalList);
                 getActivity().startActivityForResult(splitScreenActivity, 7);
               } else {
-                DialogHelper.showDialog(getActivity(), !internet ? getResources().getString(R.
+                DialogHelper.showMessageDialog(getActivity(), !internet ? getResources().getString(R.
                     string.dialog_title_no_internet) : getResources().getString(R.string.longName), !internet ?
                     getResources().getString(R.string.message_connect_internet) : getResources().getString(R.
                     string.content_not_available_msg));
@@ -927,10 +927,10 @@ public class HomeFragment extends BaseFragment {
                 Toast.LENGTH_LONG).show();
           }
         } else {
-          if (NetworkChecker.isOnline()) {
-            DialogHelper.showDialog(getActivity(), "", "No Content History Available");
+          if (NetworkChecker.isConnected()) {
+            DialogHelper.showMessageDialog(getActivity(), "", "No Content History Available");
           } else {
-            DialogHelper.showDialog(getActivity(), getResources().getString(R.string.
+            DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.
                 dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
           }
         }
@@ -949,7 +949,7 @@ public class HomeFragment extends BaseFragment {
         } else {
 
           Map<String, String> event = new HashMap<String, String>();
-          analytics.trackEvent("Opened_MedBeats", event);
+          analytics.logEvent("Opened_MedBeats", event);
 
           Intent postDetailsIntent;
           postDetailsIntent = new Intent(getActivity().getApplicationContext(),
@@ -980,7 +980,7 @@ public class HomeFragment extends BaseFragment {
           Map<String, String> event = new HashMap<String, String>();
           event.put("accessedFrom","HomeScreem");
           event.put("productKey",BaseActivity.currentTitle.getSKU());
-          analytics.trackEvent("Opened_Drug_Shortage", event);
+          analytics.logEvent("Opened_Drug_Shortage", event);
 
           Intent postDetailsIntent;
           postDetailsIntent = new Intent(getActivity().getApplicationContext(),
@@ -1046,8 +1046,8 @@ public class HomeFragment extends BaseFragment {
         }
 
 
-        if(!SubscriptionManager.getInstance(getActivity()).isSubscribed() && AppActions.isQueriousQuotaExceeded(context)){
-          DialogHelper.showActionDialog(context,
+        if(!SubscriptionManager.getInstance(getActivity()).isSubscribed() && AppActions.isQueriousAttemptExceeded(context)){
+          DialogHelper.showChoiceDialog(context,
               "",
               context.getResources().getString(R.string.querious_attempt_exceeded),
                "OK","Purchase" ,() -> { },() -> openPurchase(),false

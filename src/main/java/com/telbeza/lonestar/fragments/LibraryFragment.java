@@ -25,7 +25,7 @@ import com.telbeza.lonestar.activities.BaseActivity;
 import com.telbeza.lonestar.repository.models.Item;
 import com.telbeza.lonestar.repository.models.Topic;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class LibraryFragment extends BaseFragment {
         map.put("TopicName", topicName);
         map.put("TopicType", topicType);
 
-        analyticsTracker.e("Viewed_Topic", map);
+        analyticsTracker.logEvent("Viewed_Topic", map);
     }
 
     private void setEmptyStateVisibility(int visible) {

@@ -62,7 +62,7 @@ import app.lists.NotificationDispatcher;
 import app.lists.SessionProvider;
 
 import analytics.AnalyticsTracker;
-import billing.SubscriptionManager;
+import subscription.SubscriptionManager;
 import app.databinding.ElasticMenuBinding;
 import app.databinding.TopicBinding;
 import app.databinding.WebViewPopupBinding;
@@ -246,7 +246,7 @@ public class TopicFragment extends BaseFragment {
             } else {
                 item.setIcon(getResources().getDrawable(R.drawable.ic_round_star_border_24px));
             }
-            AppActions.tintFavouriteIcon(appContext, item, R.color.Gray50);
+            AppActions.tintMenuItem(appContext, item, R.color.Gray50);
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -348,7 +348,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void openPurchaseIfLocked() {
-        if (!AppActions.isDownloading()) {
+        if (!AppActions.isDownloadInProgress()) {
             trackPurchaseScreen();
             openPurchaseScreen();
         } else {
@@ -572,7 +572,7 @@ public class TopicFragment extends BaseFragment {
                     rememberSearchTerm(term);
                     findInPage(term);
                 } else {
-                    DialogHelper.showAlert(activity, getResources().getString(R.string.app_name),
+                    DialogHelper.showMessageDialog(activity, getResources().getString(R.string.app_name),
                             getResources().getString(R.string.empty_Search_text));
                 }
             }
@@ -697,7 +697,7 @@ public class TopicFragment extends BaseFragment {
             eventValues.put("TopicName",topicName);
             this.analytics.logEvent("Bookmarked_Page",eventValues);
         }
-        AppActions.tintFavouriteIcon(appContext, menuItem, R.color.Gray50);
+        AppActions.tintMenuItem(appContext, menuItem, R.color.Gray50);
         updateBookmark(menuItem.isChecked());
     }
 

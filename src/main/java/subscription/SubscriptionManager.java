@@ -1,0 +1,30 @@
+package subscription;
+
+import android.content.Context;
+
+import app.lists.AppPrefs;
+
+/** Answers whether the user holds a licence, from the licence state the app stores. */
+public class SubscriptionManager {
+
+    private static SubscriptionManager instance;
+
+    private final Context context;
+
+    private SubscriptionManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized SubscriptionManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SubscriptionManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** A verified receipt that has not expired, or an activated serial number or voucher. */
+    public Boolean isSubscribed() {
+        boolean receiptValid = AppPrefs.isReceiptAvailable() && !AppPrefs.isInappOrSubscriptionPurchasedExpired();
+        return receiptValid || AppPrefs.isSerialNumberAvailable() || AppPrefs.isVoucherBasedPurchase();
+    }
+}
