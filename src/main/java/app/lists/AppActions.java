@@ -1,9 +1,11 @@
 package app.lists;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -17,6 +19,8 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.telbeza.Lonestar.cardiacicd.R;
+import com.telbeza.lonestar.StandaloneApplication;
 import com.telbeza.lonestar.activities.BaseActivity;
 import com.telbeza.lonestar.models.DownloadEntity;
 import com.telbeza.lonestar.models.HistoryItem;
@@ -25,6 +29,9 @@ import com.telbeza.lonestar.repository.models.Title;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import storage.StorageUtils;
+import subscription.SubscriptionManager;
 
 /** Small actions the screens share: favourites and history, download state, title features, device and links. */
 public final class AppActions {
@@ -80,16 +87,38 @@ public final class AppActions {
         return AppPrefs.getHistoryItems();
     }
 
-    // Content download (DownloadEntity status: 1 downloaded, 2 failed, 3 extracting, 4 downloading, 5 extracted)
+    // Content download
 
+    /** The title zip is being fetched by DownloadManager (status 3 in DownloadEntity: it is being extracted). */
     public static boolean isDownloadInProgress() {
         DownloadEntity entity = AppPrefs.getCurrentDownloadEntity();
-        return entity != null && (entity.getDownloadStatus() == 3 || entity.getDownloadStatus() == 4);
+        if (entity == null) {
+            return false;
+        }
+        if (entity.getDownloadStatus() == 3) {
+            return true;
+        }
+        DownloadManager manager = (DownloadManager) StandaloneApplication.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(entity.getDownloadId()))) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return false;
+            }
+            int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+            return status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING
+                    || status == DownloadManager.STATUS_PAUSED;
+        }
     }
 
+    /** The edition the user may read (purchased or sample) is extracted where the title service opens it. */
     public static boolean isContentReady(Context context) {
-        DownloadEntity entity = AppPrefs.getCurrentDownloadEntity();
-        return entity != null && entity.getDownloadStatus() == 5;
+        Title title = BaseActivity.currentTitle;
+        if (title == null) {
+            return false;
+        }
+        boolean licensed = SubscriptionManager.getInstance(context).isSubscribed();
+        String edition = context.getString(R.string.product_key_name) + "."
+                + (licensed ? AppPrefs.getPurchasedEdition() : title.getSample());
+        return StorageUtils.hasEdition(context, AppPrefs.getAccountCustomerId(), edition, licensed);
     }
 
     /** Whether the active network is not charged by data, so a download needs no asking. */
