@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     Bundle bundle = intent.getExtras();
 
                     boolean isBackupAvailable = bundle.getBoolean("is_backup_available");
-                    String user_id = AppPrefs.getCustomerId();
+                    String user_id = AppPrefs.getAccountCustomerId();
 
                     if (isBackupAvailable) {
                         String title = getResources().getString(R.string.shortName);
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         String positiveButton = getResources().getString(R.string.label_yes);
                         String negativeButton = getResources().getString(R.string.label_no);
                         final String restore_wait_message = getResources().getString(R.string.restore_wait_msg);
-                        currentDialog = DialogHelper.createConfirmDialog(BaseActivity.this, title,
+                        currentDialog = DialogHelper.createTwoButtonDialog(BaseActivity.this, title,
                                 message, negativeButton, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 case 5:
                     Log.i("BaseActivity", "switch case:: EXTRACT_COMPLETED & INTERRUPTED");
                 default:
-                    if(!NetworkChecker.isNetworkAvailable()){
+                    if(!NetworkChecker.isConnected()){
                         break;
                     }
 
@@ -278,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     boolean isPowerSaving =  powerManager.isPowerSaveMode();
                     if(!NetworkChecker.isWifiConnected() && !AppActions.isMeteredNetworkAccepted(this)) { // Metered connection: ask before downloading
                         Log.i("BaseActivity", "switch case:: default :: Mobile Data Usage");
-                        Dialog networkDialog = DialogHelper.createConfirmDialog(this, "Network Usage",
+                        Dialog networkDialog = DialogHelper.createTwoButtonDialog(this, "Network Usage",
                                 "This device is currently connected to a metered network which may charge you for any data transferred\n\n" +
                                         "Do you wish to Proceed?",
                                 "Cancel", new DialogInterface.OnClickListener() {
@@ -319,13 +319,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             Log.i("BaseActivity", "Download entity is null");
             AppPrefs.setCurrentDownloadEntity(new DownloadEntity(0L, currentTitle, 4));
-            if (!NetworkChecker.isNetworkAvailable()) {
+            if (!NetworkChecker.isConnected()) {
                 return;
             } else {
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 boolean isPowerSaving =  powerManager.isPowerSaveMode();
                 if(!NetworkChecker.isWifiConnected()) {
-                    Dialog networkDialog = DialogHelper.createConfirmDialog(this, "Network Usage",
+                    Dialog networkDialog = DialogHelper.createTwoButtonDialog(this, "Network Usage",
                             "This device is currently connected to a metered network which may charge you for any data transferred\n\n" +
                                     "Do you wish to Proceed?",
                             "Cancel", new DialogInterface.OnClickListener() {
@@ -523,18 +523,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void showSplashIfAvailable(String currentKey) {
         boolean isDontShowSplashEnabled = AppPrefs.isDoNotShowCustomVoucherSplash();
 
-        String path = StorageUtils.getRootPath(getApplicationContext()) + File.separator + userDir + File.separator + "splash.json";
+        String path = StorageUtils.getRootDir(getApplicationContext()) + File.separator + userDir + File.separator + "splash.json";
         File splashFile = new File(path);
         String customSplashJSON;
         try {
             if (splashFile.exists()) {
-                customSplashJSON = FileUtils.readText(getApplicationContext(), path);
+                customSplashJSON = FileUtils.readFile(getApplicationContext(), path);
                 JSONObject jsonObject = new JSONObject(customSplashJSON);
                 JSONObject _jsonObject = jsonObject.getJSONObject(currentKey);
                 Long selectNextDuration = _jsonObject.getLong("duration") * 1000;
                 String screenDensity = _jsonObject.getString("splash_1X");
                 String splashFileName = screenDensity;
-                String splashPath = (StorageUtils.getRootPath(getApplicationContext()) + File.separator + userDir
+                String splashPath = (StorageUtils.getRootDir(getApplicationContext()) + File.separator + userDir
                         + File.separator + splashFileName);
                 if (new File(splashPath).exists()) {
                     startVoucherSplash(selectNextDuration, splashPath);
@@ -585,11 +585,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         Context mContext = getApplicationContext();
         String packageName = mContext.getPackageName();
         String productKey = getResources().getString(R.string.product_key_name);
-        String customerId = AppPrefs.getCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         if (customerId.equals("anonymous")) {
             customerId = "";
         }
-        String username = AppPrefs.getUsername();
+        String username = AppPrefs.getAccountUsername();
         String version = AppActions.getAppVersion(mContext);
         ArrayList<String> productIds;
         String productId = "";
@@ -626,7 +626,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             TitleServiceClient.sendDeviceInfo(getApplicationContext(), productKey, customerId, username, version, productId, productIds, usersCategory, deviceType, model, manufacturer);
         }
     }
@@ -660,7 +660,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final String catalogUpdatedDateTime = AppPrefs.getCatalogUpdateDateTime();
         final String packageName = getApplicationContext().getPackageName();
 
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             TitleServiceClient.reportAppId(getApplicationContext(), catalogUpdatedDateTime);
         }
     }
@@ -668,7 +668,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void reportAppLaunch() {
         final String packageName = getApplicationContext().getPackageName();
 
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             TitleServiceClient.reportAppLaunch(getApplicationContext());
         }
     }
@@ -680,7 +680,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void reportAnalyticsEvent(String ecatory, String eaction, String elabel) {
         final String packageName = getApplicationContext().getPackageName();
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             if (ecatory != null && eaction != null && elabel != null) {
 
                 TitleServiceClient.reportEvent(getApplicationContext(), ecatory, eaction, elabel);
@@ -689,7 +689,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean hasSplashFile() {
-        String path = StorageUtils.getRootPath(getApplicationContext()) + File.separator + userDir + File.separator + "splash.json";
+        String path = StorageUtils.getRootDir(getApplicationContext()) + File.separator + userDir + File.separator + "splash.json";
         File splashFile = new File(path);
         try {
             if (splashFile.exists()) {

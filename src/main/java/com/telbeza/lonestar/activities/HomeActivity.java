@@ -91,7 +91,7 @@ import app.notes.SearchResultsFragment;
 import app.notes.TitleCallback;
 import startup.AppInitializer;
 import storage.FileUtils;
-import storage.StoragePaths;
+import storage.StorageUtils;
 import subscription.SubscriptionManager;
 import sync.HistoryBackupTask;
 import sync.HistoryRestoreTask;
@@ -103,7 +103,6 @@ import transport.ResponseContent;
 import utils.AnimatorUtils;
 import app.lists.AppActions;
 import app.lists.AppPrefs;
-import app.lists.ConnectivityUtils;
 import utils.DateUtils;
 import app.lists.DialogHelper;
 import app.lists.NetworkChecker;
@@ -286,7 +285,7 @@ public class HomeActivity extends BaseActivity implements
     if(AppActions.isDownloadInProgress()) {
       Toast.makeText(this, getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
     } else {
-      String oldUserId = AppPrefs.getSkyscapeCustomerId();
+      String oldUserId = AppPrefs.getAccountCustomerId();
       if (oldUserId == null || oldUserId.equals("anonymous")) {
         Intent intent = new Intent(this, RegistrationWebActivity.class);
         intent.putExtra("isVoucherRedeemAttempted", isRedeemed);
@@ -318,7 +317,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void onAccountActionClicked() {
-    String accountStatus = AppPrefs.getSkyscapeCustomerId();
+    String accountStatus = AppPrefs.getAccountCustomerId();
     if(accountStatus.equals("anonymous")) {
       showRedeemPrompt();
     } else {
@@ -335,7 +334,7 @@ public class HomeActivity extends BaseActivity implements
     try {
       FileWriter out = null;
       File file;
-      String licenseLocation = StoragePaths.getUserDirectory(getApplicationContext());
+      String licenseLocation = StorageUtils.getRootDir(getApplicationContext());
       licenseLocation = licenseLocation +File.separator +
           "userData.json";
       file = new File(licenseLocation);
@@ -390,7 +389,7 @@ public class HomeActivity extends BaseActivity implements
 
   private void loadPurchaseInformation() {
     JSONObject jObj;
-    String actualPath = StoragePaths.getUserDirectory(getApplicationContext())+ File.separator;
+    String actualPath = StorageUtils.getRootDir(getApplicationContext())+ File.separator;
     File fi = new File(actualPath +"purchaseInformation.json");
     if(fi.exists()) {
       try {
@@ -511,7 +510,7 @@ public class HomeActivity extends BaseActivity implements
         actionGroupName.setVisible(true);
         actionReport.setVisible(false);
       }
-      if (AppPrefs.isSkyscapeAccountLinked()) {
+      if (AppPrefs.isAccountLinked()) {
         showSignedInState();
         deleteAccountItem.setVisible(true);
       } else {
@@ -558,13 +557,13 @@ public class HomeActivity extends BaseActivity implements
           } else if (id == R.id.action_share_app) {
             shareApp();
           } else if (id == R.id.action_rate_app) {
-            if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+            if (NetworkChecker.isConnected()) {
               openPlayStore();
             } else {
               showNoInternetDialog();
             }
           } else if (id == R.id.action_backup_data) {
-            if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+            if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
               DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "Backup in progress", true);
               new HistoryBackupTask(getResources(), getApplicationContext()).backup(new ResponseCallback() {
                 @Override
@@ -601,7 +600,7 @@ public class HomeActivity extends BaseActivity implements
             showRedeemPrompt();
             return false;
           } else if (id == R.id.action_restore_data) {
-            if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+            if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
               DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "Restore in progress", true);
               HistoryRestoreTask restoreTask = new HistoryRestoreTask(getResources(), getApplicationContext());
               restoreTask.restore(new ResponseCallback() {
@@ -638,7 +637,7 @@ public class HomeActivity extends BaseActivity implements
           } else if (id == R.id.action_manage_subscriptions) {
             String url = getResources().getString(R.string.manage_subscriptions_url)
                 + "?package=" + getApplicationContext().getPackageName();
-            AppActions.openInBrowser(url, HomeActivity.this);
+            AppActions.openExternalUrl(url, HomeActivity.this);
           }else if(id == R.id.delete_account){
             showDeleteAccountDialog();
             return false;
@@ -662,7 +661,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openBuzzStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
 
   @Override public void onConfigurationChanged(Configuration newConfig) {
@@ -671,7 +670,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void showDeleteAccountDialog() {
-    DialogHelper.createConfirmDialog(this, "Alert", this.getString(R.string.delete_account_confirmation_message), "Yes", (dialog, which) -> {
+    DialogHelper.createTwoButtonDialog(this, "Alert", this.getString(R.string.delete_account_confirmation_message), "Yes", (dialog, which) -> {
       Intent intent = new Intent(this.getApplicationContext(), WebViewActivity.class);
       intent.putExtra("web_view_url", "https://portal.example/DeleteAccount/DeleteMyAccount.aspx");
       intent.putExtra("is_opened_for_delete_account",true);
@@ -679,7 +678,7 @@ public class HomeActivity extends BaseActivity implements
     }, "No", null).show();
   }
   private void showBackupPrompt() {
-      if(AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+      if(AppPrefs.getAccountCustomerId().equals("anonymous")) {
         String title = getResources().getString(R.string.shortName);
         String msg = getResources().getString(R.string.msg_sign_in_to_backup);
         String positiveButtonStr = getResources().getString(R.string.label_continue);
@@ -691,7 +690,7 @@ public class HomeActivity extends BaseActivity implements
           }
         };
         DialogInterface.OnClickListener negativeListener = null;
-        DialogHelper.createConfirmDialog(
+        DialogHelper.createTwoButtonDialog(
             HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
             negativeListener).show();
       } else {
@@ -711,7 +710,7 @@ public class HomeActivity extends BaseActivity implements
       }
     };
     DialogInterface.OnClickListener negativeListener = null;
-    DialogHelper.createConfirmDialog(
+    DialogHelper.createTwoButtonDialog(
         HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
         negativeListener).show();
   }
@@ -774,7 +773,7 @@ public class HomeActivity extends BaseActivity implements
   private void showRatingDialogIfNeeded()
   {
     if (AppPrefs.isToShowRateTheApp()) {
-      long futureDate= AppPrefs.getLastAskedRateAppDate();
+      Date futureDate= AppPrefs.getLastAskedRateAppDate();
       if (DateUtils.isDatePassed(futureDate, new Date())) {
         boolean isdoNotAsk = AppPrefs.isRateAppDoNotAsk();
         if (!isdoNotAsk) {
@@ -794,7 +793,7 @@ public class HomeActivity extends BaseActivity implements
                     }
 
                     @Override protected void onRateClicked() {
-                      if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                      if (NetworkChecker.isConnected()) {
                         HomeActivity.this.openPlayStore();
                         AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                       } else {
@@ -814,7 +813,7 @@ public class HomeActivity extends BaseActivity implements
 
                 @Override
                 protected void onRateClicked() {
-                  if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                  if (NetworkChecker.isConnected()) {
                     HomeActivity.this.openPlayStore();
                     AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                   } else {
@@ -824,7 +823,7 @@ public class HomeActivity extends BaseActivity implements
 
                 @Override
                 protected void onFeedbackClicked() {
-                  if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                  if (NetworkChecker.isConnected()) {
                     HomeActivity.this.openSendFeedback();
                     AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                   } else {
@@ -877,7 +876,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void checkLicense() {
-    String actualPath = StoragePaths.getUserDirectory(getApplicationContext())+ File.separator;
+    String actualPath = StorageUtils.getRootDir(getApplicationContext())+ File.separator;
     JSONObject licenseObj;
     try {
       licenseObj = new JSONObject(FileUtils.readFile(getApplicationContext(), actualPath +"purchaseInformation.json"));
@@ -896,7 +895,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openSmlLibraryStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
   private boolean handleLicenseResponse(JSONObject responseObj) {
     try {
@@ -925,7 +924,7 @@ public class HomeActivity extends BaseActivity implements
             if(isExpired || voucherStatus.equalsIgnoreCase("INACTIVE")) {
               clearPurchaseFlags();
               String msg = getResources().getString(R.string.msg_voucher_expired);
-              DialogHelper.createMessageDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
+              DialogHelper.createOneButtonDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
               return true;
             }
           } else if (activationMode.equals(ActivationMode.SERIAL_NUMBER_BASED.value)
@@ -936,7 +935,7 @@ public class HomeActivity extends BaseActivity implements
             if(isExpired) {
               clearPurchaseFlags();
               String msg = getResources().getString(R.string.msg_SN_expired);
-              DialogHelper.createMessageDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
+              DialogHelper.createOneButtonDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
               return true;
             }
           }
@@ -980,7 +979,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openSkillshubStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
 
   private Animator createExpandAnimator(View view, ImageView target) {
@@ -998,7 +997,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void signOut(String actualUserId) {
-    AppPrefs.setSkyscapeAccountLinked(false);
+    AppPrefs.setAccountLinked(false);
     PackageChecks.refreshInstalledApps(getApplicationContext());
     if(SubscriptionManager.getInstance(getApplicationContext()).isSubscribed()) {
       String anonymousId = "anonymous";
@@ -1013,12 +1012,12 @@ public class HomeActivity extends BaseActivity implements
   private void syncUserToSession() {
     TitleSource titleSource = getData();
     if(titleSource != null) {
-      titleSource.deleteTitle(AppPrefs.getSkyscapeCustomerId());
+      titleSource.deleteTitle(AppPrefs.getAccountCustomerId());
     }
   }
 
   private void checkAccountStatus() {
-      AccountApiClient.getInstance().fetchAccountStatus(AppPrefs.getSkyscapeCustomerId(), new ResponseCallback() {
+      AccountApiClient.getInstance().fetchAccountStatus(AppPrefs.getAccountCustomerId(), new ResponseCallback() {
         @Override
         public void onSuccess(Object responseData) {
           onAccountStatus((UserAccountStatusAPIResponse) responseData);
@@ -1033,7 +1032,7 @@ public class HomeActivity extends BaseActivity implements
             try {
               if(data != null) {
                 if (data.getData().getAccountStatus().equals("Deactivated")) {
-                  signOut(AppPrefs.getSkyscapeCustomerId());
+                  signOut(AppPrefs.getAccountCustomerId());
                 }
               }
             } catch (Exception e) {
@@ -1045,8 +1044,8 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void refreshUserSession() {
-    String userId = AppPrefs.getSkyscapeCustomerId();
-    String userEmail = AppPrefs.getSkyscapeUsername();
+    String userId = AppPrefs.getAccountCustomerId();
+    String userEmail = AppPrefs.getAccountUsername();
     if (NetworkChecker.isConnected()) {
       String password = "anonymous";
       SkyscapeTitleManager.syncUser(
@@ -1056,7 +1055,7 @@ public class HomeActivity extends BaseActivity implements
 
   private void loadSampleImage() {
     TitleSource titleSource = subscriptionManager.getTitleSource();
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     String productKey = getResources().getString(R.string.product_key_name);
     if (titleSource != null) {
       Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
@@ -1095,9 +1094,9 @@ public class HomeActivity extends BaseActivity implements
     User user = UserRepository.getUser(getApplicationContext());
     Map<String,Object> userProps = new HashMap<>();
     AppActions.getDeviceId(getApplicationContext());
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     String accCreatedDate = user.getAccCreationDate();
-    String email = AppPrefs.getSkyscapeUsername();
+    String email = AppPrefs.getAccountUsername();
     String firstName = user.getFirstName();
     String lastName = user.getLastName();
     String profession = user.getProfession();
@@ -1156,7 +1155,7 @@ public class HomeActivity extends BaseActivity implements
     if (accountLinkAction != null) {
       PackageChecks.refreshInstalledApps(getApplicationContext());
       if(SubscriptionManager.getInstance(getApplicationContext()).isSubscribed() && accountLinkAction.equals("link")) {
-        String oldUserId = AppPrefs.getSkyscapeCustomerId();
+        String oldUserId = AppPrefs.getAccountCustomerId();
         String anonymousId = "anonymous";
         updateUserSession(anonymousId, oldUserId);
         if(getResources().getString(R.string.useFirebase).equals("true")) {
@@ -1168,7 +1167,7 @@ public class HomeActivity extends BaseActivity implements
       if (accountLinkAction.equals("link")) {
         refreshBillingState();
         if(interactiveForm) {
-          startCheckBackup(AppPrefs.getSkyscapeCustomerId());
+          startCheckBackup(AppPrefs.getAccountCustomerId());
         }
         showSignedInState();
         refreshUserSession();
@@ -1179,7 +1178,7 @@ public class HomeActivity extends BaseActivity implements
           sendDeviceInfo(voucherCode);
         }
         if(getResources().getString(R.string.useFirebase).equals("true")) {
-          String userId = AppPrefs.getSkyscapeCustomerId();
+          String userId = AppPrefs.getAccountCustomerId();
           Map<String, String> userProperties = new HashMap<>();
           userProperties.put("userId", userId);
           analytics.logEvent("Logged_IN_as", userProperties);
@@ -1209,7 +1208,7 @@ public class HomeActivity extends BaseActivity implements
       onReceiptLoaded(responseBody);
     });
     if(!NetworkChecker.isConnected()) {
-      String licensePref = getStoredUserValue(AppPrefs.getSkyscapeCustomerId());
+      String licensePref = getStoredUserValue(AppPrefs.getAccountCustomerId());
       if (licensePref != null) {
         ReceiptApiResponse responseBody = new Gson().fromJson(licensePref, ReceiptApiResponse.class);
         viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getPurchases().getValue());
@@ -1235,7 +1234,7 @@ public class HomeActivity extends BaseActivity implements
 
   protected void refreshSubscriptionState() {
     TitleSource titleSource = getData();
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     if (titleSource != null && currentTitle != null) {
       Boolean receiptAvailable = titleSource.isLocked(userId);
       AppPrefs.setReceiptAvailable(receiptAvailable);
@@ -1243,7 +1242,7 @@ public class HomeActivity extends BaseActivity implements
         String[] receiptArray = titleSource.getSectionIds(userId);
         AppPrefs.setPurchasedProductId(receiptArray[0]);
         AppPrefs.setPurchasedEdition(receiptArray[1]);
-        String[] transactionInfoArray = titleSource.listTitleNames(AppPrefs.getSkyscapeCustomerId());
+        String[] transactionInfoArray = titleSource.listTitleNames(AppPrefs.getAccountCustomerId());
         AppPrefs.setPurchasedTransactionId(transactionInfoArray[0]);
         AppPrefs.setPurchasedTransactionDate(transactionInfoArray[1]);
       } else {
@@ -1259,8 +1258,8 @@ public class HomeActivity extends BaseActivity implements
   public void refreshBillingState() {
     loadTitleFromStore();
     loadPurchaseInformation();
-    if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
-      String userDirectory = AppPrefs.getSkyscapeCustomerId();
+    if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
+      String userDirectory = AppPrefs.getAccountCustomerId();
       String productKey = getResources().getString(R.string.product_key_name);
       if(currentTitle != null) {
         Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
@@ -1276,7 +1275,7 @@ public class HomeActivity extends BaseActivity implements
     }
     if(!AppActions.isDownloadInProgress()) {
       refreshSubscriptionState();
-      if (!AppPrefs.isReceiptAvailable() && !AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+      if (!AppPrefs.isReceiptAvailable() && !AppPrefs.getAccountCustomerId().equals("anonymous")) {
         sendDeviceInfo(null);
       }
     }
@@ -1287,7 +1286,7 @@ public class HomeActivity extends BaseActivity implements
     TitleSource titleSource = getData();
     if (titleSource != null) {
       currentTitle = titleSource.getTitle(getResources().getString(R.string.product_key_name));
-      boolean networkPresent = ConnectivityUtils.isNetworkAvailable(this);
+      boolean networkPresent = NetworkChecker.isConnected();
       if (networkPresent && currentTitle != null) {
         String purchasedEdition = currentTitle.getCurrentEditionInAppProductID();
         String titleCode = getResources().getString(R.string.product_key_name);
@@ -1349,7 +1348,7 @@ public class HomeActivity extends BaseActivity implements
 
   public void showSignedInState() {
     signInOutItem.setTitle("Sign Out");
-    userNameText.setText(AppPrefs.getSkyscapeUsername());
+    userNameText.setText(AppPrefs.getAccountUsername());
   }
 
   public void openLinkOrApp(String url) {
@@ -1519,7 +1518,7 @@ public class HomeActivity extends BaseActivity implements
     super.onCreate(savedInstance);
     binding = HomeBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
-    if(AppPrefs.isSkyscapeAccountLinked()) {
+    if(AppPrefs.isAccountLinked()) {
       checkAccountStatus();
     }
 
@@ -1665,8 +1664,8 @@ public class HomeActivity extends BaseActivity implements
       drawerLayout.L(Gravity.END);
     }
 
-    if (AppPrefs.isSkyscapeAccountLinked()) {
-      userNameText.setText(AppPrefs.getSkyscapeUsername());
+    if (AppPrefs.isAccountLinked()) {
+      userNameText.setText(AppPrefs.getAccountUsername());
       deleteAccountItem.setVisible(true);
     } else {
       userNameText.setText(getResources()
@@ -1821,7 +1820,7 @@ public class HomeActivity extends BaseActivity implements
 
             String appName = getResources().getString(R.string.shortName);
             String ok = getResources().getString(R.string.label_ok);
-            DialogHelper.createMessageDialog(HomeActivity.this, appName, msg, ok, null).show();
+            DialogHelper.createOneButtonDialog(HomeActivity.this, appName, msg, ok, null).show();
           }
         }
       } catch (Exception e) {
