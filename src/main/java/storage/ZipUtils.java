@@ -17,15 +17,12 @@ public final class ZipUtils {
     }
 
     public static void unzip(Context context, String zipPath, String destDir) throws IOException {
-        File dest = new File(destDir).getCanonicalFile();
+        File dest = new File(destDir);
         try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zin.getNextEntry()) != null) {
-                File out = new File(dest, entry.getName()).getCanonicalFile();
-                if (!out.equals(dest) && !out.getPath().startsWith(dest.getPath() + File.separator)) {
-                    throw new IOException("Zip entry outside the target folder: " + entry.getName());
-                }
+                File out = new File(dest, entry.getName());
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
