@@ -166,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     if (permissions != null) {
                         if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                            permissionDialogBuilder.m("SETTINGS", new DialogInterface.OnClickListener() {
+                            permissionDialogBuilder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
                                     final Intent i = new Intent();
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            permissionDialogBuilder.m("ACCEPT", new DialogInterface.OnClickListener() {
+                            permissionDialogBuilder.setPositiveButton("ACCEPT", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
                                     ActivityCompat.requestPermissions(BaseActivity.this,
@@ -186,16 +186,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                             });
                         }
 
-                        permissionDialogBuilder.i("DENY", new DialogInterface.OnClickListener() {
+                        permissionDialogBuilder.setNegativeButton("DENY", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
 
-                        permissionDialogBuilder.q(promptView);
-                        if (!permissionDialogBuilder.a().isShowing()) {
-                            permissionDialogBuilder.r();
+                        permissionDialogBuilder.setView(promptView);
+                        if (!permissionDialogBuilder.create().isShowing()) {
+                            permissionDialogBuilder.show();
                         }
                     }
                 }
@@ -363,7 +363,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void requestNotificationPermission() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if(!isFinishing() && AppPrefs.getPermissionForNotificationAlert()){
                 showPermissionDialog(getResources().getString(R.string.notification_permission),
                         new String[]{Manifest.permission.POST_NOTIFICATIONS},
@@ -474,13 +474,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         Bundle data = new Bundle();
         data.putString("SplashData", splashData);
         data.putInt("web_view_auto_hide_duration", autoHideDuration);
-        FragmentTransaction fm = getSupportFragmentManager().p();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
         Fragment fragmentObj = getSupportFragmentManager().findFragmentByTag("splashDialog");
         if (fragmentObj != null) {
-            fm.n(fragmentObj);
+            fm.remove(fragmentObj);
         }
-        fm.f(null);
+        fm.addToBackStack(null);
 
         SplashDialogFragment splashDialog = new SplashDialogFragment();
         splashDialog.setArguments(data);
@@ -557,7 +557,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         View promptView = getLayoutInflater().inflate(R.layout.dialog_permission, null);
         TextView dialogMessage = promptView.findViewById(R.id.dialog_message);
         dialogMessage.setText(message);
-        permissionDialogBuilder.m("ACCEPT", new DialogInterface.OnClickListener() {
+        permissionDialogBuilder.setPositiveButton("ACCEPT", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 ActivityCompat.requestPermissions(BaseActivity.this, permissions, permissionType);
@@ -565,19 +565,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
 
         if (deniedClickListener == null) {
-            permissionDialogBuilder.i("DENY", new DialogInterface.OnClickListener() {
+            permissionDialogBuilder.setNegativeButton("DENY", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
         } else {
-            permissionDialogBuilder.i("DENY", deniedClickListener);
+            permissionDialogBuilder.setNegativeButton("DENY", deniedClickListener);
         }
 
-        permissionDialogBuilder.q(promptView);
-        if (!permissionDialogBuilder.a().isShowing() && !isFinishing()) {
-            permissionDialogBuilder.r();
+        permissionDialogBuilder.setView(promptView);
+        if (!permissionDialogBuilder.create().isShowing() && !isFinishing()) {
+            permissionDialogBuilder.show();
         }
     }
 
@@ -645,7 +645,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void checkStoragePermission() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !isFinishing()) {
                 showPermissionDialog(getResources().getString(R.string.external_storage_permission), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode, null);
             } else {

@@ -63,7 +63,7 @@ import com.telbeza.lonestar.models.UserAccountStatusAPIResponse;
 import com.telbeza.lonestar.repository.models.User;
 import com.ogaclejapan.arclayout.ArcLayout;
 
-import navigation.DrawerController;
+import drawer.DrawerHost;
 import network.HttpResult;
 
 import java.io.BufferedReader;
@@ -119,7 +119,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HomeActivity extends BaseActivity implements
-    DataSource,View.OnClickListener, DrawerController, TitleCallback {
+    DataSource,View.OnClickListener, DrawerHost, TitleCallback {
   private static final String TAG = "HomeActivity";
   private ImageView leftFab;
   private ImageView rightFab;
@@ -176,12 +176,12 @@ public class HomeActivity extends BaseActivity implements
   private void showHomeFragment(Bundle savedInstanceState){
     if (savedInstanceState == null) {
 
-      FragmentTransaction transaction = getSupportFragmentManager().p();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       HomeFragment fragment = new HomeFragment();
 
-      transaction.b(R.id.fragment_container, fragment, fragment.getFragmentTag())
-          .f(fragment.getFragmentTag());
-      transaction.g();
+      transaction.add(R.id.fragment_container, fragment, fragment.getScreenName())
+          .addToBackStack(fragment.getScreenName());
+      transaction.commit();
     }
   }
 
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity implements
 
   private void onReceiptLoaded(ReceiptApiResponse response) {
     viewModel.handleReceiptResponse(response, subscriptionManager,
-        billingLifecycle.getProducts().e());
+        billingLifecycle.getProducts().getValue());
   }
 
   private static void onFlagChanged(Boolean flag) {
@@ -439,7 +439,7 @@ public class HomeActivity extends BaseActivity implements
 
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
       @Override
-      public void c(View drawerView) {
+      public void onDrawerOpened(View drawerView) {
         new Handler().post(new Runnable() {
           @Override
           public void run() {
@@ -447,11 +447,11 @@ public class HomeActivity extends BaseActivity implements
             leftFab.setSelected(leftFab.isSelected());
           }
         });
-        super.c(drawerView);
+        super.onDrawerOpened(drawerView);
       }
 
       @Override
-      public void d(View drawerView) {
+      public void onDrawerClosed(View drawerView) {
         new Handler().post(new Runnable() {
           @Override
           public void run() {
@@ -461,11 +461,11 @@ public class HomeActivity extends BaseActivity implements
             rightFab.setSelected(rightFab.isSelected());
           }
         });
-        super.d(drawerView);
+        super.onDrawerClosed(drawerView);
       }
     };
 
-    drawerLayout.b(drawerToggle);
+    drawerLayout.addDrawerListener(drawerToggle);
 
     sideMenu.setOnClickListener(this);
 
@@ -495,7 +495,7 @@ public class HomeActivity extends BaseActivity implements
         e.printStackTrace();
       }
 
-      View headerView = navigationView.n(0);
+      View headerView = navigationView.getHeaderView(0);
       titleLogo = (ImageView) headerView.findViewById(R.id.title_logo);
 
       userNameText = (TextView) headerView.findViewById(R.id.txt_user);
@@ -520,8 +520,8 @@ public class HomeActivity extends BaseActivity implements
       }
 
       ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
-      drawerLayout.b(actionBarDrawerToggle);
-      actionBarDrawerToggle.j();
+      drawerLayout.addDrawerListener(actionBarDrawerToggle);
+      actionBarDrawerToggle.syncState();
       navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
         @Override public boolean onNavigationItemSelected(MenuItem menuItem) {
           // Handle menu actions here
@@ -593,7 +593,7 @@ public class HomeActivity extends BaseActivity implements
 
                 private void dismissProgress() {
                   DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "koi gal nai", false);
-                  drawerLayout.i();
+                  drawerLayout.closeDrawers();
                 }
               });
               return false;
@@ -613,21 +613,21 @@ public class HomeActivity extends BaseActivity implements
                 @Override
                 public void onError(String errorMsg) {
                   DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "", false);
-                  drawerLayout.i();
+                  drawerLayout.closeDrawers();
                   Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
                 }
 
                 public void onRestoreResult(TopicHistoryAndBookmarkApiResponse combinedData) {
                   if(combinedData != null && !Objects.equals(combinedData.getStatus(), "failure")) {
-                    restoreTask.restoreHistory(combinedData.getData().getHistories());
-                    restoreTask.restoreBookmarks(combinedData.getData().getBookmarks());
+                    restoreTask.restoreHistory(combinedData.getData().getTopicHistory());
+                    restoreTask.restoreBookmarks(combinedData.getData().getTopics());
                     DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "", false);
-                    drawerLayout.i();
+                    drawerLayout.closeDrawers();
                     Toast.makeText(getApplicationContext(), R.string.history_bookmark_restore_success_message, Toast.LENGTH_LONG).show();
                   } else {
                     DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "", false);
                     Toast.makeText(getApplicationContext(), "Data not available", Toast.LENGTH_LONG).show();
-                    drawerLayout.i();
+                    drawerLayout.closeDrawers();
                   }
                 }
               });
@@ -645,7 +645,7 @@ public class HomeActivity extends BaseActivity implements
           } else {
             return false;
           }
-          drawerLayout.i();
+          drawerLayout.closeDrawers();
           return false;
         }
       });
@@ -748,17 +748,17 @@ public class HomeActivity extends BaseActivity implements
   private void showNoInternetDialog() {
     String title = getResources().getString(R.string.shortName);
     AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
-    builder.p(title);
-    builder.h("Please check your internet connection!");
-    builder.m("OK", new DialogInterface.OnClickListener() {
+    builder.setTitle(title);
+    builder.setMessage("Please check your internet connection!");
+    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
       }
     });
-    AlertDialog alert = builder.a();
+    AlertDialog alert = builder.create();
     if(!alert.isShowing()) {
-      builder.r();
+      builder.show();
     }
   }
 
@@ -851,14 +851,14 @@ public class HomeActivity extends BaseActivity implements
   private void showGroupNameDialog() {
     String shortName = getResources().getString(R.string.shortName);
     AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
-    builder.p(shortName);
-    builder.h("");
+    builder.setTitle(shortName);
+    builder.setMessage("");
     LayoutInflater inflater = getLayoutInflater();
     View view = inflater.inflate(R.layout.popup_group, null);
     final EditText groupName = (EditText) view.findViewById(R.id.group_name);
-    builder.q(view);
+    builder.setView(view);
     String submit = getResources().getString(R.string.label_submit);
-    builder.m(submit, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(submit, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         String voucherCode;
@@ -871,8 +871,8 @@ public class HomeActivity extends BaseActivity implements
     });
 
     String cancel = getResources().getString(R.string.label_cancel);
-    builder.i(cancel, null);
-    voucherDialog = builder.a();
+    builder.setNegativeButton(cancel, null);
+    voucherDialog = builder.create();
     voucherDialog.show();
   }
 
@@ -1061,9 +1061,9 @@ public class HomeActivity extends BaseActivity implements
     if (titleSource != null) {
       Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
       if(subscriptionState && AppPrefs.getPurchasedEdition() != null) {
-        sampleBitmap = titleSource.getTitleLogo(userId, productKey + "." + AppPrefs.getPurchasedEdition(), subscriptionState);
+        sampleBitmap = titleSource.loadImage(userId, productKey + "." + AppPrefs.getPurchasedEdition(), subscriptionState);
       } else if (currentTitle != null) {
-        sampleBitmap = titleSource.getTitleLogo(
+        sampleBitmap = titleSource.loadImage(
             userId, productKey + "." + currentTitle.getSample(),
             subscriptionState);
       }
@@ -1076,11 +1076,11 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private BaseFragment getCurrentFragment() {
-    if (getSupportFragmentManager().p0() == 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
       return null;
     }
-    String tag = getSupportFragmentManager().o0(getSupportFragmentManager().p0() - 1).getName();
-    return (BaseFragment)getSupportFragmentManager().i0(tag);
+    String tag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
+    return (BaseFragment)getSupportFragmentManager().findFragmentByTag(tag);
   }
 
   private String getStoredUserValue(String userId) {
@@ -1200,7 +1200,7 @@ public class HomeActivity extends BaseActivity implements
 
   protected void initViewModel() {
     billingLifecycle = StandaloneApplication.getInstance().getBillingClientLifecycle();
-    getLifecycle().a(billingLifecycle);
+    getLifecycle().addObserver(billingLifecycle);
     viewModel = new ViewModelProvider(HomeActivity.this).get(InAppViewModel.class);
     billingLifecycle.getProducts().observe(HomeActivity.this, availableProducts -> {
       onProductsLoaded(availableProducts);
@@ -1212,7 +1212,7 @@ public class HomeActivity extends BaseActivity implements
       String licensePref = getStoredUserValue(AppPrefs.getSkyscapeCustomerId());
       if (licensePref != null) {
         ReceiptApiResponse responseBody = new Gson().fromJson(licensePref, ReceiptApiResponse.class);
-        viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getProducts().e());
+        viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getProducts().getValue());
       }
     }
     viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, flag -> {
@@ -1322,11 +1322,11 @@ public class HomeActivity extends BaseActivity implements
 
   @Override
   public void onTitleChanged(String name) {
-    FragmentTransaction transaction = getSupportFragmentManager().p();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     SearchResultsFragment fragment = SearchResultsFragment.newInstance(name);
-    transaction.p(R.id.fragment_container, fragment, SearchResultsFragment.class.getSimpleName())
-        .f(null);
-    transaction.g();
+    transaction.replace(R.id.fragment_container, fragment, SearchResultsFragment.class.getSimpleName())
+        .addToBackStack(null);
+    transaction.commit();
   }
 
   @Override public TitleSource getData() {
@@ -1343,8 +1343,8 @@ public class HomeActivity extends BaseActivity implements
   }
 
   public void closeDrawers() {
-    drawerLayout.e(Gravity.START);
-    drawerLayout.e(Gravity.END);
+    drawerLayout.closeDrawer(Gravity.START);
+    drawerLayout.closeDrawer(Gravity.END);
   }
 
   public void showSignedInState() {
@@ -1387,13 +1387,13 @@ public class HomeActivity extends BaseActivity implements
         boolean isSampleTopicSelected =
             data.getBooleanExtra("view_sample_topics", false);
         if (!isSampleTopicSelected) {
-          for (int x = getSupportFragmentManager().p0(); x > 1; x--) {
-            getSupportFragmentManager().c1();
+          for (int x = getSupportFragmentManager().getBackStackEntryCount(); x > 1; x--) {
+            getSupportFragmentManager().popBackStack();
           }
         }
       }
       else if (requestCode == 12) {
-        drawerLayout.i();
+        drawerLayout.closeDrawers();
         checkAccountStatus();
       }
 
@@ -1406,31 +1406,31 @@ public class HomeActivity extends BaseActivity implements
   }
 
   @Override public void onBackPressed() {
-    if (drawerLayout.D(Gravity.START)) {
-      drawerLayout.e(Gravity.START);
-    } else if (drawerLayout.D(Gravity.END)) {
-      drawerLayout.e(Gravity.END);
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+      drawerLayout.closeDrawer(Gravity.START);
+    } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
+      drawerLayout.closeDrawer(Gravity.END);
     } else {
       BaseFragment current = getCurrentFragment();
       if(current instanceof HomeFragment) {
         HomeFragment homeFragment = (HomeFragment) current;
-        if(homeFragment.hasOpenOverlay()) {
-          homeFragment.closeOverlay();
+        if(homeFragment.isDrawerPopupShowing()) {
+          homeFragment.dismissDrawerPopup();
         } else {
-          getSupportFragmentManager().c1();
+          getSupportFragmentManager().popBackStack();
           super.onBackPressed();
         }
       } else if(current instanceof HierarchicalListFragment) {
         HierarchicalListFragment hierarchicalListFragment = (HierarchicalListFragment) current;
-        if(hierarchicalListFragment.canNavigateBack()) {
-          hierarchicalListFragment.navigateBack();
+        if(hierarchicalListFragment.isPopupShowing()) {
+          hierarchicalListFragment.dismissPopup();
         } else {
           super.onBackPressed();
         }
       } else if(current instanceof TopicFragment) {
         TopicFragment topicFragment = (TopicFragment) current;
-        if(topicFragment.canGoBack()) {
-          topicFragment.goBack();
+        if(topicFragment.isNotPopAfterSave()) {
+          topicFragment.handleBack();
         } else {
           super.onBackPressed();
         }
@@ -1660,9 +1660,9 @@ public class HomeActivity extends BaseActivity implements
   public void openDrawer(View view) {
     int id = view.getId();
     if (id == R.id.galaxy) {
-      drawerLayout.L(Gravity.START);
+      drawerLayout.openDrawer(Gravity.START);
     } else if (id == R.id.settings_galaxy || id == R.id.navigation_forward) {
-      drawerLayout.L(Gravity.END);
+      drawerLayout.openDrawer(Gravity.END);
     }
 
     if (AppPrefs.isSkyscapeAccountLinked()) {

@@ -42,8 +42,8 @@ public class SelectIndexActivity extends BaseActivity {
   private void setupToolbar() {
     setSupportActionBar(toolbar);
     final ActionBar ab = getSupportActionBar();
-    ab.t(true);
-    ab.s(true);
+    ab.setDisplayShowHomeEnabled(true);
+    ab.setDisplayHomeAsUpEnabled(true);
     toolbar.setTitleTextColor(getResources().getColor(R.color.Gray50));
   }
 
@@ -59,7 +59,7 @@ public class SelectIndexActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     binding = SelectIndexBinding.inflate(getLayoutInflater());
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
     Log.i(TAG, "SelectIndexActivity Launched");
 
     toolbar = binding.toolbar.toolbarView;

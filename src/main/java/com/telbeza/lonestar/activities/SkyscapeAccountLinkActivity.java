@@ -15,7 +15,7 @@ public class SkyscapeAccountLinkActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     binding = AccountLinkBinding.inflate(getLayoutInflater());
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
 
     appContext = getApplicationContext();
 

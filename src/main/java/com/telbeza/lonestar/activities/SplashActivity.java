@@ -62,14 +62,14 @@ public class SplashActivity extends AppCompatActivity {
       if (isConnected) {
         // Open EULA dialog
 
-        FragmentTransaction ft = getSupportFragmentManager().p().f(null);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction().addToBackStack(null);
         DialogFragment eula = new ConfirmDialogFragment();
 
-        Fragment prev = getSupportFragmentManager().i0("dialog");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-          ft.n(prev);
+          ft.remove(prev);
         }
-        eula.A(ft, "dialog");
+        eula.show(ft, "dialog");
         return;
 
       } else {
@@ -117,12 +117,12 @@ public class SplashActivity extends AppCompatActivity {
   private void showConnectionError() {
     String appName = getResources().getString(R.string.shortName);
     AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-    builder.p(appName);
+    builder.setTitle(appName);
     String message = "Please check your internet connection and launch app again!";
-    builder.h(message);
+    builder.setMessage(message);
 
-    builder.m("OK", this::exitOnDialogOk);
-    builder.r();
+    builder.setPositiveButton("OK", this::exitOnDialogOk);
+    builder.show();
   }
 
   public void openAppOrLink(String url) {
@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     binding = SplashBinding.inflate(getLayoutInflater());
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
 
     AppPrefs.setUpdateDialogShown(false);
 

@@ -51,12 +51,12 @@ public class SplitScreenActivity extends BaseActivity
     if (hierarchicalListFragment != null) tag_ = hierarchicalListFragment.getScreenName();
     else if (topicFragment != null) tag_ = topicFragment.getClassName();
 
-    return (BaseFragment) getSupportFragmentManager().i0(tag_);
+    return (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag_);
   }
 
   private void addHierarchicalList(
       boolean showSampleTopics, boolean isSearchAvailable, HierarchicalList hlist) {
-    FragmentTransaction ft = getSupportFragmentManager().p();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
     if (!isTablet) {
       if (!PurchaseUtilsKt.needsRenewal())
@@ -70,19 +70,19 @@ public class SplitScreenActivity extends BaseActivity
     hierarchicalListFragment =
         HierarchicalListFragment.newInstance(hlist, showSampleTopics, isSearchAvailable, this);
 
-    ft.b(containerId, hierarchicalListFragment, hierarchicalListFragment.getScreenName());
-    ft.f(HierarchicalListFragment.class.getSimpleName());
-    ft.g();
+    ft.add(containerId, hierarchicalListFragment, hierarchicalListFragment.getScreenName());
+    ft.addToBackStack(HierarchicalListFragment.class.getSimpleName());
+    ft.commit();
   }
 
   private void popTopicFragment() {
     // Force pop already existing topicFragment
-    int backStackCount = getSupportFragmentManager().p0();
+    int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
     int indexToPop = backStackCount - 1;
     if (indexToPop >= 0) {
-      FragmentManager.BackStackEntry entry = getSupportFragmentManager().o0(indexToPop);
+      FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(indexToPop);
       if (entry.getName() != null && entry.getName().equals(topicFragment.getClassName())) {
-        getSupportFragmentManager().c1();
+        getSupportFragmentManager().popBackStack();
       }
     }
   }
@@ -106,10 +106,10 @@ public class SplitScreenActivity extends BaseActivity
       PurchaseUtilsKt.showRenewDialog(SplitScreenActivity.this, true);
     else {
       if (isTablet) {
-        FragmentTransaction ft = getSupportFragmentManager().p();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         if (topicFragment != null && topicFragment.isAdded()) {
-          ft.n(topicFragment);
+          ft.remove(topicFragment);
         }
 
         topicFragment =
@@ -122,8 +122,8 @@ public class SplitScreenActivity extends BaseActivity
                 isNightMode,
                 SplitScreenActivity.this);
 
-        ft.o(R.id.topicviewer_fragment, topicFragment);
-        ft.g();
+        ft.replace(R.id.topicviewer_fragment, topicFragment);
+        ft.commit();
       }
     }
   }
@@ -150,7 +150,7 @@ public class SplitScreenActivity extends BaseActivity
       boolean isNightMode,
       boolean isAddToBackStack) {
 
-    FragmentTransaction ft = getSupportFragmentManager().p();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
     if (!isTablet) {
       titleView.setVisibility(View.GONE);
@@ -168,8 +168,8 @@ public class SplitScreenActivity extends BaseActivity
       if (!isAddToBackStack) {
         popTopicFragment();
       }
-      ft.b(containerId, topicFragment, topicFragment.getClassName());
-      ft.f(topicFragment.getClassName());
+      ft.add(containerId, topicFragment, topicFragment.getClassName());
+      ft.addToBackStack(topicFragment.getClassName());
 
     } else {
       containerId = R.id.topicviewer_fragment;
@@ -182,9 +182,9 @@ public class SplitScreenActivity extends BaseActivity
               showAdjustFontOpition,
               isNightMode,
               SplitScreenActivity.this);
-      ft.p(containerId, topicFragment, topicFragment.getClassName());
+      ft.replace(containerId, topicFragment, topicFragment.getClassName());
     }
-    ft.g();
+    ft.commit();
   }
 
   @Override
@@ -199,11 +199,11 @@ public class SplitScreenActivity extends BaseActivity
 
   @Override
   public void onTitleChanged(String title) {
-    FragmentTransaction fm = getSupportFragmentManager().p();
+    FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
     int container = isTablet ? R.id.topicviewer_fragment : R.id.fragment_holder;
-    fm.b(container, SearchResultsFragment.newInstance(title), SearchResultsFragment.class.getSimpleName());
-    fm.f(null);
-    fm.g();
+    fm.add(container, SearchResultsFragment.newInstance(title), SearchResultsFragment.class.getSimpleName());
+    fm.addToBackStack(null);
+    fm.commit();
   }
 
   @Override
@@ -262,7 +262,7 @@ public class SplitScreenActivity extends BaseActivity
 
   @Override
   public void onBackPressed() {
-    int backStackCount = getSupportFragmentManager().p0();
+    int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
 
     if (backStackCount > 1) {
       super.onBackPressed();

@@ -35,7 +35,7 @@ public class VoucherSplashActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     handler = new Handler();
     binding = VoucherSplashBinding.inflate(getLayoutInflater());
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
 
     imagePath = getIntent().getStringExtra("splash_image");
     splashDuration = getIntent().getLongExtra("splash_duration", 1500);

@@ -336,7 +336,7 @@ class WelcomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
         binding = WelcomeBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         skyscapeTitleManager = SkyscapeTitleManager(applicationContext)
         skyscapeTitleManager.addConnectionListener(object : ConnectionListener {
             override fun onDisconnected() {

@@ -50,7 +50,7 @@ public class LonestarFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
         Log.e(TAG, "Refreshed token: " + token);
     }
 }
