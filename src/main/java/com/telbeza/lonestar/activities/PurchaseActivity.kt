@@ -252,7 +252,7 @@ class PurchaseActivity : BaseActivity() {
             Handler(Looper.getMainLooper()).postDelayed({
 
                 searchView.setQuery("", false)
-                carouselAdapter.products = products
+                carouselAdapter.setProducts(products)
                 carouselAdapter.filter.filter("")
             }, 200)
         } else {
@@ -279,7 +279,7 @@ class PurchaseActivity : BaseActivity() {
                 if (TextUtils.isEmpty(newText)) {
                     hideKeyboard()
                 }
-                carouselAdapter.products = products
+                carouselAdapter.setProducts(products)
                 carouselAdapter.filter.filter(newText)
                 return false
             }

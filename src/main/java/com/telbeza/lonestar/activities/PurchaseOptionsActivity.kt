@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsTracker
 import analytics.IntentKeys
-import catalog.CardAdapter
-import catalog.FeaturesAdapter
+import app.catalog.SubscriptionAdapter as CardAdapter
+import app.catalog.FeatureAdapter as FeaturesAdapter
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase

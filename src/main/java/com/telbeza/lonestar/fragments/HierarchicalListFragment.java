@@ -543,8 +543,8 @@ public class HierarchicalListFragment extends BaseFragment {
 			if (actionBar != null) {
 				if(isTablet) {
 					actionBar.y("");
-					actionBar.t(true);
-					actionBar.s(true);
+					actionBar.setDisplayShowHomeEnabled(true);
+					actionBar.setDisplayHomeAsUpEnabled(true);
 					actionBar.v(R.drawable.ic_hide_sidepanel);
 					actionBar.u(R.string.hide_index_list_description);
 					System.out.println("inside setupTool bar ");
@@ -772,7 +772,7 @@ public class HierarchicalListFragment extends BaseFragment {
    	
          
 	}
-	private void selectIndex(String selectedIndex) {		
+	public void selectIndex(String selectedIndex) {		
 		int i = -1;
 		for(HierarchicalList list : (List<HierarchicalList>) hierarchicalLists) {
 			i++;
@@ -1105,8 +1105,8 @@ public class HierarchicalListFragment extends BaseFragment {
 	   item.setType("flat");
 	   HierarchicalListFragment fragment =   HierarchicalListFragment.newInstance(item,false,false,(SplitScreenActivity)getActivity() );
 	   FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-	   fragmentTransaction.b(layoutId, fragment, "Second Instance").f("Second Instance");
-	   fragmentTransaction.g();
+	   fragmentTransaction.add(layoutId, fragment, "Second Instance").addToBackStack("Second Instance");
+	   fragmentTransaction.commit();
 	}
 
 	@Override

@@ -25,8 +25,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.e0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lists.AppActions;
@@ -45,7 +45,7 @@ import app.databinding.NavigationToolbarBinding;
 
 import app.notes.BaseFragment;
 import app.notes.DataSource;
-import notes.NotificationPopupFragment;
+import app.notes.InAppNotificationDialog;
 import app.notes.TitleCallback;
 
 import app.titleservice.TitleSource;
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment {
   private ImageView bannerImage;
   private TextView titleText, authorText, versionText;
   private DataSource titleManagerHost;
-  private c_2 downloadPausedDialog;
+  private AlertDialog downloadPausedDialog;
   private TitleCallback queriousHost = null;
   private AnalyticsTracker analytics;
   private HomeScreenBinding binding;
@@ -133,12 +133,12 @@ public class HomeFragment extends BaseFragment {
             msg.put(key, msgJsonObj.get(key).toString());
           }
 
-          NotificationPopupFragment fragment = new NotificationPopupFragment();
+          InAppNotificationDialog fragment = new InAppNotificationDialog();
           Bundle bundle = new Bundle();
           bundle.putSerializable("DATA_RECEIVED", msg);
           fragment.setArguments(bundle);
 
-          fragment.A(getChildFragmentManager().p(), "notificationPopUpFragment");
+          fragment.show(getChildFragmentManager().beginTransaction(), "notificationPopUpFragment");
           nd.markHandled(true);
         }
       } catch (Exception e) {
@@ -231,10 +231,10 @@ public class HomeFragment extends BaseFragment {
         if (!renewalNeeded) {
           PurchaseUtilsKt.showRenewDialog(getActivity(), false);
         } else {
-          e0_2 transaction = getFragmentManager().p();
+          FragmentTransaction transaction = getFragmentManager().beginTransaction();
           LibraryFragment libraryFragment = new LibraryFragment();
-          transaction.o(R.id.fragment_container, libraryFragment).f(null).
-              g();
+          transaction.replace(R.id.fragment_container, libraryFragment).addToBackStack(null).
+              commit();
         }
       } else {
         if (NetworkChecker.isOnline()) {
@@ -309,10 +309,10 @@ public class HomeFragment extends BaseFragment {
 
   private void openTopicFragment(String href, String url, String title, String objectID) {
     TopicFragment fragment = TopicFragment.newInstance(url, title, href, objectID, false, false);
-    e0_2 transaction = getFragmentManager().p();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
     transaction.m(this);
-    transaction.p(R.id.fragment_container, fragment, TopicFragment.class.getSimpleName()).f(null);
-    transaction.g();
+    transaction.replace(R.id.fragment_container, fragment, TopicFragment.class.getSimpleName()).addToBackStack(null);
+    transaction.commit();
   }
 
   private void loadData() {
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment {
 
   
   private void updateQueriousVisibility() {
-    binding.querousCard.setVisibility(AppActions.isQueriousAvailable(context) ? View.VISIBLE : View.GONE);
+    binding.queriousCard.setVisibility(AppActions.isQueriousAvailable(context) ? View.VISIBLE : View.GONE);
   }
 
   public void dismissHistoryPopup() {
@@ -776,12 +776,12 @@ public class HomeFragment extends BaseFragment {
     analytics = AnalyticsTracker.getInstance();
     setupAppListeners();
     setupDrawerListeners();
-    coverImage = binding.appLogo;
-    progressText = binding.downloadedText;
-    percentText = binding.progressBarText;
-    progressBar = binding.downloadProgress;
+    coverImage = binding.imgTitleLogo;
+    progressText = binding.txtDownloaded;
+    percentText = binding.txtProgressBarText;
+    progressBar = binding.progressBarDownload;
     scrollView = binding.landscapeView;
-    loadingText = binding.indicesListLabel;
+    loadingText = binding.indiceslistlabel;
     loadingText.setVisibility(View.GONE);
     indexRecycler = binding.indicesList;
     overlay = binding.popupContainer;
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseFragment {
             historyHeader.setText(getResources().getString(R.string.header_history_popup));
             String[] items = new String[historyItems.length];
             for (int i = 0; i < historyItems.length; i++) {
-              items[i] = historyItems[i].getTitle();
+              items[i] = historyItems[i].getTopicTitle();
             }
             ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.list_item, R.
                 id.txt_item, items);
@@ -863,7 +863,7 @@ public class HomeFragment extends BaseFragment {
                   String targetId = historyItems[i].getTargetId();
                   String anchor = historyItems[i].getAnchor();
                   String topicUrlSuffix = historyItems[i].getTopicPath();
-                  String topicTitle = historyItems[i].getTitle();
+                  String topicTitle = historyItems[i].getTopicTitle();
                   String url;
                   String csid = targetId;
                   if (targetId != null) {
@@ -1027,7 +1027,7 @@ public class HomeFragment extends BaseFragment {
 
     });
 
-    binding.querousCard.setOnClickListener(new View.OnClickListener() {
+    binding.queriousCard.setOnClickListener(new View.OnClickListener() {
 
 
       @Override

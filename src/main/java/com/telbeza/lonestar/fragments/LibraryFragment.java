@@ -49,9 +49,9 @@ public class LibraryFragment extends BaseFragment {
     private void openTopicScreen(String anchor, String topicUrl, String topicTitle, String targetId, boolean isNote, boolean isAudioNote) {
         AppPrefs.setNavigatedFromHierarchicalList(false);
         TopicFragment topicFragment = TopicFragment.newInstance(topicUrl, topicTitle, anchor, targetId, isNote, isAudioNote);
-        FragmentTransaction ft = getFragmentManager().p();
-        ft.p(R.id.fragment_container, topicFragment, TopicFragment.class.getSimpleName()).f(null);
-        ft.g();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, topicFragment, TopicFragment.class.getSimpleName()).addToBackStack(null);
+        ft.commit();
     }
 
     private void logTopicViewed(String topicName, String topicType) {
@@ -187,8 +187,8 @@ private void setupToolbar() {
     ((AppCompatActivity) getActivity()).setSupportActionBar(binding.universalToolbar.toolbar);
     ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     if (actionBar != null) {
-        actionBar.t(true);
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.y(getResources().getString(R.string.favourites_notes_label));
     }
 }
@@ -204,7 +204,7 @@ public Topic findTopic(String targetId) {
         if (isSubscribed)
             topic = title.searchTopic(customerId, productKeyName + "." + AppPrefs.getPurchasedEdition(), targetId, isSubscribed);
         else
-            topic = title.searchTopic(customerId, productKeyName + "." + BaseActivity.product.getSample(), targetId, isSubscribed);
+            topic = title.searchTopic(customerId, productKeyName + "." + BaseActivity.currentTitle.getSample(), targetId, isSubscribed);
     }
     return topic;
 }
@@ -237,7 +237,7 @@ public void onDestroyView() {
 public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
         case android.R.id.home:
-            getFragmentManager().c1();
+            getFragmentManager().popBackStack();
             return true;
     }
     return super.onOptionsItemSelected(item);

@@ -524,13 +524,13 @@ public class TopicFragment extends BaseFragment {
     }
 
     public void hideActionBarNavigation() {
-        actionBar.t(false);
-        actionBar.s(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     public void showActionBarNavigation() {
-        actionBar.t(true);
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.v(R.drawable.ic_show_sidepanel);
         actionBar.u(R.string.show_index_list_description);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -727,12 +727,12 @@ public class TopicFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
 
         final NotesDialog puzzleCodeDialog = new NotesDialog();
         puzzleCodeDialog.setArguments(bundle);
@@ -747,12 +747,12 @@ public class TopicFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
         AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
         puzzleCodeDialog.setArguments(bundle);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
@@ -846,7 +846,7 @@ public class TopicFragment extends BaseFragment {
                 if (popAfterSave) {
                     popAfterSave = false;
                     if (getFragmentManager() != null) {
-                        getFragmentManager().c1();
+                        getFragmentManager().popBackStack();
                         
                     }
 
@@ -1323,7 +1323,7 @@ public class TopicFragment extends BaseFragment {
                 item.setTargetId(topic.getTargetId());
                 item.setTopicTitle(topic.getTopicTitle());
                 item.setTopicUrl(topic.getTopicUrl());
-                item.setTopicHiddenId(topic.getTopicHiddenId());
+                item.setHiddenId(topic.getTopicHiddenId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1529,16 +1529,16 @@ public class TopicFragment extends BaseFragment {
     private void openNotesDialog() {
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
 
         final NotesDialog puzzleCodeDialog = new NotesDialog();
         puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.q().setCanceledOnTouchOutside(false);
+        puzzleCodeDialog.getDialog().setCanceledOnTouchOutside(false);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
     }
 
@@ -1547,12 +1547,12 @@ public class TopicFragment extends BaseFragment {
         bundle.putString("notes_title", noteTitle);
         bundle.putString("notes_category", "section_notes");
         bundle.putString("section_text", title);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
         AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
         puzzleCodeDialog.setArguments(bundle);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
