@@ -42,7 +42,7 @@ public class ProductAdapter
   
   public void bindProduct(ProductViewHolder holder, int position)
   {
-    final Product product = this.products[holder.k()];
+    final Product product = this.products[holder.getAdapterPosition()];
     holder.price.setText(product.getPrice());
     holder.image.setContentDescription(product.getProductName());
     File imageFile = new File(this.imageDirectory + File.separator + product.getImagePath());

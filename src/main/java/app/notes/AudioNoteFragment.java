@@ -132,7 +132,7 @@ public class AudioNoteFragment extends DialogFragment {
 
     private void onDeleteDialogConfirmed(DialogInterface dialogInterface, int i) {
         deleteRecordingFile();
-        o();
+        dismiss();
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {
@@ -140,12 +140,12 @@ public class AudioNoteFragment extends DialogFragment {
     }
 
     private void onSaveDialogConfirmed(DialogInterface dialogInterface, int i) {
-        o();
+        dismiss();
     }
 
     private void onSaveDialogDiscarded(DialogInterface dialogInterface, int i) {
         deleteRecordingFile();
-        o();
+        dismiss();
     }
 
     private void onDeleteClicked(View v) {
@@ -164,7 +164,7 @@ public class AudioNoteFragment extends DialogFragment {
             stopRecording();
             showDeleteDialog();
         } else {
-            o();
+            dismiss();
         }
     }
 
@@ -176,7 +176,7 @@ public class AudioNoteFragment extends DialogFragment {
             stopRecording();
             showSaveDialog();
         } else {
-            o();
+            dismiss();
         }
     }
 
@@ -337,7 +337,7 @@ public class AudioNoteFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ensureRecordPermission();
-        x(false);
+        setCancelable(false);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class AudioNoteFragment extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 8 && (grantResults.length > 0) && (grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-            o();
+            dismiss();
         }
     }
 

@@ -542,11 +542,11 @@ public class HierarchicalListFragment extends BaseFragment {
 	
 			if (actionBar != null) {
 				if(isTablet) {
-					actionBar.y("");
+					actionBar.setTitle("");
 					actionBar.setDisplayShowHomeEnabled(true);
 					actionBar.setDisplayHomeAsUpEnabled(true);
-					actionBar.v(R.drawable.ic_hide_sidepanel);
-					actionBar.u(R.string.hide_index_list_description);
+					actionBar.setHomeAsUpIndicator(R.drawable.ic_hide_sidepanel);
+					actionBar.setHomeActionContentDescription(R.string.hide_index_list_description);
 					System.out.println("inside setupTool bar ");
 				}
 			} else {

@@ -310,7 +310,7 @@ public class HomeFragment extends BaseFragment {
   private void openTopicFragment(String href, String url, String title, String objectID) {
     TopicFragment fragment = TopicFragment.newInstance(url, title, href, objectID, false, false);
     FragmentTransaction transaction = getFragmentManager().beginTransaction();
-    transaction.m(this);
+    transaction.hide(this);
     transaction.replace(R.id.fragment_container, fragment, TopicFragment.class.getSimpleName()).addToBackStack(null);
     transaction.commit();
   }

@@ -189,7 +189,7 @@ private void setupToolbar() {
     if (actionBar != null) {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.y(getResources().getString(R.string.favourites_notes_label));
+        actionBar.setTitle(getResources().getString(R.string.favourites_notes_label));
     }
 }
 

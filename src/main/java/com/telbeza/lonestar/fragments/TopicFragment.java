@@ -531,8 +531,8 @@ public class TopicFragment extends BaseFragment {
     public void showActionBarNavigation() {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.v(R.drawable.ic_show_sidepanel);
-        actionBar.u(R.string.show_index_list_description);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_show_sidepanel);
+        actionBar.setHomeActionContentDescription(R.string.show_index_list_description);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
