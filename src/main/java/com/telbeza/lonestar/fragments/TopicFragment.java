@@ -836,7 +836,7 @@ public class TopicFragment extends BaseFragment {
 
                 HashMap<String, Object> notes = new HashMap<>();
                 for (Element ele : noteElements) {
-                    notesContent.put(ele.x0(), ele.g("value"));
+                    notesContent.put(ele.id(), ele.attr("value"));
 
                 }
 
@@ -865,8 +865,8 @@ public class TopicFragment extends BaseFragment {
                     for (Element table : tables) {
                         AbstractCollection<Element> divElements = table.select("div[id~=note[0-9]+]");
                         for (Element divEle : divElements) {
-                            if (notesContent.containsKey(divEle.x0())) {
-                                divEle.R0(notesContent.get(divEle.x0()));
+                            if (notesContent.containsKey(divEle.id())) {
+                                divEle.text(notesContent.get(divEle.id()));
                             }
                         }
                     }
@@ -915,7 +915,7 @@ public class TopicFragment extends BaseFragment {
             yourFile.createNewFile();
             FileOutputStream fOut = new FileOutputStream(yourFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-            myOutWriter.append(doc1.v0());
+            myOutWriter.append(doc1.outerHtml());
             myOutWriter.close();
             fOut.flush();
             fOut.close();
@@ -942,8 +942,8 @@ public class TopicFragment extends BaseFragment {
                         if (hasSubTopic(subTopicArr)) {
                             int subTopicPos = findSubTopicIndex(subTopicArr);
                             for (Element ele : elements) {
-                                ele.i0("value", subTopicArr.getJSONObject(subTopicPos).getString(ele.x0()));
-                                ele.w0(subTopicArr.getJSONObject(subTopicPos).getString(ele.x0()));
+                                ele.attr("value", subTopicArr.getJSONObject(subTopicPos).getString(ele.id()));
+                                ele.html(subTopicArr.getJSONObject(subTopicPos).getString(ele.id()));
                             }
                         }
                         String link = this.topicUrl;
@@ -964,7 +964,7 @@ public class TopicFragment extends BaseFragment {
                             yourFile.createNewFile();
                             FileOutputStream fOut = new FileOutputStream(yourFile);
                             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                            myOutWriter.append(doc1.v0());
+                            myOutWriter.append(doc1.outerHtml());
                             myOutWriter.close();
                             fOut.flush();
                             fOut.close();
@@ -1067,7 +1067,7 @@ public class TopicFragment extends BaseFragment {
             AbstractCollection<Element> noteElements = doc.select("textarea");
 
             for (Element ele : noteElements) {
-                notesContent.put(ele.g("id"), ele.i().C("value"));
+                notesContent.put(ele.attr("id"), ele.attributes().get("value"));
             }
 
             if (!allValuesEmpty(notesContent)) {
