@@ -524,15 +524,15 @@ public class TopicFragment extends BaseFragment {
     }
 
     public void hideActionBarNavigation() {
-        actionBar.t(false);
-        actionBar.s(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     public void showActionBarNavigation() {
-        actionBar.t(true);
-        actionBar.s(true);
-        actionBar.v(R.drawable.ic_show_sidepanel);
-        actionBar.u(R.string.show_index_list_description);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_show_sidepanel);
+        actionBar.setHomeActionContentDescription(R.string.show_index_list_description);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -727,12 +727,12 @@ public class TopicFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
 
         final NotesDialog puzzleCodeDialog = new NotesDialog();
         puzzleCodeDialog.setArguments(bundle);
@@ -747,12 +747,12 @@ public class TopicFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
         AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
         puzzleCodeDialog.setArguments(bundle);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
@@ -836,7 +836,7 @@ public class TopicFragment extends BaseFragment {
 
                 HashMap<String, Object> notes = new HashMap<>();
                 for (Element ele : noteElements) {
-                    notesContent.put(ele.x0(), ele.g("value"));
+                    notesContent.put(ele.id(), ele.attr("value"));
 
                 }
 
@@ -846,7 +846,7 @@ public class TopicFragment extends BaseFragment {
                 if (popAfterSave) {
                     popAfterSave = false;
                     if (getFragmentManager() != null) {
-                        getFragmentManager().c1();
+                        getFragmentManager().popBackStack();
                         
                     }
 
@@ -865,8 +865,8 @@ public class TopicFragment extends BaseFragment {
                     for (Element table : tables) {
                         AbstractCollection<Element> divElements = table.select("div[id~=note[0-9]+]");
                         for (Element divEle : divElements) {
-                            if (notesContent.containsKey(divEle.x0())) {
-                                divEle.R0(notesContent.get(divEle.x0()));
+                            if (notesContent.containsKey(divEle.id())) {
+                                divEle.text(notesContent.get(divEle.id()));
                             }
                         }
                     }
@@ -915,7 +915,7 @@ public class TopicFragment extends BaseFragment {
             yourFile.createNewFile();
             FileOutputStream fOut = new FileOutputStream(yourFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-            myOutWriter.append(doc1.v0());
+            myOutWriter.append(doc1.outerHtml());
             myOutWriter.close();
             fOut.flush();
             fOut.close();
@@ -942,8 +942,8 @@ public class TopicFragment extends BaseFragment {
                         if (hasSubTopic(subTopicArr)) {
                             int subTopicPos = findSubTopicIndex(subTopicArr);
                             for (Element ele : elements) {
-                                ele.i0("value", subTopicArr.getJSONObject(subTopicPos).getString(ele.x0()));
-                                ele.w0(subTopicArr.getJSONObject(subTopicPos).getString(ele.x0()));
+                                ele.attr("value", subTopicArr.getJSONObject(subTopicPos).getString(ele.id()));
+                                ele.html(subTopicArr.getJSONObject(subTopicPos).getString(ele.id()));
                             }
                         }
                         String link = this.topicUrl;
@@ -964,7 +964,7 @@ public class TopicFragment extends BaseFragment {
                             yourFile.createNewFile();
                             FileOutputStream fOut = new FileOutputStream(yourFile);
                             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                            myOutWriter.append(doc1.v0());
+                            myOutWriter.append(doc1.outerHtml());
                             myOutWriter.close();
                             fOut.flush();
                             fOut.close();
@@ -1067,7 +1067,7 @@ public class TopicFragment extends BaseFragment {
             AbstractCollection<Element> noteElements = doc.select("textarea");
 
             for (Element ele : noteElements) {
-                notesContent.put(ele.g("id"), ele.i().C("value"));
+                notesContent.put(ele.attr("id"), ele.attributes().get("value"));
             }
 
             if (!allValuesEmpty(notesContent)) {
@@ -1323,7 +1323,7 @@ public class TopicFragment extends BaseFragment {
                 item.setTargetId(topic.getTargetId());
                 item.setTopicTitle(topic.getTopicTitle());
                 item.setTopicUrl(topic.getTopicUrl());
-                item.setTopicHiddenId(topic.getTopicHiddenId());
+                item.setHiddenId(topic.getTopicHiddenId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1529,16 +1529,16 @@ public class TopicFragment extends BaseFragment {
     private void openNotesDialog() {
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
 
         final NotesDialog puzzleCodeDialog = new NotesDialog();
         puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.q().setCanceledOnTouchOutside(false);
+        puzzleCodeDialog.getDialog().setCanceledOnTouchOutside(false);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
     }
 
@@ -1547,12 +1547,12 @@ public class TopicFragment extends BaseFragment {
         bundle.putString("notes_title", noteTitle);
         bundle.putString("notes_category", "section_notes");
         bundle.putString("section_text", title);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
         AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
         puzzleCodeDialog.setArguments(bundle);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
