@@ -81,6 +81,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    // The fragment's tag (TopicFragment overrides it)
+    public String getClassName() {
+        return getClass().getSimpleName();
+    }
+
     public void openAbout(){
         Intent i = new Intent(getActivity(), AboutActivity.class);
         getActivity().startActivity(i);

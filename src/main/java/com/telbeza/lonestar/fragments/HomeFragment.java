@@ -862,7 +862,7 @@ public class HomeFragment extends BaseFragment {
 
                   String targetId = historyItems[i].getTargetId();
                   String anchor = historyItems[i].getAnchor();
-                  String topicUrlSuffix = historyItems[i].getTopicPath();
+                  String topicUrlSuffix = historyItems[i].getTopicUrl();
                   String topicTitle = historyItems[i].getTopicTitle();
                   String url;
                   String csid = targetId;
