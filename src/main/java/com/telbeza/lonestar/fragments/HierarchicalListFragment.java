@@ -1097,6 +1097,14 @@ public class HierarchicalListFragment extends BaseFragment {
 		if(selectionTracker!=null)
 			selectionTracker.setActive(true);
 	}
+	public void showPreviousTopic(){
+		if(selectionTracker!=null)
+			selectionTracker.showPreviousTopic();
+	}
+	public void showNextTopic(){
+		if(selectionTracker!=null)
+			selectionTracker.showNextTopic();
+	}
    public void openSubList(String fileName, String displayName){
 	   int layoutId = (!isTablet ? R.id.fragment_holder : R.id.topiclist_fragment) ;
 	   HierarchicalList item = new HierarchicalList();
