@@ -42,7 +42,7 @@ import analytics.AnalyticsTracker;
 import analytics.IntentKeys;
 import app.api.AccountApiClient;
 import backup.BackupTask;
-import common.CallbackResult;
+import kotlin.Unit;
 import app.databinding.HomeBinding;
 import dialogs.RateAppDialog;
 import dialogs.RateConfirmationDialog;
@@ -64,7 +64,7 @@ import com.telbeza.lonestar.repository.models.User;
 import com.ogaclejapan.arclayout.ArcLayout;
 
 import drawer.DrawerHost;
-import network.HttpResult;
+import retrofit2.Response;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -99,7 +99,7 @@ import app.titleservice.ConnectionListener;
 import app.titleservice.SkyscapeTitleManager;
 import app.titleservice.TitleSource;
 import app.titleservice.UserRepository;
-import transport.ResponseContent;
+import okhttp3.ResponseBody;
 import utils.AnimatorUtils;
 import app.lists.AppActions;
 import app.lists.AppPrefs;
@@ -148,6 +148,7 @@ public class HomeActivity extends BaseActivity implements
   private AlertDialog voucherDialog;
   private Boolean resumed = false;
   private AnalyticsTracker analytics;
+  private final SearchIndexer searchIndexer = new SearchIndexer();
 
   private void collapseMenu(View v, final RelativeLayout menuLayout,
                             ArcLayout arcLayout) {
@@ -262,7 +263,7 @@ public class HomeActivity extends BaseActivity implements
     }
   }
 
-  private CallbackResult onUserDataReceived(String responseData) {
+  private Unit onUserDataReceived(String responseData) {
     writeUserData(responseData);
     return null;
   }
@@ -352,12 +353,12 @@ public class HomeActivity extends BaseActivity implements
     }
   }
 
-  private JSONObject readResponseBody(HttpResult response) {
+  private JSONObject readResponseBody(Response response) {
     JSONObject resultObj=null;
     String message;
     try {
 
-      BufferedReader reader = new BufferedReader(new InputStreamReader((((ResponseContent) response.getBody()).openStream()
+      BufferedReader reader = new BufferedReader(new InputStreamReader((((ResponseBody) response.body()).byteStream()
       )));
       StringBuilder output = new StringBuilder();
       while ((message = reader.readLine()) != null) {
@@ -1120,10 +1121,10 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void sendLicenseRequest(String key, String licenseId, String clientId) {
-      HttpResult response;
+      Response response;
       try {
         response = AccountApiClient.getInstance().redeemVoucher(key, licenseId, clientId);
-        int responseCode = response.getStatusCode();
+        int responseCode = response.code();
         JSONObject responseObj = readResponseBody(response);
         if (responseCode == 200 && responseObj.getString("status").equals("success")) {
           AppPrefs.setDefaultVoucherDays(responseObj.getInt("voucherDays"));
@@ -1205,7 +1206,7 @@ public class HomeActivity extends BaseActivity implements
       onProductsLoaded(availableProducts);
     });
     viewModel.getReceiptResponse().observe(HomeActivity.this, responseBody -> {
-      onReceiptLoaded(responseBody);
+      onReceiptLoaded((ReceiptApiResponse) responseBody);
     });
     if(!NetworkChecker.isConnected()) {
       String licensePref = getStoredUserValue(AppPrefs.getAccountCustomerId());
@@ -1215,13 +1216,13 @@ public class HomeActivity extends BaseActivity implements
       }
     }
     viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, flag -> {
-      onFlagChanged(flag);
+      onFlagChanged((Boolean) flag);
     });
     viewModel.getRenewMessage().observe(HomeActivity.this, message -> {
-      notifyUserMessage(message);
+      notifyUserMessage((String) message);
     });
     viewModel.getReceiptErrorEvent().observe(HomeActivity.this, errorMessage -> {
-      notifyOtherMessage(errorMessage);
+      notifyOtherMessage((String) errorMessage);
     });
   }
 
@@ -1524,8 +1525,8 @@ public class HomeActivity extends BaseActivity implements
 
     splashPending = true;
     interactiveForm = getResources().getBoolean(R.bool.InteractiveForm);
-    initBaseViews();
-    initBaseState();
+    reportAppLaunch();
+    reportAppId();
     reportAnalyticsEvent(
         userDir, productCode, campaignName);
     loadPurchaseInformation();
@@ -1671,6 +1672,21 @@ public class HomeActivity extends BaseActivity implements
       userNameText.setText(getResources()
           .getString(R.string.label_anonymous_user_settings));
       deleteAccountItem.setVisible(false);
+    }
+  }
+
+  // Puts the extracted edition's indices on the home screen when the extraction ended while the
+  // download receiver was off (the app in the background), as onDownloadComplete does when it listens.
+  private class SearchIndexer {
+    void startIndexing(boolean announce) {
+      BaseFragment f = getCurrentFragment();
+      if (connected && f instanceof HomeFragment) {
+        if (announce) {
+          f.dismissFragment();
+        } else {
+          ((HomeFragment) f).loadIndices();
+        }
+      }
     }
   }
 
