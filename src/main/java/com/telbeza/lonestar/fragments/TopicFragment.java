@@ -227,7 +227,7 @@ public class TopicFragment extends BaseFragment {
 
     private void loadFont(Context context) {
         if (context != null) {
-            FontLoader.load(context, "AvenirNextLTPro-MediumCn.otf");
+            FontLoader.getTypeface(context, "AvenirNextLTPro-MediumCn.otf");
         }
     }
 
@@ -1673,7 +1673,6 @@ public class TopicFragment extends BaseFragment {
         return mediaURL;
     }
 
-    @Override
     public String getClassName() {
         return TopicFragment.class.getSimpleName();
     }
