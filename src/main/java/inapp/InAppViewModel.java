@@ -132,7 +132,7 @@ public final class InAppViewModel extends AndroidViewModel {
                             if (Intrinsics.areEqual(purchase.getProducts().get(0), productId)) {
                                 String originalJson = purchase.getOriginalJson();
                                 Intrinsics.checkNotNullExpressionValue(originalJson, "getOriginalJson(...)");
-                                String customerId = AppPrefs.getSkyscapeCustomerId();
+                                String customerId = AppPrefs.getAccountCustomerId();
                                 Intrinsics.checkNotNull(customerId);
                                 saveReceiptWithToken(customerId, originalJson, token, skyscapeTitleManager);
                                 AppPrefs.setInappOrSubscriptionPurchasedExpired(Boolean.FALSE);
@@ -240,7 +240,7 @@ public final class InAppViewModel extends AndroidViewModel {
 
         requestInProgress = true;
 
-        AccountApiClient.Companion.getInstance().verifyReceipt(purchases,
+        AccountApiClient.getInstance().verifyReceipt(purchases,
                 receiptAPIResponse -> onReceiptSuccess(this, purchases, (ReceiptApiResponse) receiptAPIResponse),
                 failureMessage -> onReceiptFailure(this, (String) failureMessage)
         );
@@ -315,28 +315,28 @@ public final class InAppViewModel extends AndroidViewModel {
         event.setValue(Boolean.TRUE);
     }
 
-    public final BillingLiveData getExistingSubscriptionEvent() {
+    public final BillingLiveData<Boolean> getExistingSubscriptionEvent() {
         return existingSubscriptionEvent;
     }
 
-    public final BillingLiveData getNewSubscriptionEvent() {
+    public final BillingLiveData<Boolean> getNewSubscriptionEvent() {
         return newSubscriptionEvent;
     }
 
-    public final BillingLiveData getPurchaseFlowEvent() {
+    public final BillingLiveData<BillingFlowParams> getPurchaseFlowEvent() {
         return purchaseFlowEvent;
     }
 
 
-    public final BillingLiveData getReceiptErrorEvent() {
+    public final BillingLiveData<String> getReceiptErrorEvent() {
         return receiptErrorEvent;
     }
 
-    public final BillingLiveData getRenewMessage() {
+    public final BillingLiveData<String> getRenewMessage() {
         return renewMessage;
     }
 
-    public final BillingLiveData getPurchaseSuccessEvent() {
+    public final BillingLiveData<Boolean> getPurchaseSuccessEvent() {
         return purchaseSuccessEvent;
     }
 
@@ -348,23 +348,23 @@ public final class InAppViewModel extends AndroidViewModel {
         return pendingEvent;
     }
 
-    public final BillingLiveData getRestoreFailed() {
+    public final BillingLiveData<Boolean> getRestoreFailed() {
         return restoreFailed;
     }
 
-    public final BillingLiveData getActionEvent() {
+    public final BillingLiveData<PurchaseAction> getActionEvent() {
         return actionEvent;
     }
 
-    public final BillingLiveData getErrorMessage() {
+    public final BillingLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public final BillingLiveData getReceiptResponse() {
+    public final BillingLiveData<ReceiptApiResponse> getReceiptResponse() {
         return receiptResponse;
     }
 
-    public final BillingLiveData getPurchasesEvent() {
+    public final BillingLiveData<List<Purchase>> getPurchasesEvent() {
         return purchasesEvent;
     }
 
@@ -374,7 +374,7 @@ public final class InAppViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(purchases, "purchases");
 
         if (receiptAPIResponse.getStatus() != null && Intrinsics.areEqual(receiptAPIResponse.getStatus(), "success")) {
-            String skyscapeCustomerId = AppPrefs.getSkyscapeCustomerId();
+            String skyscapeCustomerId = AppPrefs.getAccountCustomerId();
             Intrinsics.checkNotNull(skyscapeCustomerId);
             String json = new Gson().toJson(receiptAPIResponse);
             Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");

@@ -185,10 +185,10 @@ public final class AccountApiClient {
     }
 
     public final void restoreHistory(TopicHistoryAndBookmark topicHistoryAndBookmark, HistoryCallback historyCallback) {
-        String d = topicHistoryAndBookmark.getCustomerId();
-        String valueOf = String.valueOf(topicHistoryAndBookmark.getLastSyncTime());
+        String d = String.valueOf(topicHistoryAndBookmark.getCustomerId());
+        String valueOf = topicHistoryAndBookmark.getDateTimeStamp();
         String c = topicHistoryAndBookmark.getProductKey();
-        String b2 = topicHistoryAndBookmark.getDeviceCode();
+        String b2 = topicHistoryAndBookmark.getDeviceId();
         Retrofit d2 = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         ((ApiService) d2.create(ApiService.class)).restoreHistory(d, valueOf, c, b2).enqueue(new Callback() {
             @Override

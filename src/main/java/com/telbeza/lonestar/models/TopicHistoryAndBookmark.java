@@ -58,6 +58,10 @@ public class TopicHistoryAndBookmark {
 		return topicHistory;
 	}
 
+	public String getDateTimeStamp() {
+		return dateTimeStamp;
+	}
+
 	public void setCustomerId(final Long customerId) {
 		this.customerId = customerId;
 	}
