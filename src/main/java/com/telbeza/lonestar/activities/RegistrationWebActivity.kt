@@ -293,8 +293,8 @@ class RegistrationWebActivity : BaseActivity() {
     // JS Bridge
     // ------------------------------------------------------------
     inner class NativeBridge {
-        @JavascriptInterface fun loginButtonTapped() = trackLoginScreenOpened()
-        @JavascriptInterface fun registerButtonTapped() = trackRegisterScreenOpened()
+        @JavascriptInterface fun loginButtonTapped() = runOnUiThread { trackLoginScreenOpened() }
+        @JavascriptInterface fun registerButtonTapped() = runOnUiThread { trackRegisterScreenOpened() }
         @JavascriptInterface fun accountCreated(email: String) = trackNewUserRegistered(email)
         @JavascriptInterface fun loggedIn(customerId: String, customerEmail: String) =
             onLoggedIn(customerId, customerEmail)
