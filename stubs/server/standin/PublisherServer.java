@@ -35,7 +35,8 @@ import java.util.zip.ZipOutputStream;
  *   <li>Files: {@code data/<host>/<path>}; a {@code X.zip} that is not there is made from the folder
  *   {@code X} (its entries under {@code X/}).</li>
  *   <li>Catalog check and catalog from {@code data/api.appservice.example/api/catalog/catalog.json}.</li>
- *   <li>History backup keeps what is posted per customer and title; restore returns it.</li>
+ *   <li>History backup keeps what is posted per customer and title; restore returns it. The interactive
+ *   form's database backup is kept per customer the same way.</li>
  *   <li>Sign-in, password reset, account status, group details and published user data: plain
  *   answers for any account.</li>
  *   <li>Licence endpoints (receipt verification, serial number and voucher availability, voucher
@@ -50,6 +51,7 @@ public final class PublisherServer {
     private final Map<String, String> customerIds = new ConcurrentHashMap<>();
     private final Map<String, String> emails = new ConcurrentHashMap<>();
     private final Map<String, JsonElement> histories = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> databases = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public PublisherServer(File dataDir) {
@@ -84,6 +86,10 @@ public final class PublisherServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            if (path.startsWith("/sync.service.example/api/v1/backup/")) {
+                databaseBackup(exchange, path);
+                return;
+            }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             switch (path) {
                 case "/api.appservice.example/api/catalog/check":
@@ -139,6 +145,22 @@ public final class PublisherServer {
             }
         } catch (RuntimeException e) {
             json(exchange, 400, object("status", "failure", "message", String.valueOf(e.getMessage())));
+        }
+    }
+
+    /** The interactive form's database backup: POST keeps the bytes per customer, GET returns them, HEAD says whether they are there. */
+    private void databaseBackup(HttpExchange exchange, String path) throws IOException {
+        String customerId = path.substring(path.lastIndexOf('/') + 1);
+        if ("POST".equals(exchange.getRequestMethod())) {
+            databases.put(customerId, exchange.getRequestBody().readAllBytes());
+            json(exchange, 200, object("status", "success", "message", "The backup was saved."));
+        } else if (!databases.containsKey(customerId)) {
+            send(exchange, 404, "text/plain", "No backup was found.".getBytes(StandardCharsets.UTF_8));
+        } else if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        } else {
+            send(exchange, 200, "application/octet-stream", databases.get(customerId));
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.lists.AppPrefs;
 
+import com.telbeza.lonestar.inapp.roomdb.PurchaseDatabase;
+
 /** Answers whether the user holds a licence, from the licence state the app stores. */
 public class SubscriptionManager {
 
@@ -26,5 +28,10 @@ public class SubscriptionManager {
     public Boolean isSubscribed() {
         boolean receiptValid = AppPrefs.isReceiptAvailable() && !AppPrefs.isInappOrSubscriptionPurchasedExpired();
         return receiptValid || AppPrefs.isSerialNumberAvailable() || AppPrefs.isVoucherBasedPurchase();
+    }
+
+    /** The app's local database (the one BackupTask sends and RestoreService puts back). */
+    public PurchaseDatabase getDatabase() {
+        return PurchaseDatabase.Companion.getDatabase(context);
     }
 }
