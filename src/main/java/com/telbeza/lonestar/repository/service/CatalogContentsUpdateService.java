@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import a9.LonestarApi;
 import retrofit2.converter.gson.GsonConverterFactory;
+import app.api.ServerSetting;
 import storage.StorageUtils;
 
 public class CatalogContentsUpdateService extends JobIntentService {
@@ -32,7 +33,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
     private void checkCatalogTimestamp(String timeStamp) {
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.appservice.example/api/catalog/")
+                    .baseUrl(ServerSetting.url("https://api.appservice.example/api/catalog/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);
@@ -67,7 +68,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
     private void downloadCatalog() {
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.appservice.example/api/catalog/")
+                    .baseUrl(ServerSetting.url("https://api.appservice.example/api/catalog/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);

@@ -25,6 +25,7 @@ import retrofit2.Retrofit;
 import a9.LonestarApi;
 import retrofit2.converter.gson.GsonConverterFactory;
 import storage.FileUtils;
+import app.api.ServerSetting;
 import storage.StorageUtils;
 import storage.ZipUtils;
 
@@ -51,7 +52,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
     private void downloadManifest() {
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator)
+                    .baseUrl(ServerSetting.url("https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);
@@ -109,7 +110,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
         String catalogImagesZipUrl = "https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator
                 + "Lonestar_catalog_images.zip";
         try {
-            URL url = new URL(catalogImagesZipUrl);
+            URL url = new URL(ServerSetting.url(catalogImagesZipUrl));
             URLConnection connection = url.openConnection();
             connection.connect();
             InputStream in = connection.getInputStream();
@@ -193,7 +194,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
         try {
             url = new URL("https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator
                     + "Lonestar_catalog_images.manifest");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(ServerSetting.url(url.toString())).openStream()));
             String inputLine;
             while ((inputLine = reader.readLine()) != null) {
                 sb.append(inputLine);

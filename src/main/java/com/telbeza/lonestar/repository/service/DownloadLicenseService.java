@@ -12,13 +12,14 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import app.api.ServerSetting;
 import storage.StorageUtils;
 
 public class DownloadLicenseService extends JobIntentService {
 
     private void downloadFile(String downloadUrlPath, String filePath, String fileName) {
         try {
-            URL url = new URL(downloadUrlPath);
+            URL url = new URL(ServerSetting.url(downloadUrlPath));
             URLConnection connection = url.openConnection();
             connection.connect();
             InputStream in = connection.getInputStream();

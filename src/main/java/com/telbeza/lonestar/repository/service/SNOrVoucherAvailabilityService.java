@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import a9.LonestarApi;
 import retrofit2.converter.gson.GsonConverterFactory;
+import app.api.ServerSetting;
 import storage.StorageUtils;
 
 public class SNOrVoucherAvailabilityService extends JobIntentService {
@@ -42,7 +43,7 @@ public class SNOrVoucherAvailabilityService extends JobIntentService {
         String purchaseFileDir = StorageUtils.getRootDir(getApplicationContext()) + File.separator;
         try {
             Retrofit ret2 = new Retrofit.Builder()
-                    .baseUrl("https://api.appservice.example/api/v2/")
+                    .baseUrl(ServerSetting.url("https://api.appservice.example/api/v2/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api2 = ret2.create(LonestarApi.class);

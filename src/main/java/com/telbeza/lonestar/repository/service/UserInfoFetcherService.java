@@ -30,6 +30,7 @@ import a9.LonestarApi;
 import retrofit2.converter.gson.GsonConverterFactory;
 import app.titleservice.UserRepository;
 import storage.FileUtils;
+import app.api.ServerSetting;
 import storage.StorageUtils;
 
 public class UserInfoFetcherService extends JobIntentService {
@@ -41,7 +42,7 @@ public class UserInfoFetcherService extends JobIntentService {
         try {
 
             Retrofit ret2 = new Retrofit.Builder()
-                    .baseUrl("https://groups.appservice.example/api/")
+                    .baseUrl(ServerSetting.url("https://groups.appservice.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api2 = ret2.create(LonestarApi.class);

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import storage.FileUtils;
+import app.api.ServerSetting;
 import storage.StorageUtils;
 import storage.ZipUtils;
 
@@ -226,8 +227,8 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
     protected void onHandleWork(Intent intent) {
 
         voucherCode = intent.getExtras().getString("voucher_code");
-        manifestUrl = intent.getExtras().getString("voucher_manifest_file_path");
-        zipUrl = intent.getExtras().getString("voucher_zip_file_path");
+        manifestUrl = ServerSetting.url(intent.getExtras().getString("voucher_manifest_file_path"));
+        zipUrl = ServerSetting.url(intent.getExtras().getString("voucher_zip_file_path"));
         checkVoucherUpdate();
 
     }
