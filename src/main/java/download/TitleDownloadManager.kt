@@ -16,6 +16,7 @@ import com.telbeza.lonestar.StandaloneApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
@@ -595,7 +596,7 @@ class TitleDownloadManager : BaseDownloadManager() {
 
     fun runUpdateCheck(): Boolean {
         var result = false
-        GlobalScope.launch {
+        runBlocking {
             val mfResult = downloadManifestFileLocal()
             if (mfResult) {
                 if (getDownloadStatus() != DownloadManager.STATUS_RUNNING &&
@@ -605,7 +606,7 @@ class TitleDownloadManager : BaseDownloadManager() {
                         result = true
                         // update available!
                         enqueueTitleDownload()
-                        pollDownloadProgress()
+                        startProgressPolling()
                     } else {
                         result = false
                     }

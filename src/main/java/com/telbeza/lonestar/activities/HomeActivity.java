@@ -1541,7 +1541,7 @@ public class HomeActivity extends BaseActivity implements
     timestampListener = new TimestampUpdater();
     purchaseListener = new PurchaseResponseHandler();
     subscriptionManager = new SkyscapeTitleManager(getApplicationContext());
-    subscriptionManager.connect(
+    subscriptionManager.setConnectionListener(
         new ConnectionListener() {
           @Override public void onDisconnected() {
             Log.i(TAG, "onDisconnected");

@@ -93,7 +93,7 @@ class PurchaseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         skyscapeTitleManager = SkyscapeTitleManager(applicationContext)
-        skyscapeTitleManager.addListener(object : ConnectionListener {
+        skyscapeTitleManager.setConnectionListener(object : ConnectionListener {
             override fun onConnected() {
                 loadCurrentTitle()
                 loadSelectedSku()
@@ -149,7 +149,7 @@ class PurchaseActivity : BaseActivity() {
     private val titleSource: TitleSource?
         get() {
             val title = skyscapeTitleManager
-            return if (title.isLinked!!) {
+            return if (title.isConnected) {
                 title.titleSource
             } else null
 

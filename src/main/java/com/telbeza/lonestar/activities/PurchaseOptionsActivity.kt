@@ -40,7 +40,7 @@ import app.lists.NetworkChecker
 import storage.FileUtils
 import storage.StorageUtils
 import app.titleservice.ConnectionListener
-import titleservice.TitleManager
+import app.titleservice.SkyscapeTitleManager as TitleManager
 
 class PurchaseOptionsActivity : BaseActivity() {
 

@@ -16,7 +16,7 @@ import app.notes.DataSource;
 import app.notes.SearchResultsFragment;
 import app.notes.TitleCallback;
 import app.titleservice.ConnectionListener;
-import app.titleservice.TitleServiceManager;
+import app.titleservice.SkyscapeTitleManager;
 import app.titleservice.TitleSource;
 
 import com.telbeza.Lonestar.cardiacicd.R;
@@ -34,7 +34,7 @@ public class SplitScreenActivity extends BaseActivity
   public static boolean isTopicVisible;
   public static boolean isDividerActive;
   public TitleSource connectedService = null;
-  public TitleServiceManager serviceConnector = null;
+  public SkyscapeTitleManager serviceConnector = null;
   private final String tag = SplitScreenActivity.class.getSimpleName();
 
   private Toolbar toolbar;
@@ -299,7 +299,7 @@ public class SplitScreenActivity extends BaseActivity
 
     addHierarchicalList(showSampleTopics, isSearchAvailable, hlist);
 
-    serviceConnector = new TitleServiceManager(getApplicationContext());
+    serviceConnector = new SkyscapeTitleManager(getApplicationContext());
     serviceConnector.setConnectionListener(
         new ConnectionListener() {
           @Override

@@ -325,7 +325,7 @@ class WelcomeActivity : BaseActivity() {
     val productTitle: TitleSource?
         get() {
             if (cachedSkyscapeTitle == null) {
-                if (skyscapeTitleManager.isReady) {
+                if (skyscapeTitleManager.isConnected) {
                     cachedSkyscapeTitle = skyscapeTitleManager.titleSource
                 }
             }
@@ -338,7 +338,7 @@ class WelcomeActivity : BaseActivity() {
         binding = WelcomeBinding.inflate(layoutInflater)
         setContentView(binding.rootView)
         skyscapeTitleManager = SkyscapeTitleManager(applicationContext)
-        skyscapeTitleManager.addConnectionListener(object : ConnectionListener {
+        skyscapeTitleManager.setConnectionListener(object : ConnectionListener {
             override fun onDisconnected() {
             }
 
