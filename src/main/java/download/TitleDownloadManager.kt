@@ -8,9 +8,9 @@ import android.os.Build
 import android.util.Log
 import app.api.AccountApiClient
 import app.lists.AppPrefs
-import utils.FileUtils
-import utils.StorageUtils
-import utils.ZipUtils
+import storage.FileUtils
+import storage.StorageUtils
+import storage.ZipUtils
 import com.telbeza.Lonestar.cardiacicd.R
 import com.telbeza.lonestar.StandaloneApplication
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +40,7 @@ class TitleDownloadManager : BaseDownloadManager() {
             /*Getting the manifest file based on the purchased package.*/
             val fileName: String = getFileBaseName() + ".manifest"
             val path =
-                StorageUtils.getStoragePath(
+                StorageUtils.getTitleDir(
                     StandaloneApplication.getInstance(),
                     customerId,
                     isLicensed
@@ -174,7 +174,7 @@ class TitleDownloadManager : BaseDownloadManager() {
             val filePath =
                 externalFilesDir?.path + File.separator + getFileBaseName() + ".zip"
             val outPutPath =
-                StorageUtils.getStoragePath(
+                StorageUtils.getTitleDir(
                     StandaloneApplication.getInstance(),
                     customerId,
                     isLicensed
@@ -235,14 +235,14 @@ class TitleDownloadManager : BaseDownloadManager() {
     }
 
     private fun readManifestVersion(): Long? {
-        val path: String? = StorageUtils.getStoragePath(
+        val path: String? = StorageUtils.getTitleDir(
             StandaloneApplication.getInstance(), customerId,
             isLicensed
         )
         try {
             val manifestFileName = findManifestFile(path!!, getTitleEdition() ?: "")
             if (manifestFileName != null) {
-                val md = FileUtils.readFileContent(
+                val md = FileUtils.readFile(
                     StandaloneApplication.getInstance(), path + File.separator +
                             manifestFileName
                 ).replace("\n", "")
@@ -273,7 +273,7 @@ class TitleDownloadManager : BaseDownloadManager() {
     }
 
     private val customerId: String
-        get() = AppPrefs.getSkyscapeCustomerId()
+        get() = AppPrefs.getAccountCustomerId()
 
     private suspend fun isUpdateAvailable(): Boolean {
         return withContext(Dispatchers.IO) {
@@ -288,7 +288,7 @@ class TitleDownloadManager : BaseDownloadManager() {
 
 
     private fun hasReceiptsFor(customerId: String?): Boolean {
-        val path = (StorageUtils.getBaseDirectory(StandaloneApplication.getInstance())
+        val path = (StorageUtils.getRootDir(StandaloneApplication.getInstance())
                 + File.separator + customerId + File.separator + "Receipts")
         try {
             val directory = File(path)
@@ -308,7 +308,7 @@ class TitleDownloadManager : BaseDownloadManager() {
      * @return true if voucher-based purchase or if serial number exists
      */
     private val hasReceipt: Boolean
-        get() = AppPrefs.getIsSerialNumberAvailable() || AppPrefs.getIsVoucherBasedPurchase()
+        get() = AppPrefs.isSerialNumberAvailable() || AppPrefs.isVoucherBasedPurchase()
 
     /**
      * Compares the downloaded zip size with the size reported by the download manager, in KB.
@@ -342,7 +342,7 @@ class TitleDownloadManager : BaseDownloadManager() {
                 "http://download.example/download/ota/lonestar/" + productUuid + File.separator
             val fileName: String =
                 productKeyName + ".manifest"
-            val path = StorageUtils.getBaseDirectory(StandaloneApplication.getInstance())
+            val path = StorageUtils.getRootDir(StandaloneApplication.getInstance())
             val outputFile: String? = path + File.separator + productKeyName + ".manifest"
             try {
                 val responseBody =
@@ -460,7 +460,7 @@ class TitleDownloadManager : BaseDownloadManager() {
         val externalFilesDir = StandaloneApplication.getInstance().getExternalFilesDir(null)
         val filePath =
             externalFilesDir?.path + File.separator + getFileBaseName() + ".zip"
-        if (FileUtils.fileExists(filePath)) {
+        if (FileUtils.exists(filePath)) {
             if (isDownloadComplete) {
                 downloadEntity?.downloadStatus = 1
                 AppPrefs.setCurrentDownloadEntity(downloadEntity)

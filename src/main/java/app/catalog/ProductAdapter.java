@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util.StorageUtils;
+import storage.StorageUtils;
 
 public class ProductAdapter
   extends RecyclerView.Adapter
@@ -36,13 +36,13 @@ public class ProductAdapter
   public ProductAdapter(Activity activity, Product[] products)
   {
     this.activity = activity;
-    this.imageDirectory = new File(StorageUtils.getStorageRoot(activity) + File.separator + "Lonestar_catalog_images");
+    this.imageDirectory = new File(StorageUtils.getRootDir(activity) + File.separator + "Lonestar_catalog_images");
     this.products = products;
   }
   
   public void bindProduct(ProductViewHolder holder, int position)
   {
-    final Product product = this.products[holder.k()];
+    final Product product = this.products[holder.getAdapterPosition()];
     holder.price.setText(product.getPrice());
     holder.image.setContentDescription(product.getProductName());
     File imageFile = new File(this.imageDirectory + File.separator + product.getImagePath());

@@ -21,8 +21,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.databinding.FragmentAudioBinding;
 import app.lists.DialogHelper;
-import app.utils.FileUtils;
-import app.utils.StorageUtils;
+import storage.FileUtils;
+import storage.StorageUtils;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 
@@ -132,7 +132,7 @@ public class AudioNoteFragment extends DialogFragment {
 
     private void onDeleteDialogConfirmed(DialogInterface dialogInterface, int i) {
         deleteRecordingFile();
-        o();
+        dismiss();
     }
 
     private static void dismissDialog(DialogInterface dialogInterface, int i) {
@@ -140,12 +140,12 @@ public class AudioNoteFragment extends DialogFragment {
     }
 
     private void onSaveDialogConfirmed(DialogInterface dialogInterface, int i) {
-        o();
+        dismiss();
     }
 
     private void onSaveDialogDiscarded(DialogInterface dialogInterface, int i) {
         deleteRecordingFile();
-        o();
+        dismiss();
     }
 
     private void onDeleteClicked(View v) {
@@ -164,7 +164,7 @@ public class AudioNoteFragment extends DialogFragment {
             stopRecording();
             showDeleteDialog();
         } else {
-            o();
+            dismiss();
         }
     }
 
@@ -176,16 +176,16 @@ public class AudioNoteFragment extends DialogFragment {
             stopRecording();
             showSaveDialog();
         } else {
-            o();
+            dismiss();
         }
     }
 
     private void showDeleteDialog() {
-        DialogHelper.createDialog(getActivity(), getActivity().getResources().getString(R.string.app_name), String.format(getActivity().getResources().getString(R.string.delete_notes_description), notesTitle), "Yes", (dialog, which) -> onDeleteDialogConfirmed(dialog, which), "No", (dialog, which) -> dismissDialog(dialog, which)).show();
+        DialogHelper.createTwoButtonDialog(getActivity(), getActivity().getResources().getString(R.string.app_name), String.format(getActivity().getResources().getString(R.string.delete_notes_description), notesTitle), "Yes", (dialog, which) -> onDeleteDialogConfirmed(dialog, which), "No", (dialog, which) -> dismissDialog(dialog, which)).show();
     }
 
     private void showSaveDialog() {
-        DialogHelper.createDialog(getActivity(), getActivity().getResources().getString(R.string.app_name), getActivity().getResources().getString(R.string.save_notes_description), "Save", (dialog, which) -> onSaveDialogConfirmed(dialog, which), "Discard", (dialog, which) -> onSaveDialogDiscarded(dialog, which)).show();
+        DialogHelper.createTwoButtonDialog(getActivity(), getActivity().getResources().getString(R.string.app_name), getActivity().getResources().getString(R.string.save_notes_description), "Save", (dialog, which) -> onSaveDialogConfirmed(dialog, which), "Discard", (dialog, which) -> onSaveDialogDiscarded(dialog, which)).show();
     }
 
     private void setupListeners() {
@@ -337,7 +337,7 @@ public class AudioNoteFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ensureRecordPermission();
-        x(false);
+        setCancelable(false);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class AudioNoteFragment extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 8 && (grantResults.length > 0) && (grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-            o();
+            dismiss();
         }
     }
 

@@ -63,7 +63,7 @@ import com.telbeza.lonestar.models.UserAccountStatusAPIResponse;
 import com.telbeza.lonestar.repository.models.User;
 import com.ogaclejapan.arclayout.ArcLayout;
 
-import navigation.DrawerController;
+import drawer.DrawerHost;
 import network.HttpResult;
 
 import java.io.BufferedReader;
@@ -91,7 +91,7 @@ import app.notes.SearchResultsFragment;
 import app.notes.TitleCallback;
 import startup.AppInitializer;
 import storage.FileUtils;
-import storage.StoragePaths;
+import storage.StorageUtils;
 import subscription.SubscriptionManager;
 import sync.HistoryBackupTask;
 import sync.HistoryRestoreTask;
@@ -103,7 +103,6 @@ import transport.ResponseContent;
 import utils.AnimatorUtils;
 import app.lists.AppActions;
 import app.lists.AppPrefs;
-import app.lists.ConnectivityUtils;
 import utils.DateUtils;
 import app.lists.DialogHelper;
 import app.lists.NetworkChecker;
@@ -119,7 +118,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HomeActivity extends BaseActivity implements
-    DataSource,View.OnClickListener, DrawerController, TitleCallback {
+    DataSource,View.OnClickListener, DrawerHost, TitleCallback {
   private static final String TAG = "HomeActivity";
   private ImageView leftFab;
   private ImageView rightFab;
@@ -176,12 +175,12 @@ public class HomeActivity extends BaseActivity implements
   private void showHomeFragment(Bundle savedInstanceState){
     if (savedInstanceState == null) {
 
-      FragmentTransaction transaction = getSupportFragmentManager().p();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       HomeFragment fragment = new HomeFragment();
 
-      transaction.b(R.id.fragment_container, fragment, fragment.getFragmentTag())
-          .f(fragment.getFragmentTag());
-      transaction.g();
+      transaction.add(R.id.fragment_container, fragment, fragment.getScreenName())
+          .addToBackStack(fragment.getScreenName());
+      transaction.commit();
     }
   }
 
@@ -244,7 +243,7 @@ public class HomeActivity extends BaseActivity implements
 
   private void onReceiptLoaded(ReceiptApiResponse response) {
     viewModel.handleReceiptResponse(response, subscriptionManager,
-        billingLifecycle.getProducts().e());
+        billingLifecycle.getPurchases().getValue());
   }
 
   private static void onFlagChanged(Boolean flag) {
@@ -286,7 +285,7 @@ public class HomeActivity extends BaseActivity implements
     if(AppActions.isDownloadInProgress()) {
       Toast.makeText(this, getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
     } else {
-      String oldUserId = AppPrefs.getSkyscapeCustomerId();
+      String oldUserId = AppPrefs.getAccountCustomerId();
       if (oldUserId == null || oldUserId.equals("anonymous")) {
         Intent intent = new Intent(this, RegistrationWebActivity.class);
         intent.putExtra("isVoucherRedeemAttempted", isRedeemed);
@@ -318,7 +317,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void onAccountActionClicked() {
-    String accountStatus = AppPrefs.getSkyscapeCustomerId();
+    String accountStatus = AppPrefs.getAccountCustomerId();
     if(accountStatus.equals("anonymous")) {
       showRedeemPrompt();
     } else {
@@ -335,7 +334,7 @@ public class HomeActivity extends BaseActivity implements
     try {
       FileWriter out = null;
       File file;
-      String licenseLocation = StoragePaths.getUserDirectory(getApplicationContext());
+      String licenseLocation = StorageUtils.getRootDir(getApplicationContext());
       licenseLocation = licenseLocation +File.separator +
           "userData.json";
       file = new File(licenseLocation);
@@ -390,7 +389,7 @@ public class HomeActivity extends BaseActivity implements
 
   private void loadPurchaseInformation() {
     JSONObject jObj;
-    String actualPath = StoragePaths.getUserDirectory(getApplicationContext())+ File.separator;
+    String actualPath = StorageUtils.getRootDir(getApplicationContext())+ File.separator;
     File fi = new File(actualPath +"purchaseInformation.json");
     if(fi.exists()) {
       try {
@@ -439,7 +438,7 @@ public class HomeActivity extends BaseActivity implements
 
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
       @Override
-      public void c(View drawerView) {
+      public void onDrawerOpened(View drawerView) {
         new Handler().post(new Runnable() {
           @Override
           public void run() {
@@ -447,11 +446,11 @@ public class HomeActivity extends BaseActivity implements
             leftFab.setSelected(leftFab.isSelected());
           }
         });
-        super.c(drawerView);
+        super.onDrawerOpened(drawerView);
       }
 
       @Override
-      public void d(View drawerView) {
+      public void onDrawerClosed(View drawerView) {
         new Handler().post(new Runnable() {
           @Override
           public void run() {
@@ -461,11 +460,11 @@ public class HomeActivity extends BaseActivity implements
             rightFab.setSelected(rightFab.isSelected());
           }
         });
-        super.d(drawerView);
+        super.onDrawerClosed(drawerView);
       }
     };
 
-    drawerLayout.b(drawerToggle);
+    drawerLayout.addDrawerListener(drawerToggle);
 
     sideMenu.setOnClickListener(this);
 
@@ -495,7 +494,7 @@ public class HomeActivity extends BaseActivity implements
         e.printStackTrace();
       }
 
-      View headerView = navigationView.n(0);
+      View headerView = navigationView.getHeaderView(0);
       titleLogo = (ImageView) headerView.findViewById(R.id.title_logo);
 
       userNameText = (TextView) headerView.findViewById(R.id.txt_user);
@@ -511,7 +510,7 @@ public class HomeActivity extends BaseActivity implements
         actionGroupName.setVisible(true);
         actionReport.setVisible(false);
       }
-      if (AppPrefs.isSkyscapeAccountLinked()) {
+      if (AppPrefs.isAccountLinked()) {
         showSignedInState();
         deleteAccountItem.setVisible(true);
       } else {
@@ -520,8 +519,8 @@ public class HomeActivity extends BaseActivity implements
       }
 
       ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
-      drawerLayout.b(actionBarDrawerToggle);
-      actionBarDrawerToggle.j();
+      drawerLayout.addDrawerListener(actionBarDrawerToggle);
+      actionBarDrawerToggle.syncState();
       navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
         @Override public boolean onNavigationItemSelected(MenuItem menuItem) {
           // Handle menu actions here
@@ -558,13 +557,13 @@ public class HomeActivity extends BaseActivity implements
           } else if (id == R.id.action_share_app) {
             shareApp();
           } else if (id == R.id.action_rate_app) {
-            if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+            if (NetworkChecker.isConnected()) {
               openPlayStore();
             } else {
               showNoInternetDialog();
             }
           } else if (id == R.id.action_backup_data) {
-            if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+            if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
               DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "Backup in progress", true);
               new HistoryBackupTask(getResources(), getApplicationContext()).backup(new ResponseCallback() {
                 @Override
@@ -593,7 +592,7 @@ public class HomeActivity extends BaseActivity implements
 
                 private void dismissProgress() {
                   DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "koi gal nai", false);
-                  drawerLayout.i();
+                  drawerLayout.closeDrawers();
                 }
               });
               return false;
@@ -601,7 +600,7 @@ public class HomeActivity extends BaseActivity implements
             showRedeemPrompt();
             return false;
           } else if (id == R.id.action_restore_data) {
-            if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+            if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
               DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "Restore in progress", true);
               HistoryRestoreTask restoreTask = new HistoryRestoreTask(getResources(), getApplicationContext());
               restoreTask.restore(new ResponseCallback() {
@@ -613,21 +612,21 @@ public class HomeActivity extends BaseActivity implements
                 @Override
                 public void onError(String errorMsg) {
                   DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "", false);
-                  drawerLayout.i();
+                  drawerLayout.closeDrawers();
                   Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
                 }
 
                 public void onRestoreResult(TopicHistoryAndBookmarkApiResponse combinedData) {
                   if(combinedData != null && !Objects.equals(combinedData.getStatus(), "failure")) {
-                    restoreTask.restoreHistory(combinedData.getData().getHistories());
-                    restoreTask.restoreBookmarks(combinedData.getData().getBookmarks());
+                    restoreTask.restoreHistory(combinedData.getData().getTopicHistory());
+                    restoreTask.restoreBookmarks(combinedData.getData().getTopics());
                     DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "", false);
-                    drawerLayout.i();
+                    drawerLayout.closeDrawers();
                     Toast.makeText(getApplicationContext(), R.string.history_bookmark_restore_success_message, Toast.LENGTH_LONG).show();
                   } else {
                     DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "", false);
                     Toast.makeText(getApplicationContext(), "Data not available", Toast.LENGTH_LONG).show();
-                    drawerLayout.i();
+                    drawerLayout.closeDrawers();
                   }
                 }
               });
@@ -638,14 +637,14 @@ public class HomeActivity extends BaseActivity implements
           } else if (id == R.id.action_manage_subscriptions) {
             String url = getResources().getString(R.string.manage_subscriptions_url)
                 + "?package=" + getApplicationContext().getPackageName();
-            AppActions.openInBrowser(url, HomeActivity.this);
+            AppActions.openExternalUrl(url, HomeActivity.this);
           }else if(id == R.id.delete_account){
             showDeleteAccountDialog();
             return false;
           } else {
             return false;
           }
-          drawerLayout.i();
+          drawerLayout.closeDrawers();
           return false;
         }
       });
@@ -662,7 +661,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openBuzzStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
 
   @Override public void onConfigurationChanged(Configuration newConfig) {
@@ -671,7 +670,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void showDeleteAccountDialog() {
-    DialogHelper.createConfirmDialog(this, "Alert", this.getString(R.string.delete_account_confirmation_message), "Yes", (dialog, which) -> {
+    DialogHelper.createTwoButtonDialog(this, "Alert", this.getString(R.string.delete_account_confirmation_message), "Yes", (dialog, which) -> {
       Intent intent = new Intent(this.getApplicationContext(), WebViewActivity.class);
       intent.putExtra("web_view_url", "https://portal.example/DeleteAccount/DeleteMyAccount.aspx");
       intent.putExtra("is_opened_for_delete_account",true);
@@ -679,7 +678,7 @@ public class HomeActivity extends BaseActivity implements
     }, "No", null).show();
   }
   private void showBackupPrompt() {
-      if(AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+      if(AppPrefs.getAccountCustomerId().equals("anonymous")) {
         String title = getResources().getString(R.string.shortName);
         String msg = getResources().getString(R.string.msg_sign_in_to_backup);
         String positiveButtonStr = getResources().getString(R.string.label_continue);
@@ -691,7 +690,7 @@ public class HomeActivity extends BaseActivity implements
           }
         };
         DialogInterface.OnClickListener negativeListener = null;
-        DialogHelper.createConfirmDialog(
+        DialogHelper.createTwoButtonDialog(
             HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
             negativeListener).show();
       } else {
@@ -711,7 +710,7 @@ public class HomeActivity extends BaseActivity implements
       }
     };
     DialogInterface.OnClickListener negativeListener = null;
-    DialogHelper.createConfirmDialog(
+    DialogHelper.createTwoButtonDialog(
         HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
         negativeListener).show();
   }
@@ -748,17 +747,17 @@ public class HomeActivity extends BaseActivity implements
   private void showNoInternetDialog() {
     String title = getResources().getString(R.string.shortName);
     AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
-    builder.p(title);
-    builder.h("Please check your internet connection!");
-    builder.m("OK", new DialogInterface.OnClickListener() {
+    builder.setTitle(title);
+    builder.setMessage("Please check your internet connection!");
+    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
       }
     });
-    AlertDialog alert = builder.a();
+    AlertDialog alert = builder.create();
     if(!alert.isShowing()) {
-      builder.r();
+      builder.show();
     }
   }
 
@@ -774,7 +773,7 @@ public class HomeActivity extends BaseActivity implements
   private void showRatingDialogIfNeeded()
   {
     if (AppPrefs.isToShowRateTheApp()) {
-      long futureDate= AppPrefs.getLastAskedRateAppDate();
+      Date futureDate= AppPrefs.getLastAskedRateAppDate();
       if (DateUtils.isDatePassed(futureDate, new Date())) {
         boolean isdoNotAsk = AppPrefs.isRateAppDoNotAsk();
         if (!isdoNotAsk) {
@@ -794,7 +793,7 @@ public class HomeActivity extends BaseActivity implements
                     }
 
                     @Override protected void onRateClicked() {
-                      if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                      if (NetworkChecker.isConnected()) {
                         HomeActivity.this.openPlayStore();
                         AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                       } else {
@@ -814,7 +813,7 @@ public class HomeActivity extends BaseActivity implements
 
                 @Override
                 protected void onRateClicked() {
-                  if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                  if (NetworkChecker.isConnected()) {
                     HomeActivity.this.openPlayStore();
                     AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                   } else {
@@ -824,7 +823,7 @@ public class HomeActivity extends BaseActivity implements
 
                 @Override
                 protected void onFeedbackClicked() {
-                  if (ConnectivityUtils.isNetworkAvailable(HomeActivity.this)) {
+                  if (NetworkChecker.isConnected()) {
                     HomeActivity.this.openSendFeedback();
                     AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                   } else {
@@ -851,14 +850,14 @@ public class HomeActivity extends BaseActivity implements
   private void showGroupNameDialog() {
     String shortName = getResources().getString(R.string.shortName);
     AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
-    builder.p(shortName);
-    builder.h("");
+    builder.setTitle(shortName);
+    builder.setMessage("");
     LayoutInflater inflater = getLayoutInflater();
     View view = inflater.inflate(R.layout.popup_group, null);
     final EditText groupName = (EditText) view.findViewById(R.id.group_name);
-    builder.q(view);
+    builder.setView(view);
     String submit = getResources().getString(R.string.label_submit);
-    builder.m(submit, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(submit, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         String voucherCode;
@@ -871,13 +870,13 @@ public class HomeActivity extends BaseActivity implements
     });
 
     String cancel = getResources().getString(R.string.label_cancel);
-    builder.i(cancel, null);
-    voucherDialog = builder.a();
+    builder.setNegativeButton(cancel, null);
+    voucherDialog = builder.create();
     voucherDialog.show();
   }
 
   private void checkLicense() {
-    String actualPath = StoragePaths.getUserDirectory(getApplicationContext())+ File.separator;
+    String actualPath = StorageUtils.getRootDir(getApplicationContext())+ File.separator;
     JSONObject licenseObj;
     try {
       licenseObj = new JSONObject(FileUtils.readFile(getApplicationContext(), actualPath +"purchaseInformation.json"));
@@ -896,7 +895,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openSmlLibraryStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
   private boolean handleLicenseResponse(JSONObject responseObj) {
     try {
@@ -925,7 +924,7 @@ public class HomeActivity extends BaseActivity implements
             if(isExpired || voucherStatus.equalsIgnoreCase("INACTIVE")) {
               clearPurchaseFlags();
               String msg = getResources().getString(R.string.msg_voucher_expired);
-              DialogHelper.createMessageDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
+              DialogHelper.createOneButtonDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
               return true;
             }
           } else if (activationMode.equals(ActivationMode.SERIAL_NUMBER_BASED.value)
@@ -936,7 +935,7 @@ public class HomeActivity extends BaseActivity implements
             if(isExpired) {
               clearPurchaseFlags();
               String msg = getResources().getString(R.string.msg_SN_expired);
-              DialogHelper.createMessageDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
+              DialogHelper.createOneButtonDialog(HomeActivity.this, getResources().getString(R.string.shortName), msg, getResources().getString(R.string.label_ok), null).show();
               return true;
             }
           }
@@ -980,7 +979,7 @@ public class HomeActivity extends BaseActivity implements
         StoreHelper.openSkillshubStorePage(HomeActivity.this);
       }
     };
-    DialogHelper.createConfirmDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
+    DialogHelper.createTwoButtonDialog(HomeActivity.this, title, msg, installNow, positiveListener, cancel, null).show();
   }
 
   private Animator createExpandAnimator(View view, ImageView target) {
@@ -998,7 +997,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void signOut(String actualUserId) {
-    AppPrefs.setSkyscapeAccountLinked(false);
+    AppPrefs.setAccountLinked(false);
     PackageChecks.refreshInstalledApps(getApplicationContext());
     if(SubscriptionManager.getInstance(getApplicationContext()).isSubscribed()) {
       String anonymousId = "anonymous";
@@ -1013,12 +1012,12 @@ public class HomeActivity extends BaseActivity implements
   private void syncUserToSession() {
     TitleSource titleSource = getData();
     if(titleSource != null) {
-      titleSource.deleteTitle(AppPrefs.getSkyscapeCustomerId());
+      titleSource.deleteTitle(AppPrefs.getAccountCustomerId());
     }
   }
 
   private void checkAccountStatus() {
-      AccountApiClient.getInstance().fetchAccountStatus(AppPrefs.getSkyscapeCustomerId(), new ResponseCallback() {
+      AccountApiClient.getInstance().fetchAccountStatus(AppPrefs.getAccountCustomerId(), new ResponseCallback() {
         @Override
         public void onSuccess(Object responseData) {
           onAccountStatus((UserAccountStatusAPIResponse) responseData);
@@ -1033,7 +1032,7 @@ public class HomeActivity extends BaseActivity implements
             try {
               if(data != null) {
                 if (data.getData().getAccountStatus().equals("Deactivated")) {
-                  signOut(AppPrefs.getSkyscapeCustomerId());
+                  signOut(AppPrefs.getAccountCustomerId());
                 }
               }
             } catch (Exception e) {
@@ -1045,8 +1044,8 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void refreshUserSession() {
-    String userId = AppPrefs.getSkyscapeCustomerId();
-    String userEmail = AppPrefs.getSkyscapeUsername();
+    String userId = AppPrefs.getAccountCustomerId();
+    String userEmail = AppPrefs.getAccountUsername();
     if (NetworkChecker.isConnected()) {
       String password = "anonymous";
       SkyscapeTitleManager.syncUser(
@@ -1056,14 +1055,14 @@ public class HomeActivity extends BaseActivity implements
 
   private void loadSampleImage() {
     TitleSource titleSource = subscriptionManager.getTitleSource();
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     String productKey = getResources().getString(R.string.product_key_name);
     if (titleSource != null) {
       Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
       if(subscriptionState && AppPrefs.getPurchasedEdition() != null) {
-        sampleBitmap = titleSource.getTitleLogo(userId, productKey + "." + AppPrefs.getPurchasedEdition(), subscriptionState);
+        sampleBitmap = titleSource.loadImage(userId, productKey + "." + AppPrefs.getPurchasedEdition(), subscriptionState);
       } else if (currentTitle != null) {
-        sampleBitmap = titleSource.getTitleLogo(
+        sampleBitmap = titleSource.loadImage(
             userId, productKey + "." + currentTitle.getSample(),
             subscriptionState);
       }
@@ -1076,11 +1075,11 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private BaseFragment getCurrentFragment() {
-    if (getSupportFragmentManager().p0() == 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
       return null;
     }
-    String tag = getSupportFragmentManager().o0(getSupportFragmentManager().p0() - 1).getName();
-    return (BaseFragment)getSupportFragmentManager().i0(tag);
+    String tag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
+    return (BaseFragment)getSupportFragmentManager().findFragmentByTag(tag);
   }
 
   private String getStoredUserValue(String userId) {
@@ -1095,9 +1094,9 @@ public class HomeActivity extends BaseActivity implements
     User user = UserRepository.getUser(getApplicationContext());
     Map<String,Object> userProps = new HashMap<>();
     AppActions.getDeviceId(getApplicationContext());
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     String accCreatedDate = user.getAccCreationDate();
-    String email = AppPrefs.getSkyscapeUsername();
+    String email = AppPrefs.getAccountUsername();
     String firstName = user.getFirstName();
     String lastName = user.getLastName();
     String profession = user.getProfession();
@@ -1156,7 +1155,7 @@ public class HomeActivity extends BaseActivity implements
     if (accountLinkAction != null) {
       PackageChecks.refreshInstalledApps(getApplicationContext());
       if(SubscriptionManager.getInstance(getApplicationContext()).isSubscribed() && accountLinkAction.equals("link")) {
-        String oldUserId = AppPrefs.getSkyscapeCustomerId();
+        String oldUserId = AppPrefs.getAccountCustomerId();
         String anonymousId = "anonymous";
         updateUserSession(anonymousId, oldUserId);
         if(getResources().getString(R.string.useFirebase).equals("true")) {
@@ -1168,7 +1167,7 @@ public class HomeActivity extends BaseActivity implements
       if (accountLinkAction.equals("link")) {
         refreshBillingState();
         if(interactiveForm) {
-          startCheckBackup(AppPrefs.getSkyscapeCustomerId());
+          startCheckBackup(AppPrefs.getAccountCustomerId());
         }
         showSignedInState();
         refreshUserSession();
@@ -1179,7 +1178,7 @@ public class HomeActivity extends BaseActivity implements
           sendDeviceInfo(voucherCode);
         }
         if(getResources().getString(R.string.useFirebase).equals("true")) {
-          String userId = AppPrefs.getSkyscapeCustomerId();
+          String userId = AppPrefs.getAccountCustomerId();
           Map<String, String> userProperties = new HashMap<>();
           userProperties.put("userId", userId);
           analytics.logEvent("Logged_IN_as", userProperties);
@@ -1200,19 +1199,19 @@ public class HomeActivity extends BaseActivity implements
 
   protected void initViewModel() {
     billingLifecycle = StandaloneApplication.getInstance().getBillingClientLifecycle();
-    getLifecycle().a(billingLifecycle);
+    getLifecycle().addObserver(billingLifecycle);
     viewModel = new ViewModelProvider(HomeActivity.this).get(InAppViewModel.class);
-    billingLifecycle.getProducts().observe(HomeActivity.this, availableProducts -> {
+    billingLifecycle.getPurchases().observe(HomeActivity.this, availableProducts -> {
       onProductsLoaded(availableProducts);
     });
     viewModel.getReceiptResponse().observe(HomeActivity.this, responseBody -> {
       onReceiptLoaded(responseBody);
     });
     if(!NetworkChecker.isConnected()) {
-      String licensePref = getStoredUserValue(AppPrefs.getSkyscapeCustomerId());
+      String licensePref = getStoredUserValue(AppPrefs.getAccountCustomerId());
       if (licensePref != null) {
         ReceiptApiResponse responseBody = new Gson().fromJson(licensePref, ReceiptApiResponse.class);
-        viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getProducts().e());
+        viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getPurchases().getValue());
       }
     }
     viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, flag -> {
@@ -1235,7 +1234,7 @@ public class HomeActivity extends BaseActivity implements
 
   protected void refreshSubscriptionState() {
     TitleSource titleSource = getData();
-    String userId = AppPrefs.getSkyscapeCustomerId();
+    String userId = AppPrefs.getAccountCustomerId();
     if (titleSource != null && currentTitle != null) {
       Boolean receiptAvailable = titleSource.isLocked(userId);
       AppPrefs.setReceiptAvailable(receiptAvailable);
@@ -1243,7 +1242,7 @@ public class HomeActivity extends BaseActivity implements
         String[] receiptArray = titleSource.getSectionIds(userId);
         AppPrefs.setPurchasedProductId(receiptArray[0]);
         AppPrefs.setPurchasedEdition(receiptArray[1]);
-        String[] transactionInfoArray = titleSource.listTitleNames(AppPrefs.getSkyscapeCustomerId());
+        String[] transactionInfoArray = titleSource.listTitleNames(AppPrefs.getAccountCustomerId());
         AppPrefs.setPurchasedTransactionId(transactionInfoArray[0]);
         AppPrefs.setPurchasedTransactionDate(transactionInfoArray[1]);
       } else {
@@ -1259,8 +1258,8 @@ public class HomeActivity extends BaseActivity implements
   public void refreshBillingState() {
     loadTitleFromStore();
     loadPurchaseInformation();
-    if(!AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
-      String userDirectory = AppPrefs.getSkyscapeCustomerId();
+    if(!AppPrefs.getAccountCustomerId().equals("anonymous")) {
+      String userDirectory = AppPrefs.getAccountCustomerId();
       String productKey = getResources().getString(R.string.product_key_name);
       if(currentTitle != null) {
         Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
@@ -1276,7 +1275,7 @@ public class HomeActivity extends BaseActivity implements
     }
     if(!AppActions.isDownloadInProgress()) {
       refreshSubscriptionState();
-      if (!AppPrefs.isReceiptAvailable() && !AppPrefs.getSkyscapeCustomerId().equals("anonymous")) {
+      if (!AppPrefs.isReceiptAvailable() && !AppPrefs.getAccountCustomerId().equals("anonymous")) {
         sendDeviceInfo(null);
       }
     }
@@ -1287,7 +1286,7 @@ public class HomeActivity extends BaseActivity implements
     TitleSource titleSource = getData();
     if (titleSource != null) {
       currentTitle = titleSource.getTitle(getResources().getString(R.string.product_key_name));
-      boolean networkPresent = ConnectivityUtils.isNetworkAvailable(this);
+      boolean networkPresent = NetworkChecker.isConnected();
       if (networkPresent && currentTitle != null) {
         String purchasedEdition = currentTitle.getCurrentEditionInAppProductID();
         String titleCode = getResources().getString(R.string.product_key_name);
@@ -1322,11 +1321,11 @@ public class HomeActivity extends BaseActivity implements
 
   @Override
   public void onTitleChanged(String name) {
-    FragmentTransaction transaction = getSupportFragmentManager().p();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     SearchResultsFragment fragment = SearchResultsFragment.newInstance(name);
-    transaction.p(R.id.fragment_container, fragment, SearchResultsFragment.class.getSimpleName())
-        .f(null);
-    transaction.g();
+    transaction.replace(R.id.fragment_container, fragment, SearchResultsFragment.class.getSimpleName())
+        .addToBackStack(null);
+    transaction.commit();
   }
 
   @Override public TitleSource getData() {
@@ -1343,13 +1342,13 @@ public class HomeActivity extends BaseActivity implements
   }
 
   public void closeDrawers() {
-    drawerLayout.e(Gravity.START);
-    drawerLayout.e(Gravity.END);
+    drawerLayout.closeDrawer(Gravity.START);
+    drawerLayout.closeDrawer(Gravity.END);
   }
 
   public void showSignedInState() {
     signInOutItem.setTitle("Sign Out");
-    userNameText.setText(AppPrefs.getSkyscapeUsername());
+    userNameText.setText(AppPrefs.getAccountUsername());
   }
 
   public void openLinkOrApp(String url) {
@@ -1387,13 +1386,13 @@ public class HomeActivity extends BaseActivity implements
         boolean isSampleTopicSelected =
             data.getBooleanExtra("view_sample_topics", false);
         if (!isSampleTopicSelected) {
-          for (int x = getSupportFragmentManager().p0(); x > 1; x--) {
-            getSupportFragmentManager().c1();
+          for (int x = getSupportFragmentManager().getBackStackEntryCount(); x > 1; x--) {
+            getSupportFragmentManager().popBackStack();
           }
         }
       }
       else if (requestCode == 12) {
-        drawerLayout.i();
+        drawerLayout.closeDrawers();
         checkAccountStatus();
       }
 
@@ -1406,31 +1405,31 @@ public class HomeActivity extends BaseActivity implements
   }
 
   @Override public void onBackPressed() {
-    if (drawerLayout.D(Gravity.START)) {
-      drawerLayout.e(Gravity.START);
-    } else if (drawerLayout.D(Gravity.END)) {
-      drawerLayout.e(Gravity.END);
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+      drawerLayout.closeDrawer(Gravity.START);
+    } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
+      drawerLayout.closeDrawer(Gravity.END);
     } else {
       BaseFragment current = getCurrentFragment();
       if(current instanceof HomeFragment) {
         HomeFragment homeFragment = (HomeFragment) current;
-        if(homeFragment.hasOpenOverlay()) {
-          homeFragment.closeOverlay();
+        if(homeFragment.isDrawerPopupShowing()) {
+          homeFragment.dismissDrawerPopup();
         } else {
-          getSupportFragmentManager().c1();
+          getSupportFragmentManager().popBackStack();
           super.onBackPressed();
         }
       } else if(current instanceof HierarchicalListFragment) {
         HierarchicalListFragment hierarchicalListFragment = (HierarchicalListFragment) current;
-        if(hierarchicalListFragment.canNavigateBack()) {
-          hierarchicalListFragment.navigateBack();
+        if(hierarchicalListFragment.isPopupShowing()) {
+          hierarchicalListFragment.dismissPopup();
         } else {
           super.onBackPressed();
         }
       } else if(current instanceof TopicFragment) {
         TopicFragment topicFragment = (TopicFragment) current;
-        if(topicFragment.canGoBack()) {
-          topicFragment.goBack();
+        if(topicFragment.isNotPopAfterSave()) {
+          topicFragment.handleBack();
         } else {
           super.onBackPressed();
         }
@@ -1519,7 +1518,7 @@ public class HomeActivity extends BaseActivity implements
     super.onCreate(savedInstance);
     binding = HomeBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
-    if(AppPrefs.isSkyscapeAccountLinked()) {
+    if(AppPrefs.isAccountLinked()) {
       checkAccountStatus();
     }
 
@@ -1660,13 +1659,13 @@ public class HomeActivity extends BaseActivity implements
   public void openDrawer(View view) {
     int id = view.getId();
     if (id == R.id.galaxy) {
-      drawerLayout.L(Gravity.START);
+      drawerLayout.openDrawer(Gravity.START);
     } else if (id == R.id.settings_galaxy || id == R.id.navigation_forward) {
-      drawerLayout.L(Gravity.END);
+      drawerLayout.openDrawer(Gravity.END);
     }
 
-    if (AppPrefs.isSkyscapeAccountLinked()) {
-      userNameText.setText(AppPrefs.getSkyscapeUsername());
+    if (AppPrefs.isAccountLinked()) {
+      userNameText.setText(AppPrefs.getAccountUsername());
       deleteAccountItem.setVisible(true);
     } else {
       userNameText.setText(getResources()
@@ -1821,7 +1820,7 @@ public class HomeActivity extends BaseActivity implements
 
             String appName = getResources().getString(R.string.shortName);
             String ok = getResources().getString(R.string.label_ok);
-            DialogHelper.createMessageDialog(HomeActivity.this, appName, msg, ok, null).show();
+            DialogHelper.createOneButtonDialog(HomeActivity.this, appName, msg, ok, null).show();
           }
         }
       } catch (Exception e) {

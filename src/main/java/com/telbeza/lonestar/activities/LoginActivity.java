@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity {
 
     private void finishWithResult(String customerId) {
         AppPrefs.setAccountLinked(true);
-        AppPrefs.setCustomerId(customerId);
-        AppPrefs.setUsername(binding.emailInput.getText().toString().toLowerCase());
+        AppPrefs.setAccountCustomerId(customerId);
+        AppPrefs.setAccountUsername(binding.emailInput.getText().toString().toLowerCase());
 
         firebaseAnalytics.setUserProperty("userId", customerId);
         firebaseAnalytics.setUserProperty("email", binding.emailInput.getText().toString().toLowerCase());
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
                 if(AppPrefs.getDefaultVoucherDays() > 0 && voucherRedeemAttempted) {
                     String voucherDays = "Create an account to access FULL content for "+AppPrefs.getDefaultVoucherDays()+" days.";
-                    DialogHelper.createConfirmDialog(
+                    DialogHelper.createTwoButtonDialog(
                             LoginActivity.this,
                             getResources().getString(R.string.app_name),
                             voucherDays,

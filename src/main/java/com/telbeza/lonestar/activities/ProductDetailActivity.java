@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.databinding.ProductDetailBinding;
-import app.lists.PackageChecks;
+import app.lists.AppActions;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.repository.models.Product;
@@ -37,7 +37,7 @@ public class ProductDetailActivity extends BaseActivity {
     private Context context;
 
     private void bindProductData() {
-        File file = new File(StorageUtils.getBaseDirectory(this) + File.separator + "Lonestar_catalog_images");
+        File file = new File(StorageUtils.getRootDir(this) + File.separator + "Lonestar_catalog_images");
         File completePath = new File(file + File.separator + product.getImagePath());
         if(completePath.exists()){
             Picasso.get().load(completePath).into(binding.productImage);
@@ -100,7 +100,7 @@ public class ProductDetailActivity extends BaseActivity {
         binding.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PackageChecks.openUrl(ProductDetailActivity.this, product.getPlayStoreURL());
+                AppActions.openExternalUrl(product.getPlayStoreURL(), ProductDetailActivity.this);
             }
         });
 

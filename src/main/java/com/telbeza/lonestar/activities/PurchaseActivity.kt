@@ -40,13 +40,13 @@ import com.telbeza.lonestar.models.ReceiptApiResponse
 import com.telbeza.lonestar.repository.models.Product
 import inapp.InAppViewModel
 import inapp.PurchaseAction
-import inapp.findPurchaseBySku
-import inapp.getEditionProductIds
-import inapp.getSubscriptionProductIds
-import inapp.showErrorDialog
-import inapp.showRenewMessage
+import inapp.PurchaseUtilsKt.findPurchaseBySku
+import inapp.PurchaseUtilsKt.getEditionProductIds
+import inapp.PurchaseUtilsKt.getSubscriptionProductIds
+import inapp.PurchaseUtilsKt.showErrorDialog
+import inapp.PurchaseUtilsKt.showRenewMessage
 import managers.ProductCatalog
-import managers.SubscriptionManager
+import subscription.SubscriptionManager
 import app.titleservice.ConnectionListener
 import app.titleservice.SkyscapeTitleManager
 import app.titleservice.TitleSource
@@ -128,7 +128,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun loadTitleLogo() {
         val skyscapeTitleSource = titleSource
-        val customerId = AppPrefs.getSkyscapeCustomerId()
+        val customerId = AppPrefs.getAccountCustomerId()
         val productKeyName = resources.getString(R.string.product_key_name)
 
         if (skyscapeTitleSource != null) {
@@ -181,14 +181,14 @@ class PurchaseActivity : BaseActivity() {
             val linkURLSpan = object : URLSpan(linkText) {
                 override fun onClick(widget: View) {
                     super.onClick(widget)
-                    if (NetworkChecker.checkNetworkAvailable()) {
+                    if (NetworkChecker.isConnected()) {
                         if (purchase != null) {
-                            billingViewModel.setRestorePurchase()
+                            billingViewModel.restorePurchases()
                         } else {
-                            DialogHelper.showMessage(this@PurchaseActivity, getString(R.string.restore_unsuccess_title), getString(R.string.restore_unsuccess_msg))
+                            DialogHelper.showMessageDialog(this@PurchaseActivity, getString(R.string.restore_unsuccess_title), getString(R.string.restore_unsuccess_msg))
                         }
                     } else {
-                        DialogHelper.showMessage(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
+                        DialogHelper.showMessageDialog(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
                     }
                 }
             }
@@ -252,7 +252,7 @@ class PurchaseActivity : BaseActivity() {
             Handler(Looper.getMainLooper()).postDelayed({
 
                 searchView.setQuery("", false)
-                carouselAdapter.products = products
+                carouselAdapter.setProducts(products)
                 carouselAdapter.filter.filter("")
             }, 200)
         } else {
@@ -279,7 +279,7 @@ class PurchaseActivity : BaseActivity() {
                 if (TextUtils.isEmpty(newText)) {
                     hideKeyboard()
                 }
-                carouselAdapter.products = products
+                carouselAdapter.setProducts(products)
                 carouselAdapter.filter.filter(newText)
                 return false
             }
@@ -295,22 +295,22 @@ class PurchaseActivity : BaseActivity() {
     }
 
     private fun onPurchaseClick(view: View) {
-        if (NetworkChecker.checkNetworkAvailable()) {
+        if (NetworkChecker.isConnected()) {
             if (!hasExistingSubscription) {
                 AppPrefs.setPurchaseAttempted(true)
-                billingViewModel.handlePurchase(currentTitle!!.currentEditionInAppProductID, null)
+                billingViewModel.launchPurchaseFlow(currentTitle!!.currentEditionInAppProductID, null)
             } else {
                 startActivityForResult(Intent(this@PurchaseActivity, PurchaseOptionsActivity::class.java), HOME_TAB_POSITION)
             }
         } else {
-            DialogHelper.showMessage(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
+            DialogHelper.showMessageDialog(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
         }
 
         val tracker = AnalyticsTracker.getInstance()
         val params = HashMap<String, String>()
         params["TopicName"] = currentTitle!!.currentEditionDisplayName
         params["productKey"] = currentTitle!!.currentEditionInAppProductID
-        tracker.trackEvent("Chose_to_Purchase", params)
+        tracker.logEvent("Chose_to_Purchase", params)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -375,21 +375,21 @@ class PurchaseActivity : BaseActivity() {
         billingClientLifecycle.purchases.observe(this, Observer<List<Purchase>> { this.refreshPurchases(it) })
         billingClientLifecycle.purchaseUpdateEvent.observe(this, Observer<List<Purchase>> { this.onPurchaseSuccess(it) })
         billingClientLifecycle.billingUnavailableEvent.observe(this, Observer { this.onBillingUnavailable(it) })
-        billingViewModel.purchasesToAcknowledge.observe(this, Observer { this.consumeUnacknowledged(it) })
-        billingViewModel.infoMessage.observe(this, Observer { this.showInfoMessage(it) })
+        billingViewModel.purchasesEvent.observe(this, Observer { this.consumeUnacknowledged(it) })
+        billingViewModel.errorMessage.observe(this, Observer { this.showInfoMessage(it) })
         billingViewModel.loading.observe(this, Observer { this.showProgress(it) })
         billingViewModel.receiptResponse.observe(this, Observer { this.verifyReceipt(it) })
-        billingViewModel.purchaseSuccess.observe(this, Observer { this.showRestoreResult(it) })
-        billingViewModel.alertMessage.observe(this, Observer { this.showAlertMessage(it) })
-        billingViewModel.errorMessage.observe(this, Observer { this.showErrorMessage(it) })
-        billingViewModel.buyEvent.observe(this, Observer { this.launchBillingFlow(it) })
+        billingViewModel.purchaseSuccessEvent.observe(this, Observer { this.showRestoreResult(it) })
+        billingViewModel.renewMessage.observe(this, Observer { this.showAlertMessage(it) })
+        billingViewModel.receiptErrorEvent.observe(this, Observer { this.showErrorMessage(it) })
+        billingViewModel.purchaseFlowEvent.observe(this, Observer { this.launchBillingFlow(it) })
         billingClientLifecycle.messageEvent.observe(this, Observer { this.reportSuccessfulPurchases(it) })
         billingViewModel.restoreFailed.observe(this, Observer { this.showRestoreFailure(it) })
     }
 
     private fun showRestoreResult(success: Boolean) {
         if (success) {
-            if (billingViewModel.purchaseAction.value === PurchaseAction.PURCHASE) {
+            if (billingViewModel.actionEvent.value === PurchaseAction.PURCHASE) {
                 Toast.makeText(this@PurchaseActivity, resources.getString(R.string.msg_purchase_success), Toast.LENGTH_LONG).show()
                 purchaseNow.setTextColor(ContextCompat.getColor(this, R.color.inapp_btn_lbl_disable))
             } else {
@@ -401,7 +401,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun showRestoreFailure(failed: Boolean) {
         if (failed) {
-            DialogHelper.showMessage(this, resources.getString(R.string.restore_unsuccess_title), resources.getString(R.string.restore_unsuccess_msg))
+            DialogHelper.showMessageDialog(this, resources.getString(R.string.restore_unsuccess_title), resources.getString(R.string.restore_unsuccess_msg))
         }
     }
 
@@ -433,7 +433,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun showInfoMessage(message: String?) {
         if (isResumed) {
-            DialogHelper.showMessage(this, resources.getString(R.string.shortName), message)
+            DialogHelper.showMessageDialog(this, resources.getString(R.string.shortName), message)
         }
     }
 
@@ -449,12 +449,12 @@ class PurchaseActivity : BaseActivity() {
 
     private fun onPurchaseSuccess(it: List<Purchase>?) {
         if (it != null) {
-            billingViewModel.verifyPurchases()
+            billingViewModel.validateStoredReceipts()
         }
     }
 
     private fun showBillingUnavailableDialog() {
-        DialogHelper.buildDialog(this@PurchaseActivity, getString(R.string.billing_unavailable_message),
+        DialogHelper.createOneButtonDialog(this@PurchaseActivity, getString(R.string.billing_unavailable_message),
                 "Please make sure you have updated Google Play store, google services and you are logged in with google account in them.", "Ok", DialogInterface.OnClickListener(this::finishActivity)).apply {
             setCancelable(false)
             show()

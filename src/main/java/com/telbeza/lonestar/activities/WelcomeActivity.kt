@@ -19,11 +19,11 @@ import com.telbeza.lonestar.StandaloneApplication
 import com.telbeza.lonestar.inapp.BillingClientLifecycle
 import com.telbeza.lonestar.models.ReceiptApiResponse
 import inapp.InAppViewModel
-import inapp.findPurchaseBySku
-import inapp.getEditionProductIds
-import inapp.getSubscriptionProductIds
-import inapp.showErrorDialog
-import inapp.showRenewMessage
+import inapp.PurchaseUtilsKt.findPurchaseBySku
+import inapp.PurchaseUtilsKt.getEditionProductIds
+import inapp.PurchaseUtilsKt.getSubscriptionProductIds
+import inapp.PurchaseUtilsKt.showErrorDialog
+import inapp.PurchaseUtilsKt.showRenewMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -149,13 +149,13 @@ class WelcomeActivity : BaseActivity() {
     ) {
         val owned = mutableListOf<Purchase>()
         for (sku in subscriptionSkus) {
-            val purchase = purchases.findPurchaseBySku(sku)
+            val purchase = findPurchaseBySku(purchases, sku)
             if (purchase != null) {
                 owned.add(purchase)
             }
         }
         for (sku in inAppSkus) {
-            val purchase = purchases.findPurchaseBySku(sku)
+            val purchase = findPurchaseBySku(purchases, sku)
             if (purchase != null) {
                 owned.add(purchase)
             }
@@ -169,7 +169,7 @@ class WelcomeActivity : BaseActivity() {
 
         if (owned.size > 0) {
             purchase = owned[0]
-            purchaseToken = owned[0].skus[0]
+            purchaseToken = owned[0].products[0]
         }
         callback?.invoke(true)
     }
@@ -187,7 +187,7 @@ class WelcomeActivity : BaseActivity() {
     private fun showDialogIfResumed(it: String?) {
         if (resumed) {
             val title = resources.getString(R.string.shortName)
-            DialogHelper.showAlert(this, title, it)
+            DialogHelper.showMessageDialog(this, title, it)
         }
     }
 
@@ -246,7 +246,7 @@ class WelcomeActivity : BaseActivity() {
             if (purchase != null) {
                 billingViewModel.restorePurchases()
             } else {
-                DialogHelper.showAlert(
+                DialogHelper.showMessageDialog(
                     this,
                     resources.getString(R.string.restore_unsuccess_title),
                     resources.getString(R.string.restore_unsuccess_msg)
@@ -302,7 +302,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun showConnectionError() {
-        DialogHelper.showAlert(
+        DialogHelper.showMessageDialog(
             this,
             "Alert",
             getString(R.string.message_check_internet)
@@ -336,7 +336,7 @@ class WelcomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
         binding = WelcomeBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         skyscapeTitleManager = SkyscapeTitleManager(applicationContext)
         skyscapeTitleManager.setConnectionListener(object : ConnectionListener {
             override fun onDisconnected() {

@@ -57,7 +57,7 @@ import parsing.ParseResult;
 import selection.SelectionTracker;
 import subscription.SubscriptionManager;
 import app.titleservice.TitleSource;
-import util.FileUtils;
+import storage.FileUtils;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.StandaloneApplication;
@@ -167,7 +167,7 @@ public class HierarchicalListFragment extends BaseFragment {
 				expandFirstGroup = data.getBooleanExtra("view_sample_topics",false);
 				// Reload the lists and select the one backed by toc.json
 			  if(expandFirstGroup) {
-					String accKey = AppPrefs.getCustomerId();
+					String accKey = AppPrefs.getAccountCustomerId();
 					String product = getResources().getString(R.string.product_key_name);
 
 					try {
@@ -250,7 +250,7 @@ public class HierarchicalListFragment extends BaseFragment {
 
 		prefs=StandaloneApplication.getInstance().getSharedPreferences(
                 StandaloneApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
-		if (!prefs.getBoolean("SwipeAnimationShown", false) && NotificationDispatcher.getInstance().isEnabled()) {
+		if (!prefs.getBoolean("SwipeAnimationShown", false) && NotificationDispatcher.getInstance().isSwipeToSurfEnabled()) {
 			final Dialog dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.swipe_animation_dialog_box);
@@ -542,11 +542,11 @@ public class HierarchicalListFragment extends BaseFragment {
 	
 			if (actionBar != null) {
 				if(isTablet) {
-					actionBar.y("");
-					actionBar.t(true);
-					actionBar.s(true);
-					actionBar.v(R.drawable.ic_hide_sidepanel);
-					actionBar.u(R.string.hide_index_list_description);
+					actionBar.setTitle("");
+					actionBar.setDisplayShowHomeEnabled(true);
+					actionBar.setDisplayHomeAsUpEnabled(true);
+					actionBar.setHomeAsUpIndicator(R.drawable.ic_hide_sidepanel);
+					actionBar.setHomeActionContentDescription(R.string.hide_index_list_description);
 					System.out.println("inside setupTool bar ");
 				}
 			} else {
@@ -625,7 +625,7 @@ public class HierarchicalListFragment extends BaseFragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				AnalyticsTracker.getInstance().trackEvent("Searched",new HashMap<String, String>());
+				AnalyticsTracker.getInstance().logEvent("Searched",new HashMap<String, String>());
 			}
 		});
 
@@ -669,7 +669,7 @@ public class HierarchicalListFragment extends BaseFragment {
 		return popupShowing;
 	}
 	public Topic findTopic(String targetId){
-		String accKey = AppPrefs.getCustomerId();
+		String accKey = AppPrefs.getAccountCustomerId();
 		String product = getResources().getString(R.string.product_key_name);
 
 		Topic selectedTopic = null;
@@ -772,7 +772,7 @@ public class HierarchicalListFragment extends BaseFragment {
    	
          
 	}
-	private void selectIndex(String selectedIndex) {		
+	public void selectIndex(String selectedIndex) {		
 		int i = -1;
 		for(HierarchicalList list : (List<HierarchicalList>) hierarchicalLists) {
 			i++;
@@ -851,7 +851,7 @@ public class HierarchicalListFragment extends BaseFragment {
 
 	
 		String product = getResources().getString(R.string.product_key_name);
-		final String accKey = AppPrefs.getCustomerId();
+		final String accKey = AppPrefs.getAccountCustomerId();
 		
 		
 		if(contentProvider != null) {
@@ -880,7 +880,7 @@ public class HierarchicalListFragment extends BaseFragment {
 	
     private boolean shouldPromptRegistration() {
     	int sessionCount = AppPrefs.getPurchaseContentTapCount();
-    	String acctKey = AppPrefs.getCustomerId();
+    	String acctKey = AppPrefs.getAccountCustomerId();
     	int vouchDays = AppPrefs.getDefaultVoucherDays();
     	
     	if(sessionCount >= 3 
@@ -903,7 +903,7 @@ public class HierarchicalListFragment extends BaseFragment {
     				+ AppPrefs.getDefaultVoucherDays()
     				+ " days.";
     		
-    		DialogHelper.buildConfirmDialog(
+    		DialogHelper.createTwoButtonDialog(
     				getActivity(), 
     				getResources().getString(R.string.app_name), 
     			    message, "Create Account", new DialogInterface.OnClickListener() {   		    	
@@ -959,7 +959,7 @@ public class HierarchicalListFragment extends BaseFragment {
 	}
 	
 	private void populateList(String filter) {
-		String customerId = AppPrefs.getCustomerId();
+		String customerId = AppPrefs.getAccountCustomerId();
 		String productPrefix = getResources().getString(R.string.product_key_name);
 
 
@@ -1080,14 +1080,14 @@ public class HierarchicalListFragment extends BaseFragment {
 	public void trackPurchaseScreenOpened(){
 		Map<String,String> properties = new HashMap<String,String>();
 		properties.put("Source","LockedTopic");
-		analytics.trackEvent("Opened_Purchase_Screen",properties);
+		analytics.logEvent("Opened_Purchase_Screen",properties);
 	}
 
 	public void trackTopicViewed(String topicName,String topicType){
 		Map<String,String> properties = new HashMap<String,String>();
 		properties.put("TopicName",topicName);
 		properties.put("TopicType",topicType);
-		analytics.trackEvent("Viewed_Topic",properties);
+		analytics.logEvent("Viewed_Topic",properties);
 	}
 	public void disableSelectionTracking(){
 		if(selectionTracker!=null)
@@ -1105,8 +1105,8 @@ public class HierarchicalListFragment extends BaseFragment {
 	   item.setType("flat");
 	   HierarchicalListFragment fragment =   HierarchicalListFragment.newInstance(item,false,false,(SplitScreenActivity)getActivity() );
 	   FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-	   fragmentTransaction.b(layoutId, fragment, "Second Instance").f("Second Instance");
-	   fragmentTransaction.g();
+	   fragmentTransaction.add(layoutId, fragment, "Second Instance").addToBackStack("Second Instance");
+	   fragmentTransaction.commit();
 	}
 
 	@Override

@@ -25,8 +25,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.e0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lists.AppActions;
@@ -45,7 +45,7 @@ import app.databinding.NavigationToolbarBinding;
 
 import app.notes.BaseFragment;
 import app.notes.DataSource;
-import notes.NotificationPopupFragment;
+import app.notes.InAppNotificationDialog;
 import app.notes.TitleCallback;
 
 import app.titleservice.TitleSource;
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment {
   private ImageView bannerImage;
   private TextView titleText, authorText, versionText;
   private DataSource titleManagerHost;
-  private c_2 downloadPausedDialog;
+  private AlertDialog downloadPausedDialog;
   private TitleCallback queriousHost = null;
   private AnalyticsTracker analytics;
   private HomeScreenBinding binding;
@@ -133,12 +133,12 @@ public class HomeFragment extends BaseFragment {
             msg.put(key, msgJsonObj.get(key).toString());
           }
 
-          NotificationPopupFragment fragment = new NotificationPopupFragment();
+          InAppNotificationDialog fragment = new InAppNotificationDialog();
           Bundle bundle = new Bundle();
           bundle.putSerializable("DATA_RECEIVED", msg);
           fragment.setArguments(bundle);
 
-          fragment.A(getChildFragmentManager().p(), "notificationPopUpFragment");
+          fragment.show(getChildFragmentManager().beginTransaction(), "notificationPopUpFragment");
           nd.markHandled(true);
         }
       } catch (Exception e) {
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment {
   private Topic findTopic(String topic_id) {
     TitleSource titleManager = titleManagerHost.getData();
     Log.i(TAG, "getTopic titleManager :: " + titleManager);
-    String customerId = AppPrefs.getCustomerId();
+    String customerId = AppPrefs.getAccountCustomerId();
     String productKey = "";
 
     String product_key_name = getResources().getString(R.string.product_key_name);
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment {
         key = productKeyName + "." + BaseActivity.currentTitle.getSample();
       }
 
-      String base = StorageUtils.getBasePath(getActivity().getApplicationContext(), AppPrefs.getCustomerId(), isSubscribed);
+      String base = StorageUtils.getTitleDir(getActivity().getApplicationContext(), AppPrefs.getAccountCustomerId(), isSubscribed);
       contentUrl = "file://" + base + File.separator + key + File.separator + "content";
     }
     return contentUrl;
@@ -231,16 +231,16 @@ public class HomeFragment extends BaseFragment {
         if (!renewalNeeded) {
           PurchaseUtilsKt.showRenewDialog(getActivity(), false);
         } else {
-          e0_2 transaction = getFragmentManager().p();
+          FragmentTransaction transaction = getFragmentManager().beginTransaction();
           LibraryFragment libraryFragment = new LibraryFragment();
-          transaction.o(R.id.fragment_container, libraryFragment).f(null).
-              g();
+          transaction.replace(R.id.fragment_container, libraryFragment).addToBackStack(null).
+              commit();
         }
       } else {
-        if (NetworkChecker.isOnline()) {
-          DialogHelper.showDialog(getActivity(), "", "No Content Available");
+        if (NetworkChecker.isConnected()) {
+          DialogHelper.showMessageDialog(getActivity(), "", "No Content Available");
         } else {
-          DialogHelper.showDialog(getActivity(), getResources().getString(R.string.
+          DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.
               dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
         }
       }
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment {
   private void openSplitScreen(boolean viewSample, boolean showSearch) {
 
     TitleSource titleManager = titleManagerHost.getData();
-    String customerId = AppPrefs.getCustomerId();
+    String customerId = AppPrefs.getAccountCustomerId();
     String productKey = "";
     String product_key_name = getResources().getString(R.string.product_key_name);
 
@@ -309,10 +309,10 @@ public class HomeFragment extends BaseFragment {
 
   private void openTopicFragment(String href, String url, String title, String objectID) {
     TopicFragment fragment = TopicFragment.newInstance(url, title, href, objectID, false, false);
-    e0_2 transaction = getFragmentManager().p();
-    transaction.m(this);
-    transaction.p(R.id.fragment_container, fragment, TopicFragment.class.getSimpleName()).f(null);
-    transaction.g();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+    transaction.hide(this);
+    transaction.replace(R.id.fragment_container, fragment, TopicFragment.class.getSimpleName()).addToBackStack(null);
+    transaction.commit();
   }
 
   private void loadData() {
@@ -358,20 +358,20 @@ public class HomeFragment extends BaseFragment {
   private void trackQueriousAiAccess() {
     Map<String, String> event = new HashMap<>();
     event.put("Source", "Home");
-    analytics.trackEvent("Accessed_Querious_AI", event);
+    analytics.logEvent("Accessed_Querious_AI", event);
   }
 
   private void trackQueriousAiOpened() {
     Map<String, String> event = new HashMap<>();
     event.put("Source", "Home");
-    analytics.trackEvent("Opened_Querious_AI_Screen", event);
+    analytics.logEvent("Opened_Querious_AI_Screen", event);
   }
 
   private void trackTopicViewed(String topic_name, String topic_type){
     Map<String,String> event = new HashMap<>();
     event.put("TopicName",topic_name);
     event.put("TopicType",topic_type);
-    analytics.trackEvent("Viewed_Topic",event);
+    analytics.logEvent("Viewed_Topic",event);
   }
 
   private void setupDrawerListeners() {
@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment {
         } else {
           drawerHost.openDrawer(view);
           Map<String, String> event = new HashMap<>();
-          analytics.trackEvent("Opened_Settings", event);
+          analytics.logEvent("Opened_Settings", event);
         }
       }
     });
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment {
         } else {
           if (AppActions.isContentReady(context)) {
             TitleSource titleManager = titleManagerHost.getData();
-            String customerId = AppPrefs.getCustomerId();
+            String customerId = AppPrefs.getAccountCustomerId();
             String productKey = "";
 
             String product_key_name = getResources().getString(R.string.product_key_name);
@@ -432,10 +432,10 @@ public class HomeFragment extends BaseFragment {
               e.printStackTrace();
             }
           } else {
-            if (NetworkChecker.isOnline()) {
-              DialogHelper.showDialog(getActivity(), "", "No Content Available");
+            if (NetworkChecker.isConnected()) {
+              DialogHelper.showMessageDialog(getActivity(), "", "No Content Available");
             } else {
-              DialogHelper.showDialog(getActivity(), getResources().getString(R.string.
+              DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.
                   dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
             }
           }
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment {
 
   
   private void updateQueriousVisibility() {
-    binding.querousCard.setVisibility(AppActions.isQueriousAvailable(context) ? View.VISIBLE : View.GONE);
+    binding.queriousCard.setVisibility(AppActions.isQueriousEnabled(context) ? View.VISIBLE : View.GONE);
   }
 
   public void dismissHistoryPopup() {
@@ -516,14 +516,14 @@ public class HomeFragment extends BaseFragment {
     progressText.setText(getActivity().getResources().getString(R.string.download_progress_msg) + " " + "0%");
     progressBar.setVisibility(View.INVISIBLE);
     progressBar.setProgress(0);
-    DialogHelper.showDialog(getActivity(), getResources().getString(R.string.download_warning_title), getResources().getString(R.string.download_failed_msg));
+    DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.download_warning_title), getResources().getString(R.string.download_failed_msg));
 
   }
 
   @Override
   public void onHideHook() {
     Log.i(TAG, "downloadPaused");
-    downloadPausedDialog = DialogHelper.showDialog(getActivity(), "Download Paused", "Please check your internet connection");
+    downloadPausedDialog = DialogHelper.showMessageDialog(getActivity(), "Download Paused", "Please check your internet connection");
   }
 
   @Override
@@ -572,18 +572,18 @@ public class HomeFragment extends BaseFragment {
     if (AppActions.isDownloadInProgress()) {
       Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
     } else if (BaseActivity.currentTitle == null) {
-      DialogHelper.showDialog(getActivity(), getResources().getString(R.string.
+      DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.
           dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
 
     } else if (!isEditionAvailable()) {
       Map<String,String> event = new HashMap<>();
       event.put("Source","Home");
-      analytics.trackEvent("Opened_Purchase_Screen",event);
+      analytics.logEvent("Opened_Purchase_Screen",event);
       openPurchase();
     } else {
       Map<String,String> event = new HashMap<>();
       event.put("Source","Home");
-      analytics.trackEvent("Opened_Purchase_Screen",event);
+      analytics.logEvent("Opened_Purchase_Screen",event);
       openPurchaseWithCarousel();
     }
   }
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseFragment {
 
       TitleSource titleManager = titleManagerHost.getData();
       Log.i(TAG, "loadIndices titleManager :: " + titleManager);
-      String customerId = AppPrefs.getCustomerId();
+      String customerId = AppPrefs.getAccountCustomerId();
       String productKey = "";
 
       String product_key_name = getResources().getString(R.string.product_key_name);
@@ -636,7 +636,7 @@ public class HomeFragment extends BaseFragment {
                 splitScreenActivity.putExtra("HIERARCHICAL_LIST", hierarchicalList);
                 getActivity().startActivityForResult(splitScreenActivity, 7);
               } else {
-                DialogHelper.showDialog(getActivity(), !internet ? getResources().getString(R.
+                DialogHelper.showMessageDialog(getActivity(), !internet ? getResources().getString(R.
                     string.dialog_title_no_internet) : getResources().getString(R.string.longName), !internet ?
                     getResources().getString(R.string.message_connect_internet) : getResources().getString(R.
                     string.content_not_available_msg));
@@ -662,7 +662,7 @@ public class HomeFragment extends BaseFragment {
   @Override
   public void onStopHook() {
     TitleSource titleManager = titleManagerHost.getData();
-    String customerId = AppPrefs.getCustomerId();
+    String customerId = AppPrefs.getAccountCustomerId();
     String productKey = "";
 
     String product_key_name = getResources().getString(R.string.product_key_name);
@@ -737,7 +737,7 @@ public class HomeFragment extends BaseFragment {
       if (viewSampleTopics) {
         TitleSource titleManager = titleManagerHost.getData();
         Log.i(TAG, "onActivityResult titleManager :: " + titleManager);
-        String customerId = AppPrefs.getCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         String productKey = "";
 
         String product_key_name = getResources().getString(R.string.product_key_name);
@@ -776,12 +776,12 @@ public class HomeFragment extends BaseFragment {
     analytics = AnalyticsTracker.getInstance();
     setupAppListeners();
     setupDrawerListeners();
-    coverImage = binding.appLogo;
-    progressText = binding.downloadedText;
-    percentText = binding.progressBarText;
-    progressBar = binding.downloadProgress;
+    coverImage = binding.imgTitleLogo;
+    progressText = binding.txtDownloaded;
+    percentText = binding.txtProgressBarText;
+    progressBar = binding.progressBarDownload;
     scrollView = binding.landscapeView;
-    loadingText = binding.indicesListLabel;
+    loadingText = binding.indiceslistlabel;
     loadingText.setVisibility(View.GONE);
     indexRecycler = binding.indicesList;
     overlay = binding.popupContainer;
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseFragment {
             historyHeader.setText(getResources().getString(R.string.header_history_popup));
             String[] items = new String[historyItems.length];
             for (int i = 0; i < historyItems.length; i++) {
-              items[i] = historyItems[i].getTitle();
+              items[i] = historyItems[i].getTopicTitle();
             }
             ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.list_item, R.
                 id.txt_item, items);
@@ -863,7 +863,7 @@ public class HomeFragment extends BaseFragment {
                   String targetId = historyItems[i].getTargetId();
                   String anchor = historyItems[i].getAnchor();
                   String topicUrlSuffix = historyItems[i].getTopicPath();
-                  String topicTitle = historyItems[i].getTitle();
+                  String topicTitle = historyItems[i].getTopicTitle();
                   String url;
                   String csid = targetId;
                   if (targetId != null) {
@@ -897,7 +897,7 @@ public class HomeFragment extends BaseFragment {
                       if (fileUrl.contains("#")) {
                         fileUrl = fileUrl.substring(0, fileUrl.indexOf("#"));
                       }
-                      if (FileUtils.fileExists(fileUrl)) {
+                      if (FileUtils.exists(fileUrl)) {
                         trackTopicViewed(topicTitle,"UnlockedTopic");
                         openTopicFragment(anchor, url, topicTitle, csid);
                       } else {
@@ -927,10 +927,10 @@ public class HomeFragment extends BaseFragment {
                 Toast.LENGTH_LONG).show();
           }
         } else {
-          if (NetworkChecker.isOnline()) {
-            DialogHelper.showDialog(getActivity(), "", "No Content History Available");
+          if (NetworkChecker.isConnected()) {
+            DialogHelper.showMessageDialog(getActivity(), "", "No Content History Available");
           } else {
-            DialogHelper.showDialog(getActivity(), getResources().getString(R.string.
+            DialogHelper.showMessageDialog(getActivity(), getResources().getString(R.string.
                 dialog_title_no_internet), getResources().getString(R.string.message_connect_internet));
           }
         }
@@ -949,7 +949,7 @@ public class HomeFragment extends BaseFragment {
         } else {
 
           Map<String, String> event = new HashMap<String, String>();
-          analytics.trackEvent("Opened_MedBeats", event);
+          analytics.logEvent("Opened_MedBeats", event);
 
           Intent postDetailsIntent;
           postDetailsIntent = new Intent(getActivity().getApplicationContext(),
@@ -980,7 +980,7 @@ public class HomeFragment extends BaseFragment {
           Map<String, String> event = new HashMap<String, String>();
           event.put("accessedFrom","HomeScreem");
           event.put("productKey",BaseActivity.currentTitle.getSKU());
-          analytics.trackEvent("Opened_Drug_Shortage", event);
+          analytics.logEvent("Opened_Drug_Shortage", event);
 
           Intent postDetailsIntent;
           postDetailsIntent = new Intent(getActivity().getApplicationContext(),
@@ -1027,7 +1027,7 @@ public class HomeFragment extends BaseFragment {
 
     });
 
-    binding.querousCard.setOnClickListener(new View.OnClickListener() {
+    binding.queriousCard.setOnClickListener(new View.OnClickListener() {
 
 
       @Override
@@ -1046,8 +1046,8 @@ public class HomeFragment extends BaseFragment {
         }
 
 
-        if(!SubscriptionManager.getInstance(getActivity()).isSubscribed() && AppActions.isQueriousQuotaExceeded(context)){
-          DialogHelper.showActionDialog(context,
+        if(!SubscriptionManager.getInstance(getActivity()).isSubscribed() && AppActions.isQueriousAttemptExceeded(context)){
+          DialogHelper.showChoiceDialog(context,
               "",
               context.getResources().getString(R.string.querious_attempt_exceeded),
                "OK","Purchase" ,() -> { },() -> openPurchase(),false
@@ -1058,7 +1058,7 @@ public class HomeFragment extends BaseFragment {
               String productKey = getString(R.string.product_key_name) + "." + getEdition();
               final String queriousURL = "https://assistant.publisher.example/?title_source=" + "Lonestar" + "&" +
                   "product_id=" + productKey + "&" +
-                  "user_id=" + AppPrefs.getCustomerId();
+                  "user_id=" + AppPrefs.getAccountCustomerId();
 
               queriousHost.onTitleChanged(queriousURL);
 

@@ -25,7 +25,7 @@ import com.telbeza.lonestar.activities.BaseActivity;
 import com.telbeza.lonestar.repository.models.Item;
 import com.telbeza.lonestar.repository.models.Topic;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,9 +49,9 @@ public class LibraryFragment extends BaseFragment {
     private void openTopicScreen(String anchor, String topicUrl, String topicTitle, String targetId, boolean isNote, boolean isAudioNote) {
         AppPrefs.setNavigatedFromHierarchicalList(false);
         TopicFragment topicFragment = TopicFragment.newInstance(topicUrl, topicTitle, anchor, targetId, isNote, isAudioNote);
-        FragmentTransaction ft = getFragmentManager().p();
-        ft.p(R.id.fragment_container, topicFragment, TopicFragment.class.getSimpleName()).f(null);
-        ft.g();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, topicFragment, TopicFragment.class.getSimpleName()).addToBackStack(null);
+        ft.commit();
     }
 
     private void logTopicViewed(String topicName, String topicType) {
@@ -59,7 +59,7 @@ public class LibraryFragment extends BaseFragment {
         map.put("TopicName", topicName);
         map.put("TopicType", topicType);
 
-        analyticsTracker.e("Viewed_Topic", map);
+        analyticsTracker.logEvent("Viewed_Topic", map);
     }
 
     private void setEmptyStateVisibility(int visible) {
@@ -187,16 +187,16 @@ private void setupToolbar() {
     ((AppCompatActivity) getActivity()).setSupportActionBar(binding.universalToolbar.toolbar);
     ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     if (actionBar != null) {
-        actionBar.t(true);
-        actionBar.s(true);
-        actionBar.y(getResources().getString(R.string.favourites_notes_label));
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getResources().getString(R.string.favourites_notes_label));
     }
 }
 
 public Topic findTopic(String targetId) {
     TitleSource title = null;
     title = host.getData();
-    String customerId = AppPrefs.getCustomerId();
+    String customerId = AppPrefs.getAccountCustomerId();
     String productKeyName = getResources().getString(R.string.product_key_name);
     Topic topic = null;
     if (title != null) {
@@ -204,7 +204,7 @@ public Topic findTopic(String targetId) {
         if (isSubscribed)
             topic = title.searchTopic(customerId, productKeyName + "." + AppPrefs.getPurchasedEdition(), targetId, isSubscribed);
         else
-            topic = title.searchTopic(customerId, productKeyName + "." + BaseActivity.product.getSample(), targetId, isSubscribed);
+            topic = title.searchTopic(customerId, productKeyName + "." + BaseActivity.currentTitle.getSample(), targetId, isSubscribed);
     }
     return topic;
 }
@@ -237,7 +237,7 @@ public void onDestroyView() {
 public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
         case android.R.id.home:
-            getFragmentManager().c1();
+            getFragmentManager().popBackStack();
             return true;
     }
     return super.onOptionsItemSelected(item);

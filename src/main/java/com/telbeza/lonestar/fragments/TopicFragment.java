@@ -62,7 +62,7 @@ import app.lists.NotificationDispatcher;
 import app.lists.SessionProvider;
 
 import analytics.AnalyticsTracker;
-import billing.SubscriptionManager;
+import subscription.SubscriptionManager;
 import app.databinding.ElasticMenuBinding;
 import app.databinding.TopicBinding;
 import app.databinding.WebViewPopupBinding;
@@ -74,8 +74,8 @@ import app.notes.NotesDialog;
 import app.notes.TitleCallback;
 import parser.HtmlParser;
 import app.titleservice.TitleSource;
-import util.FileUtils;
-import util.StorageUtils;
+import storage.FileUtils;
+import storage.StorageUtils;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.activities.BaseActivity;
@@ -246,7 +246,7 @@ public class TopicFragment extends BaseFragment {
             } else {
                 item.setIcon(getResources().getDrawable(R.drawable.ic_round_star_border_24px));
             }
-            AppActions.tintFavouriteIcon(appContext, item, R.color.Gray50);
+            AppActions.tintMenuItem(appContext, item, R.color.Gray50);
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -281,7 +281,7 @@ public class TopicFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 trackQueriousAccess();
-                if (!AppPrefs.isRegistered()) {
+                if (!AppPrefs.isAccountLinked()) {
                     try {
                         Intent registerIntent = new Intent(getActivity(), RegistrationWebActivity.class);
                         registerIntent.putExtra("isLaunchedFromQuerious", true);
@@ -300,9 +300,9 @@ public class TopicFragment extends BaseFragment {
                     } else {
                         if (queriousHost != null) {
 
-                            String currentEdition = isSubscribed ? AppPrefs.getSubscribedEdition() : BaseActivity.currentTitle.getCurrentEdition();
+                            String currentEdition = isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getCurrentEdition();
                             String product_id = getString(R.string.product_key_name) + "." + currentEdition;
-                            String url = "https://assistant.example/?title_source=Lonestar&product_id=" + product_id + "&user_id=" + AppPrefs.getCustomerId();
+                            String url = "https://assistant.example/?title_source=Lonestar&product_id=" + product_id + "&user_id=" + AppPrefs.getAccountCustomerId();
 
                             queriousHost.onTitleChanged(url);
                             trackQueriousOpened();
@@ -348,7 +348,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void openPurchaseIfLocked() {
-        if (!AppActions.isDownloading()) {
+        if (!AppActions.isDownloadInProgress()) {
             trackPurchaseScreen();
             openPurchaseScreen();
         } else {
@@ -363,12 +363,12 @@ public class TopicFragment extends BaseFragment {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-                if (NotificationDispatcher.getInstance().isSwipeEnabled()) {
+                if (NotificationDispatcher.getInstance().isSwipeToSurfEnabled()) {
                     float diffY = e2.getY() - e1.getY();
                     float diffX = e2.getX() - e1.getX();
                     float thresHold = 450.0f;
 
-                    if (AppPrefs.isSwipeNavigationEnabled() && Math.abs(diffX) > Math.abs(diffY) &&
+                    if (NotificationDispatcher.getInstance().isSwipeToSurfEnabled() && Math.abs(diffX) > Math.abs(diffY) &&
                             Math.abs(diffX) > thresHold && Math.abs(velocityX) > thresHold) {
                         if (diffX > 0) {
                             if (navigationListener != null) {
@@ -470,10 +470,10 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void applyFontSize() {
-        int currentSize = AppPrefs.getFontSize();
+        int currentSize = AppPrefs.getTopicWebviewFontSize();
         if(currentSize == 0){
             currentSize = webSettings.getDefaultFontSize();
-            AppPrefs.setFontSize(currentSize);
+            AppPrefs.setTopicWebviewFontSize(currentSize);
         }
         webSettings.setDefaultFontSize(currentSize);
     }
@@ -524,15 +524,15 @@ public class TopicFragment extends BaseFragment {
     }
 
     public void hideActionBarNavigation() {
-        actionBar.t(false);
-        actionBar.s(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     public void showActionBarNavigation() {
-        actionBar.t(true);
-        actionBar.s(true);
-        actionBar.v(R.drawable.ic_show_sidepanel);
-        actionBar.u(R.string.show_index_list_description);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_show_sidepanel);
+        actionBar.setHomeActionContentDescription(R.string.show_index_list_description);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -551,7 +551,7 @@ public class TopicFragment extends BaseFragment {
         View clearSearch = binding.clearSearch;
         View cancelSearch = binding.backSearch;
 
-        searchHistory = AppPrefs.getSearchHistory();
+        searchHistory = AppPrefs.getSearchInTopicHistory();
 
         searchInput = searchPanel.findViewById(R.id.txt_search_query);
         ImageView showButton = searchPanel.findViewById(R.id.img_plus);
@@ -572,7 +572,7 @@ public class TopicFragment extends BaseFragment {
                     rememberSearchTerm(term);
                     findInPage(term);
                 } else {
-                    DialogHelper.showAlert(activity, getResources().getString(R.string.app_name),
+                    DialogHelper.showMessageDialog(activity, getResources().getString(R.string.app_name),
                             getResources().getString(R.string.empty_Search_text));
                 }
             }
@@ -643,7 +643,7 @@ public class TopicFragment extends BaseFragment {
         if (!searchHistory.contains(term) && !term.equals("")) {
             searchHistory.add(term);
             setupSearchAdapter();
-            AppPrefs.saveSearchHistory(searchHistory);
+            AppPrefs.setSearchInTopicHistory(searchHistory);
         }
     }
 
@@ -697,7 +697,7 @@ public class TopicFragment extends BaseFragment {
             eventValues.put("TopicName",topicName);
             this.analytics.logEvent("Bookmarked_Page",eventValues);
         }
-        AppActions.tintFavouriteIcon(appContext, menuItem, R.color.Gray50);
+        AppActions.tintMenuItem(appContext, menuItem, R.color.Gray50);
         updateBookmark(menuItem.isChecked());
     }
 
@@ -710,7 +710,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     public void changeFontSize(boolean increase) {
-        int currentSize = AppPrefs.getFontSize();
+        int currentSize = AppPrefs.getTopicWebviewFontSize();
         if(increase){
             currentSize  += 2;
         }else{
@@ -718,7 +718,7 @@ public class TopicFragment extends BaseFragment {
                 currentSize -= 2;
             }
         }
-        AppPrefs.setFontSize(currentSize);
+        AppPrefs.setTopicWebviewFontSize(currentSize);
         webSettings.setDefaultFontSize(currentSize);
         webView.reload();
     }
@@ -727,12 +727,12 @@ public class TopicFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
 
         final NotesDialog puzzleCodeDialog = new NotesDialog();
         puzzleCodeDialog.setArguments(bundle);
@@ -747,12 +747,12 @@ public class TopicFragment extends BaseFragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
         AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
         puzzleCodeDialog.setArguments(bundle);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
@@ -794,8 +794,8 @@ public class TopicFragment extends BaseFragment {
             menu.findItem(R.id.action_bookmark).setTitle("Add To Favorites");
         }
         String noteProductID = getResources().getString(R.string.productUUID);
-        String audioNote = StorageUtils.getBaseDir(appContext, noteProductID) + File.separator + noteTitle + ".m4a";
-        String text_note = StorageUtils.getBaseDir(appContext, noteProductID) + File.separator + noteTitle + ".txt";
+        String audioNote = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle + ".m4a";
+        String text_note = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle + ".txt";
         if (FileUtils.exists(audioNote)) {
             menu.findItem(R.id.action_audio_notes).setTitle("Edit Audio Note");
         } else {
@@ -836,7 +836,7 @@ public class TopicFragment extends BaseFragment {
 
                 HashMap<String, Object> notes = new HashMap<>();
                 for (Element ele : noteElements) {
-                    notesContent.put(ele.x0(), ele.g("value"));
+                    notesContent.put(ele.id(), ele.attr("value"));
 
                 }
 
@@ -846,7 +846,7 @@ public class TopicFragment extends BaseFragment {
                 if (popAfterSave) {
                     popAfterSave = false;
                     if (getFragmentManager() != null) {
-                        getFragmentManager().c1();
+                        getFragmentManager().popBackStack();
                         
                     }
 
@@ -865,8 +865,8 @@ public class TopicFragment extends BaseFragment {
                     for (Element table : tables) {
                         AbstractCollection<Element> divElements = table.select("div[id~=note[0-9]+]");
                         for (Element divEle : divElements) {
-                            if (notesContent.containsKey(divEle.x0())) {
-                                divEle.R0(notesContent.get(divEle.x0()));
+                            if (notesContent.containsKey(divEle.id())) {
+                                divEle.text(notesContent.get(divEle.id()));
                             }
                         }
                     }
@@ -915,7 +915,7 @@ public class TopicFragment extends BaseFragment {
             yourFile.createNewFile();
             FileOutputStream fOut = new FileOutputStream(yourFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-            myOutWriter.append(doc1.v0());
+            myOutWriter.append(doc1.outerHtml());
             myOutWriter.close();
             fOut.flush();
             fOut.close();
@@ -942,8 +942,8 @@ public class TopicFragment extends BaseFragment {
                         if (hasSubTopic(subTopicArr)) {
                             int subTopicPos = findSubTopicIndex(subTopicArr);
                             for (Element ele : elements) {
-                                ele.i0("value", subTopicArr.getJSONObject(subTopicPos).getString(ele.x0()));
-                                ele.w0(subTopicArr.getJSONObject(subTopicPos).getString(ele.x0()));
+                                ele.attr("value", subTopicArr.getJSONObject(subTopicPos).getString(ele.id()));
+                                ele.html(subTopicArr.getJSONObject(subTopicPos).getString(ele.id()));
                             }
                         }
                         String link = this.topicUrl;
@@ -964,7 +964,7 @@ public class TopicFragment extends BaseFragment {
                             yourFile.createNewFile();
                             FileOutputStream fOut = new FileOutputStream(yourFile);
                             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-                            myOutWriter.append(doc1.v0());
+                            myOutWriter.append(doc1.outerHtml());
                             myOutWriter.close();
                             fOut.flush();
                             fOut.close();
@@ -1023,11 +1023,11 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicById(String targetId) {
         Topic topic = null;
         TitleSource data = host.getData();
-        String service_id = AppPrefs.getCustomerId();
+        String service_id = AppPrefs.getAccountCustomerId();
         String product_key_name = getResources().getString(R.string.product_key_name);
         if (data != null) {
             Boolean isSubscribed = SubscriptionManager.getInstance(activity).isSubscribed();
-            topic = data.searchTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getSubscribedEdition() : BaseActivity.currentTitle.getSample()), targetId, isSubscribed);
+            topic = data.searchTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), targetId, isSubscribed);
         }
 
         return topic;
@@ -1036,11 +1036,11 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicByPath(String path) {
         Topic topic = null;
         TitleSource data = host.getData();
-        String service_id = AppPrefs.getCustomerId();
+        String service_id = AppPrefs.getAccountCustomerId();
         String product_key_name = getResources().getString(R.string.product_key_name);
         if (data != null) {
             Boolean isSubscribed = SubscriptionManager.getInstance(activity).isSubscribed();
-            topic = data.findTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getSubscribedEdition() : BaseActivity.currentTitle.getSample()), path, isSubscribed);
+            topic = data.findTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), path, isSubscribed);
         }
 
         return topic;
@@ -1067,7 +1067,7 @@ public class TopicFragment extends BaseFragment {
             AbstractCollection<Element> noteElements = doc.select("textarea");
 
             for (Element ele : noteElements) {
-                notesContent.put(ele.g("id"), ele.i().C("value"));
+                notesContent.put(ele.attr("id"), ele.attributes().get("value"));
             }
 
             if (!allValuesEmpty(notesContent)) {
@@ -1094,7 +1094,7 @@ public class TopicFragment extends BaseFragment {
         JSONArray subTopicArr = new JSONArray();
         JSONObject subTopicObj1 = new JSONObject();
         try {
-            notes.put("customer_id", AppPrefs.getCustomerId());
+            notes.put("customer_id", AppPrefs.getAccountCustomerId());
             notes.put("lonestar_product_key", getResources().getString(R.string.product_key_name));
             notes.put("sml_product_key", "");
             notes.put("platform", "LS");
@@ -1229,7 +1229,7 @@ public class TopicFragment extends BaseFragment {
 
     private void highlightSavedNotes() {
         String noteProductID = getResources().getString(R.string.productUUID);
-        final String textNoteDir = StorageUtils.getBaseDir(appContext, noteProductID) + File.separator + noteTitle;
+        final String textNoteDir = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle;
         try {
             File folder = new File(textNoteDir);
 
@@ -1323,7 +1323,7 @@ public class TopicFragment extends BaseFragment {
                 item.setTargetId(topic.getTargetId());
                 item.setTopicTitle(topic.getTopicTitle());
                 item.setTopicUrl(topic.getTopicUrl());
-                item.setTopicHiddenId(topic.getTopicHiddenId());
+                item.setHiddenId(topic.getTopicHiddenId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1529,16 +1529,16 @@ public class TopicFragment extends BaseFragment {
     private void openNotesDialog() {
         Bundle bundle = new Bundle();
         bundle.putString("notes_title", noteTitle);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
 
         final NotesDialog puzzleCodeDialog = new NotesDialog();
         puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.q().setCanceledOnTouchOutside(false);
+        puzzleCodeDialog.getDialog().setCanceledOnTouchOutside(false);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
     }
 
@@ -1547,12 +1547,12 @@ public class TopicFragment extends BaseFragment {
         bundle.putString("notes_title", noteTitle);
         bundle.putString("notes_category", "section_notes");
         bundle.putString("section_text", title);
-        FragmentTransaction fragmentTransaction = getFragmentManager().p();
-        Fragment prev = getFragmentManager().i0("dialog");
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.n(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.f(null);
+        fragmentTransaction.addToBackStack(null);
         AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
         puzzleCodeDialog.setArguments(bundle);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
@@ -1658,7 +1658,7 @@ public class TopicFragment extends BaseFragment {
 
                 for (Edition edition : BaseActivity.currentTitle.getEditions()) {
 
-                    String editionId = SubscriptionManager.getInstance(activity).isSubscribed() ? AppPrefs.getSubscribedEdition() : BaseActivity.currentTitle.getCurrentEdition();
+                    String editionId = SubscriptionManager.getInstance(activity).isSubscribed() ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getCurrentEdition();
                     if (editionId != null && editionId.equals(edition.getEditionId())) {
                         mediaURL = edition.getMediaURL();
                     }

@@ -13,17 +13,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import kc.ResponseBody;
+import okhttp3.ResponseBody;
 
-import kd.Call;
-import kd.Response;
-import kd.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
 import a9.LonestarApi;
-import ld.a_2;
-import z8.StorageUtils;
+import retrofit2.converter.gson.GsonConverterFactory;
+import storage.StorageUtils;
 
 public class CatalogContentsUpdateService extends JobIntentService {
 
@@ -33,7 +33,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://api.appservice.example/api/catalog/")
-                    .a(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);
             Call<ResponseBody> call = api.checkCatalog(timeStamp, "and");
@@ -68,7 +68,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://api.appservice.example/api/catalog/")
-                    .a(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);
             Call<ResponseBody> call = api.getCatalog("and");
@@ -118,7 +118,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
 
     private void saveCatalogJson(String responseString) {
         try {
-            String catalogDir = StorageUtils.getCachePath(getApplicationContext());
+            String catalogDir = StorageUtils.getRootDir(getApplicationContext());
             File catalogDirectory = new File(catalogDir);
             if(!catalogDirectory.exists()) {
                 catalogDirectory.mkdir();
@@ -141,7 +141,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         catalogTimestamp = intent.getExtras().getString("catalog_timestamp");
             checkCatalogTimestamp(catalogTimestamp);
     }

@@ -16,17 +16,17 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import kc.ResponseBody;
+import okhttp3.ResponseBody;
 
-import kd.Call;
-import kd.Response;
-import kd.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import a9.LonestarApi;
-import ld.a_2;
-import z8.FileUtils;
-import z8.StorageUtils;
-import z8.ZipUtils;
+import retrofit2.converter.gson.GsonConverterFactory;
+import storage.FileUtils;
+import storage.StorageUtils;
+import storage.ZipUtils;
 
 public class CatalogImagesUpdateService extends JobIntentService {
 
@@ -52,7 +52,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
         try {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator)
-                    .a(a_2.f())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
             LonestarApi api = retrofit.create(LonestarApi.class);
 
@@ -67,12 +67,12 @@ public class CatalogImagesUpdateService extends JobIntentService {
                 int fileLength = (int) response.body().contentLength();
 
 
-                String catalogImagesDir = StorageUtils.getCachePath(getApplicationContext());
+                String catalogImagesDir = StorageUtils.getRootDir(getApplicationContext());
                 File catalogImagesDirectory = new File(catalogImagesDir);
                 if (!catalogImagesDirectory.exists()) {
                     catalogImagesDirectory.mkdir();
                 }
-                String filePath = StorageUtils.getCachePath(getApplicationContext()) + File.separator + "Lonestar_catalog_images.manifest";
+                String filePath = StorageUtils.getRootDir(getApplicationContext()) + File.separator + "Lonestar_catalog_images.manifest";
 
                 File file = new File(filePath);
                 if (file.exists()) {
@@ -115,7 +115,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
             InputStream in = connection.getInputStream();
             int fileLength = connection.getContentLength();
 
-            cacheDir = StorageUtils.getCachePath(getApplicationContext());
+            cacheDir = StorageUtils.getRootDir(getApplicationContext());
 
             File catalogImagesDirectory = new File(cacheDir);
             if (!catalogImagesDirectory.exists()) {
@@ -173,7 +173,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
     }
 
     private Long readLocalVersion() {
-        String catalogImagesDir = StorageUtils.getCachePath(getApplicationContext());
+        String catalogImagesDir = StorageUtils.getRootDir(getApplicationContext());
         try {
             String localVersion = FileUtils.readFile(getApplicationContext(),
                     catalogImagesDir + File.separator + "Lonestar_catalog_images.manifest").replace("\n", "");
@@ -213,7 +213,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         checkImagesUpdate();
     }
 

@@ -1,5 +1,6 @@
 package com.telbeza.lonestar.repository.service;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
@@ -11,7 +12,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import z8.StorageUtils;
+import storage.StorageUtils;
 
 public class DownloadLicenseService extends JobIntentService {
 
@@ -54,10 +55,17 @@ public class DownloadLicenseService extends JobIntentService {
         }
     }
 
+    /**
+     * Convenience method for enqueuing work in to this service.
+     */
+    public static void enqueue(Context context, Intent work) {
+        enqueueWork(context, DownloadLicenseService.class, 1002, work);
+    }
+
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         downloadFile("https://cdn.appservice.example/images/LoneStar/license_agreement/lonestar_licenseagreement.htm",
-                StorageUtils.getFilesPath(getApplicationContext()) + File.separator,
+                StorageUtils.getRootDir(getApplicationContext()) + File.separator,
                 "lonestar_licenseagreement.htm");
     }
 }
