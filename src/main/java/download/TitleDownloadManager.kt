@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import app.api.AccountApiClient
+import app.api.ServerSetting
 import app.lists.AppPrefs
 import storage.FileUtils
 import storage.StorageUtils
@@ -36,7 +37,7 @@ class TitleDownloadManager : BaseDownloadManager() {
         return withContext(Dispatchers.IO) {
             var result = false
             val downloadUrl =
-                "http://download.example/download/ota/lonestar/" + productUuid + File.separator
+                ServerSetting.url("http://download.example/download/ota/lonestar/" + productUuid + File.separator)
             /*Getting the manifest file based on the purchased package.*/
             val fileName: String = getFileBaseName() + ".manifest"
             val path =
@@ -127,7 +128,7 @@ class TitleDownloadManager : BaseDownloadManager() {
     private fun enqueueTitleDownload() {
         AppPrefs.setIndicesAvailable(false)
         val downloadUrl =
-            "http://download.example/download/ota/lonestar/" + productUuid + File.separator
+            ServerSetting.url("http://download.example/download/ota/lonestar/" + productUuid + File.separator)
         val fileName: String = getFileBaseName() + ".zip"
         val uri: Uri = Uri.parse(downloadUrl + fileName)
 
@@ -261,10 +262,10 @@ class TitleDownloadManager : BaseDownloadManager() {
     private fun fetchRemoteManifestVersion(): Long? {
         var data = ""
         try {
-            val url = URL(
+            val url = URL(ServerSetting.url(
                 "http://download.example/download/ota/lonestar/" + productUuid + File.separator +
                         "${getFileBaseName()}" + ".manifest"
-            )
+            ))
             data = String(url.readBytes(), Charsets.UTF_8)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -339,7 +340,7 @@ class TitleDownloadManager : BaseDownloadManager() {
         return withContext(Dispatchers.IO) {
             var result = false
             val downloadUrl =
-                "http://download.example/download/ota/lonestar/" + productUuid + File.separator
+                ServerSetting.url("http://download.example/download/ota/lonestar/" + productUuid + File.separator)
             val fileName: String =
                 productKeyName + ".manifest"
             val path = StorageUtils.getRootDir(StandaloneApplication.getInstance())

@@ -16,7 +16,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditionLoaderTest {
-    private final EditionLoader sample = new EditionLoader("ed20sample", "stubs/server/title/ed20sample");
+    private final EditionLoader sample = new EditionLoader("cardiacicd.ed20sample",
+            "stubs/server/data/download.example/download/ota/lonestar/6f1d2c3a-8b4e-4c5d-9e7f-0a1b2c3d4e5f/cardiacicd.ed20sample");
 
     @Test
     public void readsIndicesAndTopicsOfTheSampleEdition() {
