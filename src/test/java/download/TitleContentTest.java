@@ -13,8 +13,6 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import app.api.ServerSetting;
 import app.lists.AppPrefs;
 import app.titleservice.SkyscapeTitleManager;
@@ -34,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
