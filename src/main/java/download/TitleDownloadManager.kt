@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import app.api.AccountApiClient
+import app.api.ServerSetting
 import app.lists.AppPrefs
 import storage.FileUtils
 import storage.StorageUtils
@@ -16,6 +17,7 @@ import com.telbeza.lonestar.StandaloneApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
@@ -35,7 +37,7 @@ class TitleDownloadManager : BaseDownloadManager() {
         return withContext(Dispatchers.IO) {
             var result = false
             val downloadUrl =
-                "http://download.example/download/ota/lonestar/" + productUuid + File.separator
+                ServerSetting.url("http://download.example/download/ota/lonestar/" + productUuid + File.separator)
             /*Getting the manifest file based on the purchased package.*/
             val fileName: String = getFileBaseName() + ".manifest"
             val path =
@@ -126,7 +128,7 @@ class TitleDownloadManager : BaseDownloadManager() {
     private fun enqueueTitleDownload() {
         AppPrefs.setIndicesAvailable(false)
         val downloadUrl =
-            "http://download.example/download/ota/lonestar/" + productUuid + File.separator
+            ServerSetting.url("http://download.example/download/ota/lonestar/" + productUuid + File.separator)
         val fileName: String = getFileBaseName() + ".zip"
         val uri: Uri = Uri.parse(downloadUrl + fileName)
 
@@ -260,10 +262,10 @@ class TitleDownloadManager : BaseDownloadManager() {
     private fun fetchRemoteManifestVersion(): Long? {
         var data = ""
         try {
-            val url = URL(
+            val url = URL(ServerSetting.url(
                 "http://download.example/download/ota/lonestar/" + productUuid + File.separator +
                         "${getFileBaseName()}" + ".manifest"
-            )
+            ))
             data = String(url.readBytes(), Charsets.UTF_8)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -338,7 +340,7 @@ class TitleDownloadManager : BaseDownloadManager() {
         return withContext(Dispatchers.IO) {
             var result = false
             val downloadUrl =
-                "http://download.example/download/ota/lonestar/" + productUuid + File.separator
+                ServerSetting.url("http://download.example/download/ota/lonestar/" + productUuid + File.separator)
             val fileName: String =
                 productKeyName + ".manifest"
             val path = StorageUtils.getRootDir(StandaloneApplication.getInstance())
@@ -595,7 +597,7 @@ class TitleDownloadManager : BaseDownloadManager() {
 
     fun runUpdateCheck(): Boolean {
         var result = false
-        GlobalScope.launch {
+        runBlocking {
             val mfResult = downloadManifestFileLocal()
             if (mfResult) {
                 if (getDownloadStatus() != DownloadManager.STATUS_RUNNING &&
@@ -605,7 +607,7 @@ class TitleDownloadManager : BaseDownloadManager() {
                         result = true
                         // update available!
                         enqueueTitleDownload()
-                        pollDownloadProgress()
+                        startProgressPolling()
                     } else {
                         result = false
                     }
