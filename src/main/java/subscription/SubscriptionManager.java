@@ -30,7 +30,7 @@ public class SubscriptionManager {
         return receiptValid || AppPrefs.isSerialNumberAvailable() || AppPrefs.isVoucherBasedPurchase();
     }
 
-    /** The local store of the Play purchases (the backup task reads it). */
+    /** The app's local database (the one BackupTask sends and RestoreService puts back). */
     public PurchaseDatabase getDatabase() {
         return PurchaseDatabase.Companion.getDatabase(context);
     }
