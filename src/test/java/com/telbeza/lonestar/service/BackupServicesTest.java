@@ -1,0 +1,86 @@
+package com.telbeza.lonestar.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.api.ServerSetting;
+import com.telbeza.lonestar.inapp.roomdb.PurchaseDatabase;
+import app.lists.AppPrefs;
+
+import backup.BackupTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import receivers.BackupCheckReceiver;
+import receivers.RestoreResultReceiver;
+import standin.PublisherServer;
+import subscription.SubscriptionManager;
+
+/** The interactive form's database backup: sent by BackupTask, found by CheckBackupService, put back by RestoreService. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupServicesTest {
+    private final List<Boolean> results = new ArrayList<>();
+    private PublisherServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PublisherServer(new File("stubs/server/data")).start(0);
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void backupIsFoundAndRestoredOverTheDatabase() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Context context = activity.getApplicationContext();
+        AppPrefs.setAccountCustomerId("1001");
+        PurchaseDatabase.Companion.setInstance(null);
+        SubscriptionManager.getInstance(context).getDatabase().getOpenHelper().getWritableDatabase();
+        File database = activity.getDatabasePath("purchase_database");
+        byte[] sent = Files.readAllBytes(database.toPath());
+        new BackupCheckReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                results.add(intent.getBooleanExtra("is_backup_available", false));
+            }
+        }.register(context);
+        new RestoreResultReceiver() {
+            @Override
+            protected void onRestoreResult(Intent intent) {
+                results.add(intent.getBooleanExtra("is_restore_success", false));
+            }
+        }.register(context);
+
+        assertTrue(new BackupTask(activity, SubscriptionManager.getInstance(context).getDatabase()).execute().get());
+        Files.write(database.toPath(), new byte[0]);
+        Intent start = new Intent().putExtra("user_id", "1001");
+        Robolectric.buildService(CheckBackupService.class).create().get().onHandleIntent(start);
+        Robolectric.buildService(RestoreService.class).create().get().onHandleIntent(start);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(true, true), results);
+        assertArrayEquals(sent, Files.readAllBytes(database.toPath()));
+    }
+}
