@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.lists.AppPrefs;
 
+import com.telbeza.lonestar.StandaloneApplication;
 import com.telbeza.lonestar.inapp.roomdb.PurchaseDatabase;
 
 /** Answers whether the user holds a licence, from the licence state the app stores. */
@@ -11,15 +12,9 @@ public class SubscriptionManager {
 
     private static SubscriptionManager instance;
 
-    private final Context context;
-
-    private SubscriptionManager(Context context) {
-        this.context = context;
-    }
-
     public static synchronized SubscriptionManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SubscriptionManager(context.getApplicationContext());
+            instance = new SubscriptionManager();
         }
         return instance;
     }
@@ -32,6 +27,6 @@ public class SubscriptionManager {
 
     /** The app's local database (the one BackupTask sends and RestoreService puts back). */
     public PurchaseDatabase getDatabase() {
-        return PurchaseDatabase.Companion.getDatabase(context);
+        return PurchaseDatabase.Companion.getDatabase(StandaloneApplication.getAppContext());
     }
 }
