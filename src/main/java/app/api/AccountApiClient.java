@@ -145,7 +145,7 @@ public final class AccountApiClient {
     }
 
     public final void fetchGroupDetails(String str, String str2, String str3, Function1 handler) {
-        Retrofit d = new Retrofit.Builder().baseUrl("https://store.service.example/api/groupdetails/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://store.service.example/api/groupdetails/")).addConverterFactory(GsonConverterFactory.create()).build();
         AuthApiService authApiService = (AuthApiService) d.create(AuthApiService.class);
         HashMap hashMap = new HashMap();
         hashMap.put("customerId", str);
@@ -168,7 +168,7 @@ public final class AccountApiClient {
     }
 
     public final void saveHistory(TopicHistoryAndBookmark topicHistoryAndBookmark, HistoryCallback historyCallback) {
-        Retrofit d = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://sync.service.example/api/v1/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         RequestBody.Companion companion2 = RequestBody.Companion;
         String w = new Gson().toJson(topicHistoryAndBookmark);
         ((ApiService) d.create(ApiService.class)).saveHistory(companion2.create(w, MediaType.Companion.get("application/json; charset=utf-8"))).enqueue(new Callback() {
@@ -189,7 +189,7 @@ public final class AccountApiClient {
         String valueOf = topicHistoryAndBookmark.getDateTimeStamp();
         String c = topicHistoryAndBookmark.getProductKey();
         String b2 = topicHistoryAndBookmark.getDeviceId();
-        Retrofit d2 = new Retrofit.Builder().baseUrl("https://sync.service.example/api/v1/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d2 = new Retrofit.Builder().baseUrl(ServerSetting.url("https://sync.service.example/api/v1/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         ((ApiService) d2.create(ApiService.class)).restoreHistory(d, valueOf, c, b2).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
@@ -204,7 +204,7 @@ public final class AccountApiClient {
     }
 
     public final void login(String str, String str2, Function1<? super LoginApiResponse, Unit> handler, Function1<? super String, Unit> handler2) {
-        Retrofit d = new Retrofit.Builder().baseUrl("https://group.service.example/api/login/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://group.service.example/api/login/")).addConverterFactory(GsonConverterFactory.create()).build();
         Call c = ((AuthApiService) d.create(AuthApiService.class)).login(buildLoginRequest(str, str2));
         final String string = StandaloneApplication.getInstance().getResources().getString(R.string.default_login_failure_msg);
         c.enqueue(new Callback() {
@@ -226,7 +226,7 @@ public final class AccountApiClient {
     }
 
     public final void verifyReceipt(List list, Function1 handler, Function1 handler2) {
-        Retrofit d = new Retrofit.Builder().baseUrl("https://store.service.example/api/receipt/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://store.service.example/api/receipt/")).addConverterFactory(GsonConverterFactory.create()).build();
         AuthApiService authApiService = (AuthApiService) d.create(AuthApiService.class);
         RequestBody buildPostReceiptRequest = buildPostReceiptRequest(list);
         if (buildPostReceiptRequest != null) {
@@ -253,7 +253,7 @@ public final class AccountApiClient {
     }
 
     public final void resetPassword(String str, Function1<? super ResetPasswordApiResponse, Unit> handler, Function1<? super String, Unit> handler2) {
-        Retrofit d = new Retrofit.Builder().baseUrl("https://account.service.example/api/resetpasswordlink/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://account.service.example/api/resetpasswordlink/")).addConverterFactory(GsonConverterFactory.create()).build();
         Call b2 = ((AuthApiService) d.create(AuthApiService.class)).resetPassword(buildResetPasswordRequest(str));
         final String string = StandaloneApplication.getInstance().getResources().getString(R.string.reset_password_message);
         b2.enqueue(new Callback() {
@@ -275,7 +275,7 @@ public final class AccountApiClient {
     }
 
     public final Response redeemVoucher(String str, String str2, String str3) {
-        Call g = ((ApiService) new Retrofit.Builder().baseUrl("https://account.service.example/api/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class)).redeemVoucher(str, str2, str3);
+        Call g = ((ApiService) new Retrofit.Builder().baseUrl(ServerSetting.url("https://account.service.example/api/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class)).redeemVoucher(str, str2, str3);
         try {
             return g.execute();
         } catch (Exception unused) {
@@ -284,7 +284,7 @@ public final class AccountApiClient {
     }
 
     public final void fetchAccountStatus(String str, HistoryCallback historyCallback) {
-        Retrofit d = new Retrofit.Builder().baseUrl("https://account.service.example/api/").addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://account.service.example/api/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         ((ApiService) d.create(ApiService.class)).getAccountStatus(str).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {

@@ -1,6 +1,7 @@
 package app.notes;
 
 import android.app.Dialog;
+import app.api.ServerSetting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import com.telbeza.lonestar.activities.HomeActivity;
 public class ConfirmDialogFragment extends DialogFragment {
 
     // The same agreement that DownloadLicenseService saves for the purchase screens
-    private static final String LICENSE_URL = "https://cdn.appservice.example/images/LoneStar/license_agreement/lonestar_licenseagreement.htm";
+    private static final String LICENSE_URL = ServerSetting.url("https://cdn.appservice.example/images/LoneStar/license_agreement/lonestar_licenseagreement.htm");
 
     private EndUserLicenseBinding binding;
 

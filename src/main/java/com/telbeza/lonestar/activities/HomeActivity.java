@@ -1,6 +1,7 @@
 package com.telbeza.lonestar.activities;
 
 import android.animation.Animator;
+import app.api.ServerSetting;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -673,7 +674,7 @@ public class HomeActivity extends BaseActivity implements
   private void showDeleteAccountDialog() {
     DialogHelper.createTwoButtonDialog(this, "Alert", this.getString(R.string.delete_account_confirmation_message), "Yes", (dialog, which) -> {
       Intent intent = new Intent(this.getApplicationContext(), WebViewActivity.class);
-      intent.putExtra("web_view_url", "https://portal.example/DeleteAccount/DeleteMyAccount.aspx");
+      intent.putExtra("web_view_url", ServerSetting.url("https://portal.example/DeleteAccount/DeleteMyAccount.aspx"));
       intent.putExtra("is_opened_for_delete_account",true);
       this.startActivityForResult(intent, 12);
     }, "No", null).show();
@@ -1486,13 +1487,13 @@ public class HomeActivity extends BaseActivity implements
     if (id == R.id.usmle) {
       collapseMenu(leftFab, leftMenuLayout, leftArcLayout);
       leftFab.setSelected(!leftFab.isSelected());
-      openWebView("https://usmle.example/#androidapps", false, true);
+      openWebView(ServerSetting.url("https://usmle.example/#androidapps"), false, true);
       return;
     }
     if (id == R.id.nclex) {
       collapseMenu(leftFab, leftMenuLayout, leftArcLayout);
       leftFab.setSelected(!leftFab.isSelected());
-      openWebView("https://nclex.example/#iosAndAndroidApps", false, true);
+      openWebView(ServerSetting.url("https://nclex.example/#iosAndAndroidApps"), false, true);
       return;
     }
     if (id == R.id.skillshub) {

@@ -1,6 +1,7 @@
 package com.telbeza.lonestar.activities;
 
 import android.app.AlertDialog;
+import app.api.ServerSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
@@ -179,7 +180,7 @@ public final class RegistrationVoucher extends BaseActivity {
         if (NetworkChecker.isConnected()) {
             String registerUrl = "https://myaccount.example/registration?appcode=LS&devicetype=Android&os=and&deviceid="
                     + AppActions.getDeviceId(getApplicationContext());
-            registrationWebView.loadUrl(registerUrl);
+            registrationWebView.loadUrl(ServerSetting.url(registerUrl));
         } else {
             loadingProgressBar.setVisibility(View.GONE);
             showNoInternetDialog();

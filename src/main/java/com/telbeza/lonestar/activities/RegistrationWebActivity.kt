@@ -1,6 +1,7 @@
 package com.telbeza.lonestar.activities
 
 import android.content.Context
+import app.api.ServerSetting
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.http.SslError
@@ -142,7 +143,7 @@ class RegistrationWebActivity : BaseActivity() {
 
     private fun onSkipCancelled() {
         registrationWebView.loadUrl(
-            "https://myaccount.publisher.example/registration?${buildQueryParams()}"
+            ServerSetting.url("https://myaccount.publisher.example/registration?${buildQueryParams()}")
         )
         skipBtn.visibility = View.GONE
     }
@@ -237,7 +238,7 @@ class RegistrationWebActivity : BaseActivity() {
         configureWebView()
 
         if (NetworkChecker.isConnected()) {
-            val url = "https://myaccount.publisher.example/welcome?${buildQueryParams()}"
+            val url = ServerSetting.url("https://myaccount.publisher.example/welcome?${buildQueryParams()}")
             registrationWebView.loadUrl(url)
             loadRemoteSettings()
         } else {

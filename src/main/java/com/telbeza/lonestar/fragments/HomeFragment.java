@@ -1,6 +1,7 @@
 package com.telbeza.lonestar.fragments;
 
 import android.app.Activity;
+import app.api.ServerSetting;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -954,8 +955,8 @@ public class HomeFragment extends BaseFragment {
           Intent postDetailsIntent;
           postDetailsIntent = new Intent(getActivity().getApplicationContext(),
               WebViewActivity.class);
-          postDetailsIntent.putExtra("web_view_url", "https://articles.publisher.example/?" +
-              "utm_source=LSAND&utm_medium=App&utm_campaign=Content");
+          postDetailsIntent.putExtra("web_view_url", ServerSetting.url("https://articles.publisher.example/?" +
+              "utm_source=LSAND&utm_medium=App&utm_campaign=Content"));
           postDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           postDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           postDetailsIntent.putExtra("is_bottom_toolbar_enable", true);
@@ -985,8 +986,8 @@ public class HomeFragment extends BaseFragment {
           Intent postDetailsIntent;
           postDetailsIntent = new Intent(getActivity().getApplicationContext(),
               WebViewActivity.class);
-          postDetailsIntent.putExtra("web_view_url", "https://druginfo.publisher.example/?" +
-              "utm_source=LSAND&utm_medium=App&utm_campaign=Content");
+          postDetailsIntent.putExtra("web_view_url", ServerSetting.url("https://druginfo.publisher.example/?" +
+              "utm_source=LSAND&utm_medium=App&utm_campaign=Content"));
           postDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           postDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           postDetailsIntent.putExtra("is_bottom_toolbar_enable", true);
@@ -1056,9 +1057,9 @@ public class HomeFragment extends BaseFragment {
 
           if(queriousHost != null) {
               String productKey = getString(R.string.product_key_name) + "." + getEdition();
-              final String queriousURL = "https://assistant.publisher.example/?title_source=" + "Lonestar" + "&" +
+              final String queriousURL = ServerSetting.url("https://assistant.publisher.example/?title_source=" + "Lonestar" + "&" +
                   "product_id=" + productKey + "&" +
-                  "user_id=" + AppPrefs.getAccountCustomerId();
+                  "user_id=" + AppPrefs.getAccountCustomerId());
 
               queriousHost.onTitleChanged(queriousURL);
 

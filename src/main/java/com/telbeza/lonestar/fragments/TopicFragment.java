@@ -1,6 +1,7 @@
 package com.telbeza.lonestar.fragments;
 
 import android.animation.Animator;
+import app.api.ServerSetting;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Context;
@@ -302,7 +303,7 @@ public class TopicFragment extends BaseFragment {
 
                             String currentEdition = isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getCurrentEdition();
                             String product_id = getString(R.string.product_key_name) + "." + currentEdition;
-                            String url = "https://assistant.example/?title_source=Lonestar&product_id=" + product_id + "&user_id=" + AppPrefs.getAccountCustomerId();
+                            String url = ServerSetting.url("https://assistant.example/?title_source=Lonestar&product_id=" + product_id + "&user_id=" + AppPrefs.getAccountCustomerId());
 
                             queriousHost.onTitleChanged(url);
                             trackQueriousOpened();
