@@ -14,6 +14,8 @@ import storage.StorageUtils
 import storage.ZipUtils
 import com.telbeza.Lonestar.cardiacicd.R
 import com.telbeza.lonestar.StandaloneApplication
+import com.telbeza.lonestar.repository.models.Title
+import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -595,6 +597,15 @@ class TitleDownloadManager : BaseDownloadManager() {
         }
     }
 
+    /** The title as its manifest (just downloaded to the root folder) names its editions. */
+    private fun readTitleManifest(): Title? = try {
+        val json = JSONObject(FileUtils.readFile(StandaloneApplication.getInstance(),
+            StorageUtils.getRootDir(StandaloneApplication.getInstance()) + File.separator + productKeyName + ".manifest"))
+        Title().apply { currentEdition = json.optString("current"); sample = json.optString("sample") }
+    } catch (e: Exception) {
+        null
+    }
+
     fun runUpdateCheck(): Boolean {
         var result = false
         runBlocking {
@@ -606,6 +617,11 @@ class TitleDownloadManager : BaseDownloadManager() {
                     if (isUpdateAvailable()) {
                         result = true
                         // update available!
+                        // The check blocks the main thread, so HomeActivity's receiver cannot name the title first.
+                        AppPrefs.getCurrentDownloadEntity()?.takeIf { it.title == null }?.let {
+                            it.title = readTitleManifest()
+                            AppPrefs.setCurrentDownloadEntity(it)
+                        }
                         enqueueTitleDownload()
                         startProgressPolling()
                     } else {

@@ -266,6 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 case 3:
                     Log.i("BaseActivity", "switch case:: DOWNLOADED & EXTRACTING");
                     downloadController.startExtraction();
+                    break;
                 case 2:
                 case 5:
                     Log.i("BaseActivity", "switch case:: EXTRACT_COMPLETED & INTERRUPTED");

@@ -1326,7 +1326,7 @@ public class HomeActivity extends BaseActivity implements
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     SearchResultsFragment fragment = SearchResultsFragment.newInstance(name);
     transaction.replace(R.id.fragment_container, fragment, SearchResultsFragment.class.getSimpleName())
-        .addToBackStack(null);
+        .addToBackStack(SearchResultsFragment.class.getSimpleName());
     transaction.commit();
   }
 
@@ -1577,9 +1577,8 @@ public class HomeActivity extends BaseActivity implements
           private void startPermissionFlow() {
             if(!AppPrefs.isSerialNumberAvailable()) {
               requestStartupPermissions();
-            } else {
-              checkAccountLinkAction();
             }
+            checkAccountLinkAction();
           }
         });
     showHomeFragment(savedInstance);
@@ -1695,23 +1694,24 @@ public class HomeActivity extends BaseActivity implements
 
     @Override public void onDownloadPaused() {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onShowHook();
+        getCurrentFragment().onHideHook();
       }
     }
 
     @Override public void onZipProgress() {
+      if(getCurrentFragment() instanceof HomeFragment) getCurrentFragment().onPauseHook();
     }
 
     @Override public void onDownloadCancelled() {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onAttachHook();
+        getCurrentFragment().onShowHook();
 
       }
     }
 
     @Override public void onDownloadResumed() {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onHideHook();
+        getCurrentFragment().onAttachHook();
       }
     }
 
@@ -1732,7 +1732,7 @@ public class HomeActivity extends BaseActivity implements
 
     @Override public void onDownloadFailed() {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onPauseHook();
+        getCurrentFragment().onShowHook();
       }
     }
 
