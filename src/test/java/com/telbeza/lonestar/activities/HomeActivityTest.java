@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.app.Activity.RESULT_OK;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,21 +12,32 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
 import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ServerSetting;
 import app.lists.AppPrefs;
+import app.lists.NotificationDispatcher;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.fragments.HomeFragment;
@@ -34,12 +46,18 @@ import com.telbeza.lonestar.models.HistoryItem;
 import com.telbeza.lonestar.repository.models.HierarchicalList;
 
 import app.notes.SearchResultsFragment;
+import com.telbeza.lonestar.repository.service.BackgroundJobsTest;
+import com.telbeza.lonestar.repository.service.SNOrVoucherAvailabilityService;
 import com.telbeza.lonestar.repository.service.TitleManagerService;
 
 import download.TitleContentTest;
 
+import subscription.SubscriptionManager;
+
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.Iterator;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -62,7 +80,7 @@ import standin.PublisherServer;
 
 /** The home screen jobs, run as a new user would: the title content arriving, then the cards and menus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TitleContentTest.HostDownloadManager.class)
+@Config(shadows = {TitleContentTest.HostDownloadManager.class, BackgroundJobsTest.RecordingJobScheduler.class})
 public class HomeActivityTest {
 
     private PublisherServer server;
@@ -70,6 +88,7 @@ public class HomeActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        BackgroundJobsTest.RecordingJobScheduler.enqueued.clear();
         server = new PublisherServer(new File("stubs/server/data")).start(0);
         System.setProperty(ServerSetting.PROPERTY, server.url());
     }
@@ -244,5 +263,154 @@ public class HomeActivityTest {
         Fragment querious = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(querious instanceof SearchResultsFragment);
         assertTrue(querious.getArguments().getString("querious_url").contains("user_id=1042"));
+    }
+
+    private static void select(HomeActivity home, int item) {
+        NavigationView drawer = home.findViewById(R.id.settings_drawer_layout);
+        drawer.getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    private static void click(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void settingsDrawerItems() throws Exception {
+        HomeActivity home = homeWithContent();
+        homeFragment(home).getView().findViewById(R.id.navigation_forward).performClick();
+        NavigationView drawer = home.findViewById(R.id.settings_drawer_layout);
+        TextView user = drawer.getHeaderView(0).findViewById(R.id.txt_user);
+        assertEquals(app.getString(R.string.label_anonymous_user_settings), user.getText().toString());
+        assertFalse(drawer.getMenu().findItem(R.id.delete_account).isVisible());
+
+        select(home, R.id.action_signinout);
+        assertEquals(RegistrationWebActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        select(home, R.id.action_faq);
+        assertEquals(app.getString(R.string.faq_url), nextStarted(home).getStringExtra("web_view_url"));
+        select(home, R.id.action_about);
+        assertEquals(AboutActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        select(home, R.id.action_send_feedback);
+        assertEquals(ContactSupportActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        select(home, R.id.action_share_app);
+        Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getPackageName()));
+        select(home, R.id.action_rate_app);
+        assertEquals("market://details?id=" + app.getPackageName(), nextStarted(home).getDataString());
+        select(home, R.id.action_manage_subscriptions);
+        assertTrue(nextStarted(home).getDataString().endsWith("?package=" + app.getPackageName()));
+
+        boolean swipe = NotificationDispatcher.getInstance().isSwipeToSurfEnabled();
+        select(home, R.id.action_swipe_to_surf);
+        assertEquals(!swipe, NotificationDispatcher.getInstance().isSwipeToSurfEnabled());
+        select(home, R.id.action_swipe_to_surf);
+        assertEquals(swipe, NotificationDispatcher.getInstance().isSwipeToSurfEnabled());
+        assertEquals("Swipe to surf through topics turned " + (swipe ? "on" : "off"), ShadowToast.getTextOfLatestToast());
+
+        // Not signed in: backup and the voucher ask to sign in first.
+        select(home, R.id.action_backup_data);
+        assertEquals(app.getString(R.string.msg_sign_in_to_redeem), dialogText(android.R.id.message));
+        select(home, R.id.action_group_name);
+        assertEquals(app.getString(R.string.msg_sign_in_to_redeem), dialogText(android.R.id.message));
+        click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        Intent signIn = nextStarted(home);
+        assertTrue(signIn.getBooleanExtra("isVoucherRedeemAttempted", false));
+    }
+
+    @Test
+    public void signedInUserBacksUpAndRestoresAndRedeemsAVoucher() throws Exception {
+        HomeActivity home = homeWithContent();
+        select(home, R.id.action_signinout);
+        Intent signIn = nextStarted(home);
+        // The sign-in result as RegistrationWebActivity hands it back.
+        AppPrefs.setAccountCustomerId("1042");
+        AppPrefs.setAccountLinked(true);
+        AppPrefs.setAccountUsername("reader@example.org");
+        shadowOf(home).receiveResult(signIn, RESULT_OK,
+                new Intent().putExtra("account_link_action", "link"));
+        idle();
+        home.openDrawer(home.findViewById(R.id.settings_galaxy));
+        NavigationView drawer = home.findViewById(R.id.settings_drawer_layout);
+        assertEquals("reader@example.org", ((TextView) drawer.getHeaderView(0).findViewById(R.id.txt_user)).getText().toString());
+        assertEquals("Sign Out", drawer.getMenu().findItem(R.id.action_signinout).getTitle().toString());
+
+        HistoryItem read = new HistoryItem();
+        read.setTargetId("t003");
+        read.setTopicTitle("Follow-up");
+        AppPrefs.setHistoryItems(new HistoryItem[] {read});
+        select(home, R.id.action_backup_data);
+        waitForToast(app.getString(R.string.history_bookmark_backup_success_message));
+        AppPrefs.setHistoryItems(new HistoryItem[0]);
+        // (Retrofit answers here on its own thread, not the main one as on a device: no toast is checked.)
+        select(home, R.id.action_restore_data);
+        for (long end = System.currentTimeMillis() + 5000; AppPrefs.getHistoryItems().length == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertEquals("Follow-up", AppPrefs.getHistoryItems()[0].getTopicTitle());
+
+        // A voucher the licence server refuses: its message shown, nothing granted.
+        runJob(SNOrVoucherAvailabilityService.class);
+        select(home, R.id.action_group_name);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.group_name)).setText("FREE2024");
+        click(prompt, android.R.id.button1);
+        runJob(SNOrVoucherAvailabilityService.class);
+        assertEquals("The voucher code FREE2024 is not valid.", dialogText(android.R.id.message));
+        assertFalse(AppPrefs.isVoucherBasedPurchase());
+        assertFalse(SubscriptionManager.getInstance(app).isSubscribed());
+
+        // Delete account: the web page, then the account status check (the account is still active).
+        select(home, R.id.delete_account);
+        click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        Intent web = nextStarted(home);
+        assertTrue(web.getBooleanExtra("is_opened_for_delete_account", false));
+        shadowOf(home).receiveResult(web, RESULT_OK, new Intent());
+        Thread.sleep(500);
+        idle();
+        assertTrue(AppPrefs.isAccountLinked());
+    }
+
+    /** Runs the work the app enqueued to the given job service, as the system would. */
+    private void runJob(Class<? extends JobIntentService> job) throws Exception {
+        for (Iterator<Object[]> i = BackgroundJobsTest.RecordingJobScheduler.enqueued.iterator(); i.hasNext(); ) {
+            Object[] item = i.next();
+            if (((JobInfo) item[0]).getService().getClassName().equals(job.getName())) {
+                i.remove();
+                JobIntentService service = Robolectric.buildService(job).create().get();
+                Method work = job.getDeclaredMethod("onHandleWork", Intent.class);
+                work.setAccessible(true);
+                work.invoke(service, ((JobWorkItem) item[1]).getIntent());
+                ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(((JobInfo) item[0]).getId());
+            }
+        }
+        idle();
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sisterAppsLaunchWhenInstalledElseTheirStorePage() throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.buzz).performClick();
+        idle();
+        assertEquals(String.format(app.getString(R.string.app_not_installed), "Buzz"), dialogText(android.R.id.message));
+        click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        assertTrue(nextStarted(home).getDataString().contains("com.telbeza.buzz"));
+
+        ComponentName buzz = new ComponentName("com.telbeza.buzz", "com.telbeza.buzz.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).installPackage(new PackageInfo() {{ packageName = "com.telbeza.buzz"; }});
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(buzz);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(buzz, launcher);
+        home.findViewById(R.id.buzz).performClick();
+        assertEquals("com.telbeza.buzz", nextStarted(home).getComponent().getPackageName());
     }
 }

@@ -51,7 +51,7 @@ public class BackgroundJobsTest {
     /** JobScheduler that keeps the work enqueued to it (Robolectric's runs no job). */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
     public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Object[]> enqueued = new ArrayList<>();
+        public static final List<Object[]> enqueued = new ArrayList<>();
 
         @Implementation
         @Override
