@@ -42,22 +42,30 @@ import com.google.android.material.navigation.NavigationView;
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.fragments.HomeFragment;
 import com.telbeza.lonestar.fragments.TopicFragment;
+import com.telbeza.lonestar.models.DownloadEntity;
 import com.telbeza.lonestar.models.HistoryItem;
 import com.telbeza.lonestar.repository.models.HierarchicalList;
+import com.telbeza.lonestar.repository.models.Title;
 
 import app.notes.SearchResultsFragment;
 import com.telbeza.lonestar.repository.service.BackgroundJobsTest;
 import com.telbeza.lonestar.repository.service.SNOrVoucherAvailabilityService;
 import com.telbeza.lonestar.repository.service.TitleManagerService;
 
+import dialogs.RateAppDialog;
+import dialogs.RateConfirmationDialog;
 import download.TitleContentTest;
+import measurement.service.MeasurementServiceHost;
+import storage.StorageUtils;
 
 import subscription.SubscriptionManager;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -105,15 +113,23 @@ public class HomeActivityTest {
 
     /** Starts HomeActivity bound to the title service (the host's part done here), notifications allowed. */
     private HomeActivity startHome() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        return launchHome();
+    }
+
+    private HomeActivity launchHome() {
+        return launchHome(new Intent(app, HomeActivity.class));
+    }
+
+    private HomeActivity launchHome(Intent intent) {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TitleManagerService.class),
                 Robolectric.setupService(TitleManagerService.class).onBind(null));
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         idle();
         return home;
     }
@@ -412,5 +428,128 @@ public class HomeActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(buzz, launcher);
         home.findViewById(R.id.buzz).performClick();
         assertEquals("com.telbeza.buzz", nextStarted(home).getComponent().getPackageName());
+    }
+
+    @Test
+    public void notificationPermissionAskedUntilDenied() throws Exception {
+        HomeActivity home = launchHome();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.notification_permission), dialogText(R.id.dialog_message));
+        click(ask, android.R.id.button1);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+
+        launchHome();
+        click(ShadowDialog.getLatestDialog(), android.R.id.button2);
+        assertFalse(AppPrefs.getPermissionForNotificationAlert());
+        ShadowDialog.reset();
+        launchHome();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rateAppPromptLaterThenNeverAgain() throws Exception {
+        AppPrefs.setToShowRateTheApp(true);
+        HomeActivity home = startHome();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof RateAppDialog);
+        long before = System.currentTimeMillis();
+        click(rate, R.id.imageClose);
+        assertFalse(rate.isShowing());
+        assertTrue(AppPrefs.getLastAskedRateAppDate().getTime() >= before);
+
+        Thread.sleep(5);
+        AppPrefs.setToShowRateTheApp(true);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        click(ShadowDialog.getLatestDialog(), R.id.btnAlreadyRated);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof RateConfirmationDialog);
+        click(confirm, R.id.btnDontAskAgain);
+        assertTrue(AppPrefs.isRateAppDoNotAsk());
+        AppPrefs.setToShowRateTheApp(true);
+        ShadowDialog.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        // The launch, the screen and the session reach the measurement service.
+        MeasurementServiceHost.Call launched = nextEvent("Launched_Application");
+        assertNotNull(launched.params.getString("date"));
+        nextEvent("Session_Resumed");
+    }
+
+    private static MeasurementServiceHost.Call nextEvent(String name) throws InterruptedException {
+        MeasurementServiceHost.Call call;
+        do {
+            call = MeasurementServiceHost.get().events.poll(5, TimeUnit.SECONDS);
+        } while (call != null && !name.equals(call.name));
+        assertNotNull(name, call);
+        return call;
+    }
+
+    private void writePurchaseInformation(String json) throws Exception {
+        Files.writeString(new File(StorageUtils.getRootDir(app), "purchaseInformation.json").toPath(), json);
+    }
+
+    @Test
+    public void expiredLicenceClearsThePurchaseFlags() throws Exception {
+        AppPrefs.setSerialNumberAvailable(true);
+        AppPrefs.setPurchasedEdition("ed20");
+        writePurchaseInformation("{\"ErrorCode\":0,\"RequestType\":\"1\",\"Data\":[{\"InAppPurchaseId\":\"cardiacicd.ed20\","
+                + "\"SNExpireDate\":\"2020-01-31T00:00:00Z\"}]}");
+        startHome();
+        assertEquals(app.getString(R.string.msg_SN_expired), dialogText(android.R.id.message));
+        assertFalse(AppPrefs.isSerialNumberAvailable());
+        assertEquals(null, AppPrefs.getPurchasedEdition());
+
+        // A voucher still running keeps its flags.
+        AppPrefs.setVoucherBasedPurchase(true);
+        AppPrefs.setPurchasedEdition("ed20");
+        writePurchaseInformation("{\"ErrorCode\":0,\"RequestType\":\"2\",\"Data\":{\"VoucherCode\":\"FREE2024\",\"VoucherStatus\":\"ACTIVE\","
+                + "\"AppProductId\":\"cardiacicd.ed20\",\"FullContentExpirationDate\":\"2099-01-31T00:00:00.000Z\"}}");
+        startHome();
+        assertTrue(AppPrefs.isVoucherBasedPurchase());
+        assertEquals("ed20", AppPrefs.getPurchasedEdition());
+    }
+
+    @Test
+    public void zipDownloadedWhileAwayIsExtractedWithoutANewDownload() throws Exception {
+        // The last run enqueued the sample edition; the host finished it while the app was closed.
+        String zipName = app.getString(R.string.product_key_name) + ".ed20sample.zip";
+        File zip = new File(app.getExternalFilesDir(null), zipName);
+        try (InputStream in = new URL(server.url() + "/download.example/download/ota/lonestar/"
+                + app.getString(R.string.productUUID) + "/" + zipName).openStream()) {
+            Files.copy(in, zip.toPath());
+        }
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = dm.enqueue(new DownloadManager.Request(android.net.Uri.parse(server.url() + "/" + zipName)));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+        request.setTotalSize(zip.length());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Title title = new Title();
+        title.setSample("ed20sample");
+        AppPrefs.setCurrentDownloadEntity(new DownloadEntity(id, title, 4));
+
+        startHome();
+        for (long end = System.currentTimeMillis() + 10000; zip.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        idle();
+        assertFalse("extracted", zip.exists());
+        assertEquals(5, AppPrefs.getCurrentDownloadEntity().getDownloadStatus());
+        assertEquals("no second download", 1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void signOutHandedOnByTheLaunchIntentWithoutASerialNumber() throws Exception {
+        AppPrefs.setAccountCustomerId("1042");
+        AppPrefs.setAccountLinked(true);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        HomeActivity home = launchHome(new Intent(app, HomeActivity.class)
+                .putExtra("account_link_action", "unlink").putExtra("user_id", "1042"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(AppPrefs.isAccountLinked());
+        assertEquals(app.getString(R.string.msg_act_unlink), ShadowToast.getTextOfLatestToast());
+        NavigationView drawer = home.findViewById(R.id.settings_drawer_layout);
+        assertEquals("Sign In", drawer.getMenu().findItem(R.id.action_signinout).getTitle().toString());
     }
 }
