@@ -64,7 +64,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.net.URL;
 import java.nio.file.Files;
@@ -79,6 +81,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -88,8 +92,22 @@ import standin.PublisherServer;
 
 /** The home screen jobs, run as a new user would: the title content arriving, then the cards and menus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TitleContentTest.HostDownloadManager.class, BackgroundJobsTest.RecordingJobScheduler.class})
+@Config(shadows = {HomeActivityTest.Downloads.class, BackgroundJobsTest.RecordingJobScheduler.class})
 public class HomeActivityTest {
+
+    /** The host's DownloadManager, keeping the ids it gave out. */
+    @Implements(DownloadManager.class)
+    public static class Downloads extends TitleContentTest.HostDownloadManager {
+        static final List<Long> enqueued = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            enqueued.add(id);
+            return id;
+        }
+    }
 
     private PublisherServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -102,7 +120,16 @@ public class HomeActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // The app polls its download until the host reports all bytes: end the polls of downloads left unhosted.
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (long id : Downloads.enqueued) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
+            request.setTotalSize(1);
+            request.setBytesSoFar(1);
+        }
+        Downloads.enqueued.clear();
+        Thread.sleep(300);
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
     }
@@ -146,11 +173,16 @@ public class HomeActivityTest {
         request.setTotalSize(zip.length());
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         request.setBytesSoFar(zip.length());
-        for (long end = System.currentTimeMillis() + 10000; zip.exists() && System.currentTimeMillis() < end; ) {
+        waitForExtraction();
+    }
+
+    private static void waitForExtraction() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; AppPrefs.getCurrentDownloadEntity().getDownloadStatus() != 5
+                && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             idle();
         }
-        Thread.sleep(300);
+        Thread.sleep(100);
         idle();
     }
 
@@ -529,11 +561,7 @@ public class HomeActivityTest {
         AppPrefs.setCurrentDownloadEntity(new DownloadEntity(id, title, 4));
 
         startHome();
-        for (long end = System.currentTimeMillis() + 10000; zip.exists() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(300);
-        idle();
+        waitForExtraction();
         assertFalse("extracted", zip.exists());
         assertEquals(5, AppPrefs.getCurrentDownloadEntity().getDownloadStatus());
         assertEquals("no second download", 1, shadowOf(dm).getRequestCount());
