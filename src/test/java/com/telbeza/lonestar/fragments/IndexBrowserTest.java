@@ -1,0 +1,187 @@
+package com.telbeza.lonestar.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.lists.AppContext;
+import app.lists.AppPrefs;
+import app.titleservice.SkyscapeTitleManagerTest;
+
+import com.telbeza.Lonestar.cardiacicd.R;
+import com.telbeza.lonestar.activities.BaseActivity;
+import com.telbeza.lonestar.activities.HomeActivity;
+import com.telbeza.lonestar.activities.PurchaseActivity;
+import com.telbeza.lonestar.activities.RegistrationWebActivity;
+import com.telbeza.lonestar.activities.SelectIndexActivity;
+import com.telbeza.lonestar.activities.SplitScreenActivity;
+import com.telbeza.lonestar.repository.models.HierarchicalList;
+import com.telbeza.lonestar.repository.models.Item;
+import com.telbeza.lonestar.repository.models.Title;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexBrowserTest {
+    static final String SAMPLE = "stubs/server/data/download.example/download/ota/lonestar/6f1d2c3a-8b4e-4c5d-9e7f-0a1b2c3d4e5f/cardiacicd.ed20sample";
+
+    /** A new user's device after the sample edition's download: the edition extracted, the title service bound. */
+    public static void sampleEdition() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Path to = new File(app.getFilesDir(), "sample/cardiacicd.ed20sample").toPath();
+        try (var files = Files.walk(Path.of(SAMPLE))) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(Path.of(SAMPLE).relativize(from).toString());
+                if (Files.isDirectory(from)) Files.createDirectories(target);
+                else Files.copy(from, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        SkyscapeTitleManagerTest.connect();
+        Title title = new Title();
+        title.setSample("ed20sample");
+        BaseActivity.currentTitle = title;
+        AppContext.currentActivity = Robolectric.buildActivity(HomeActivity.class).get(); // home was in front
+    }
+
+    /** SplitScreenActivity on an index of the sample, as HomeFragment starts it; waits for the index to load. */
+    public static SplitScreenActivity openIndex(String displayName, String fileName, String type) throws Exception {
+        HierarchicalList index = new HierarchicalList();
+        index.setDisplayName(displayName);
+        index.setFileName(fileName);
+        index.setType(type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplitScreenActivity.class).putExtra("HIERARCHICAL_LIST", index);
+        SplitScreenActivity activity = Robolectric.buildActivity(SplitScreenActivity.class, intent).setup().get();
+        waitForList(activity);
+        return activity;
+    }
+
+    static ExpandableListView waitForList(SplitScreenActivity activity) throws InterruptedException {
+        ExpandableListView list = null;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = activity.findViewById(R.id.list_hierarchical);
+            if (list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0) break;
+        }
+        return list;
+    }
+
+    static TopicFragment shownTopic(SplitScreenActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    }
+
+    @Test
+    public void indexLoadsExpandsAndOpensATopic() throws Exception {
+        sampleEdition();
+        SplitScreenActivity activity = openIndex("Table of Contents", "toc.json", "hierarchical");
+        ExpandableListView list = waitForList(activity);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        list.performItemClick(null, 0, 0);
+        assertTrue(list.isGroupExpanded(0));
+        list.performItemClick(null, 2, 0); // Introduction > Indications
+        assertEquals("Indications", shownTopic(activity).getArguments().getString("topic_displayName"));
+    }
+
+    @Test
+    public void jsonTargetOpensASubList() throws Exception {
+        sampleEdition();
+        SplitScreenActivity activity = openIndex("Table of Contents", "toc.json", "hierarchical");
+        ExpandableListView list = waitForList(activity);
+        list.expandGroup(1);
+        list.performItemClick(null, 4, 0); // Management > Drugs
+        ExpandableListView sub = waitForList(activity);
+        assertEquals("Amiodarone", ((Item) sub.getExpandableListAdapter().getGroup(0)).Name);
+        sub.performItemClick(null, 0, 0);
+        assertEquals("Indications", shownTopic(activity).getArguments().getString("topic_displayName"));
+        assertEquals("#amiodarone", shownTopic(activity).getArguments().getString("anchor"));
+    }
+
+    @Test
+    public void lockedTopicLeadsToPurchaseOrToRegistrationForVoucherDays() throws Exception {
+        sampleEdition();
+        SplitScreenActivity activity = openIndex("Main Index", "Main Index.json", "flat");
+        ExpandableListView list = waitForList(activity);
+        list.performItemClick(null, 1, 0); // Device Programming, locked
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AppPrefs.setPurchaseContentTapCount(3);
+        AppPrefs.setDefaultVoucherDays(14);
+        list.performItemClick(null, 1, 0);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Create an account to access FULL content for 14 days.", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(RegistrationWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheEmptyText() throws Exception {
+        sampleEdition();
+        SplitScreenActivity activity = openIndex("Main Index", "Main Index.json", "flat");
+        shadowOf(activity).clickMenuItem(R.id.hierarchical_list_action_search);
+        EditText search = activity.findViewById(R.id.search_text);
+        search.setText("zzz");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TextView empty = activity.findViewById(R.id.search_empty_view);
+        for (long end = System.currentTimeMillis() + 5000; empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(activity.getString(R.string.empty_Search_text), empty.getText().toString());
+    }
+
+    @Test
+    public void anotherIndexIsPickedInSelectIndexActivity() throws Exception {
+        sampleEdition();
+        SplitScreenActivity activity = openIndex("Table of Contents", "toc.json", "hierarchical");
+        shadowOf(activity).clickMenuItem(R.id.action_index_selection);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        SelectIndexActivity select = Robolectric.buildActivity(SelectIndexActivity.class, pick).setup().get();
+        RecyclerView indices = select.findViewById(R.id.indexList_recycler_view);
+        indices.measure(0, 0);
+        indices.layout(0, 0, 1000, 1000);
+        indices.getChildAt(1).findViewById(R.id.item_frame).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        ExpandableListView list = waitForList(activity);
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, AppPrefs.getLastSelectedIndex());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletShowsListAndTopicSideBySide() throws Exception {
+        sampleEdition();
+        SplitScreenActivity activity = openIndex("Table of Contents", "toc.json", "hierarchical");
+        ExpandableListView list = waitForList(activity);
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0); // Introduction > Overview
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.topiclist_fragment) instanceof HierarchicalListFragment);
+        TopicFragment topic = (TopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.topicviewer_fragment);
+        assertEquals("Overview", topic.getArguments().getString("topic_displayName"));
+    }
+}
