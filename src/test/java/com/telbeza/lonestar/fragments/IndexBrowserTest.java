@@ -80,10 +80,14 @@ public class IndexBrowserTest {
     }
 
     static ExpandableListView waitForList(SplitScreenActivity activity) throws InterruptedException {
+        return waitForList(activity.getWindow().getDecorView());
+    }
+
+    static ExpandableListView waitForList(View root) throws InterruptedException {
         ExpandableListView list = null;
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            list = activity.findViewById(R.id.list_hierarchical);
+            list = root.findViewById(R.id.list_hierarchical);
             if (list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0) break;
         }
         return list;
@@ -92,6 +96,10 @@ public class IndexBrowserTest {
     static TopicFragment shownTopic(SplitScreenActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return (TopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+    }
+
+    static String nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -112,8 +120,9 @@ public class IndexBrowserTest {
         SplitScreenActivity activity = openIndex("Table of Contents", "toc.json", "hierarchical");
         ExpandableListView list = waitForList(activity);
         list.expandGroup(1);
-        list.performItemClick(null, 4, 0); // Management > Drugs
-        ExpandableListView sub = waitForList(activity);
+        list.performItemClick(null, 3, 0); // Management > Drugs
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView sub = waitForList(activity.getSupportFragmentManager().findFragmentByTag("Second Instance").getView());
         assertEquals("Amiodarone", ((Item) sub.getExpandableListAdapter().getGroup(0)).Name);
         sub.performItemClick(null, 0, 0);
         assertEquals("Indications", shownTopic(activity).getArguments().getString("topic_displayName"));
@@ -126,7 +135,7 @@ public class IndexBrowserTest {
         SplitScreenActivity activity = openIndex("Main Index", "Main Index.json", "flat");
         ExpandableListView list = waitForList(activity);
         list.performItemClick(null, 1, 0); // Device Programming, locked
-        assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PurchaseActivity.class.getName(), nextScreen());
 
         AppPrefs.setPurchaseContentTapCount(3);
         AppPrefs.setDefaultVoucherDays(14);
@@ -134,7 +143,8 @@ public class IndexBrowserTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Create an account to access FULL content for 14 days.", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(RegistrationWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RegistrationWebActivity.class.getName(), nextScreen());
     }
 
     @Test
