@@ -1,0 +1,86 @@
+package com.telbeza.lonestar.fragments;
+
+import static com.telbeza.lonestar.fragments.IndexBrowserTest.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.lists.AppActions;
+import app.lists.AppPrefs;
+
+import com.telbeza.Lonestar.cardiacicd.R;
+import com.telbeza.lonestar.activities.PurchaseActivity;
+import com.telbeza.lonestar.activities.SplitScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicReaderTest {
+
+    /** Overview opened from the table of contents, its page loaded. */
+    static TopicFragment openOverview() throws Exception {
+        IndexBrowserTest.sampleEdition();
+        SplitScreenActivity activity = IndexBrowserTest.openIndex("Table of Contents", "toc.json", "hierarchical");
+        ExpandableListView list = IndexBrowserTest.waitForList(activity);
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        TopicFragment topic = IndexBrowserTest.shownTopic(activity);
+        WebView page = webView(topic);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        return topic;
+    }
+
+    static WebView webView(TopicFragment topic) {
+        return topic.getView().findViewById(R.id.webView);
+    }
+
+    @Test
+    public void topicIsShownRecordedAndFollowsItsLinks() throws Exception {
+        TopicFragment topic = openOverview();
+        WebView page = webView(topic);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://") && url.endsWith("/sample/cardiacicd.ed20sample/content/HTML/overview.html"));
+        assertEquals("Overview", AppActions.loadHistoryItems()[0].getTopicTitle());
+
+        WebViewClient links = shadowOf(page).getWebViewClient();
+        String html = url.substring(0, url.lastIndexOf('/') + 1);
+        assertFalse("a local page the WebView loads itself", links.shouldOverrideUrlLoading(page, html + "indications.html"));
+        assertTrue(links.shouldOverrideUrlLoading(page, "popup:../icd.html"));
+        WebView popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.webview_popup);
+        assertEquals(html + "icd.html", shadowOf(popup).getLastLoadedUrl());
+        links.shouldOverrideUrlLoading(page, "https://example.org/guidelines");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent external = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals("https://example.org/guidelines", external.getDataString());
+        links.shouldOverrideUrlLoading(page, html + "device-programming.html");
+        assertEquals(PurchaseActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void favouriteIsAddedAndRemoved() throws Exception {
+        TopicFragment topic = openOverview();
+        Toolbar toolbar = topic.getView().findViewById(R.id.toolbar_layout);
+        for (boolean expected : new boolean[] {true, false}) {
+            toolbar.getMenu().performIdentifierAction(R.id.action_favourites, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            shadowOf(items).performItemClick(0); // Add To / Remove From Favorites
+            assertEquals(expected, AppActions.isFavourite("Overview"));
+        }
+    }
+}
