@@ -552,7 +552,7 @@ public class TopicFragment extends BaseFragment {
         View clearSearch = binding.clearSearch;
         View cancelSearch = binding.backSearch;
 
-        searchHistory = AppPrefs.getSearchInTopicHistory();
+        searchHistory = new java.util.HashSet(AppPrefs.getSearchInTopicHistory());
 
         searchInput = searchPanel.findViewById(R.id.txt_search_query);
         ImageView showButton = searchPanel.findViewById(R.id.img_plus);

@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import app.lists.AppActions;
 import app.lists.AppPrefs;
@@ -26,6 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import storage.StorageUtils;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +93,55 @@ public class TopicReaderTest {
             shadowOf(items).performItemClick(0); // Add To / Remove From Favorites
             assertEquals(expected, AppActions.isFavourite("Overview"));
         }
+    }
+
+    static View dialogView(TopicFragment topic) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) topic.getParentFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void textNoteIsSavedEditedAndDeleted() throws Exception {
+        TopicFragment topic = openOverview();
+        File note = new File(StorageUtils.getStorageDirectory(topic.getContext(), topic.getString(R.string.productUUID)), "Overview.txt");
+        for (String text : new String[] {"check leads", "check leads yearly"}) {
+            topic.getView().findViewById(R.id.notesMenuIcon).performClick();
+            View dialog = dialogView(topic);
+            EditText editor = dialog.findViewById(R.id.tv_notes_date);
+            assertEquals(note.exists() ? "check leads" : "", editor.getText().toString());
+            editor.setText(text);
+            dialog.findViewById(R.id.btn_save).performClick();
+            assertEquals(text, new String(Files.readAllBytes(note.toPath())));
+        }
+        topic.getView().findViewById(R.id.notesMenuIcon).performClick();
+        dialogView(topic).findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(note.exists());
+    }
+
+    @Test
+    public void fontSizeGoesUpAndDownAndIsKept() throws Exception {
+        TopicFragment topic = openOverview();
+        int size = webView(topic).getSettings().getDefaultFontSize();
+        topic.getView().findViewById(R.id.fontPlusMenuIcon).performClick();
+        topic.getView().findViewById(R.id.fontPlusMenuIcon).performClick();
+        topic.getView().findViewById(R.id.fontMinusMenuIcon).performClick();
+        assertEquals(size + 2, webView(topic).getSettings().getDefaultFontSize());
+        TopicFragment next = openOverview();
+        assertEquals(size + 2, webView(next).getSettings().getDefaultFontSize());
+    }
+
+    @Test
+    public void findInPageKeepsItsHistory() throws Exception {
+        TopicFragment topic = openOverview();
+        topic.getView().findViewById(R.id.searchMenuIcon).performClick();
+        AutoCompleteTextView query = topic.getView().findViewById(R.id.txt_search_query);
+        query.setText("rhythm");
+        topic.getView().findViewById(R.id.submit_search).performClick();
+        assertEquals(View.VISIBLE, webView(topic).getVisibility());
+        TopicFragment next = openOverview();
+        AutoCompleteTextView again = next.getView().findViewById(R.id.txt_search_query);
+        assertEquals("rhythm", again.getAdapter().getItem(0));
     }
 }
