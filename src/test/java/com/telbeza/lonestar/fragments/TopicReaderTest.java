@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,6 +27,7 @@ import app.lists.AppPrefs;
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.activities.PurchaseActivity;
 import com.telbeza.lonestar.activities.SplitScreenActivity;
+import com.telbeza.lonestar.repository.models.Item;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,14 +87,34 @@ public class TopicReaderTest {
     @Test
     public void favouriteIsAddedAndRemoved() throws Exception {
         TopicFragment topic = openOverview();
-        Toolbar toolbar = topic.getView().findViewById(R.id.toolbar_layout);
         for (boolean expected : new boolean[] {true, false}) {
-            toolbar.getMenu().performIdentifierAction(R.id.action_favourites, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            shadowOf(items).performItemClick(0); // Add To / Remove From Favorites
+            toggleFavourite(topic);
             assertEquals(expected, AppActions.isFavourite("Overview"));
         }
+    }
+
+    static void toggleFavourite(TopicFragment topic) {
+        ((Toolbar) topic.getView().findViewById(R.id.toolbar_layout)).getMenu().performIdentifierAction(R.id.action_favourites, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(items).performItemClick(0); // Add To / Remove From Favorites
+    }
+
+    @Test
+    public void favouritesNotesIndexListsWhatWasSavedAndOpensIt() throws Exception {
+        TopicFragment topic = openOverview();
+        toggleFavourite(topic);
+        topic.getView().findViewById(R.id.notesMenuIcon).performClick();
+        dialogView(topic).findViewById(R.id.btn_save).performClick();
+        SplitScreenActivity activity = IndexBrowserTest.openIndex("Favorites & Notes", "", "hierarchical");
+        ExpandableListView list = IndexBrowserTest.waitForList(activity);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount()); // Favorites, Notes, Recent Topics History
+        assertEquals("Overview", ((Item) list.getExpandableListAdapter().getChild(1, 0)).Name);
+        list.expandGroup(1);
+        list.performItemClick(null, 2, 0); // Notes > Overview
+        Bundle opened = IndexBrowserTest.shownTopic(activity).getArguments();
+        assertEquals("Overview", opened.getString("topic_displayName"));
+        assertTrue("opened with its note", opened.getBoolean("Notes"));
     }
 
     static View dialogView(TopicFragment topic) {
