@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.view.View;
@@ -165,5 +166,20 @@ public class TopicReaderTest {
         TopicFragment next = openOverview();
         AutoCompleteTextView again = next.getView().findViewById(R.id.txt_search_query);
         assertEquals("rhythm", again.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void swipeOpensTheNextAndPreviousTopic() throws Exception {
+        TopicFragment topic = openOverview();
+        SplitScreenActivity activity = (SplitScreenActivity) topic.getActivity();
+        for (String expected : new String[] {"Indications", "Overview"}) {
+            WebView page = webView(IndexBrowserTest.shownTopic(activity));
+            float from = expected.equals("Indications") ? 900 : 100, to = 1000 - from;
+            for (int i = 0; i <= 4; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                page.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, from + (to - from) * i / 4, 500, 0));
+            }
+            assertEquals(expected, IndexBrowserTest.shownTopic(activity).getArguments().getString("topic_displayName"));
+        }
     }
 }
