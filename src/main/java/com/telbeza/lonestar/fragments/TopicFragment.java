@@ -210,6 +210,7 @@ public class TopicFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         appContext = context;
+        navigationListener = context instanceof SessionProvider ? (SessionProvider) context : null;
         if (context instanceof TitleCallback) {
             queriousHost = (TitleCallback) context;
         }

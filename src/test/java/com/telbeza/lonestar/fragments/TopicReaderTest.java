@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -181,5 +183,25 @@ public class TopicReaderTest {
             }
             assertEquals(expected, IndexBrowserTest.shownTopic(activity).getArguments().getString("topic_displayName"));
         }
+    }
+
+    @Test
+    public void audioNoteIsRecordedPlayedAndDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        TopicFragment topic = openOverview();
+        File note = new File(StorageUtils.getStorageDirectory(topic.getContext(), topic.getString(R.string.productUUID)), "Overview.m4a");
+        topic.getView().findViewById(R.id.voiceNotesMenuIcon).performClick();
+        View dialog = dialogView(topic);
+        dialog.findViewById(R.id.record_button).performClick();
+        Files.write(note.toPath(), new byte[] {0}); // what the host's recorder writes
+        dialog.findViewById(R.id.record_button).performClick();
+        assertEquals(topic.getString(R.string.stop_audio_record), ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.play_button).performClick();
+        assertEquals(topic.getString(R.string.play_audio_record), ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.play_button).performClick();
+        assertEquals(topic.getString(R.string.pause_audio_record), ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.delete_button).performClick();
+        assertFalse(note.exists());
     }
 }
