@@ -60,7 +60,7 @@ public class IndexBrowserTest {
                 else Files.copy(from, target, StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        Files.copy(Path.of(SAMPLE, "../cardiacicd.manifest"), new File(app.getFilesDir(), "cardiacicd.manifest").toPath());
+        Files.copy(Path.of(SAMPLE, "../cardiacicd.manifest"), new File(app.getFilesDir(), "cardiacicd.manifest").toPath(), StandardCopyOption.REPLACE_EXISTING);
         SkyscapeTitleManagerTest.connect();
         Title title = new Title();
         title.setSample("ed20sample");
