@@ -210,6 +210,7 @@ public class TopicFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         appContext = context;
+        navigationListener = context instanceof SessionProvider ? (SessionProvider) context : null;
         if (context instanceof TitleCallback) {
             queriousHost = (TitleCallback) context;
         }
@@ -552,7 +553,7 @@ public class TopicFragment extends BaseFragment {
         View clearSearch = binding.clearSearch;
         View cancelSearch = binding.backSearch;
 
-        searchHistory = AppPrefs.getSearchInTopicHistory();
+        searchHistory = new java.util.HashSet(AppPrefs.getSearchInTopicHistory());
 
         searchInput = searchPanel.findViewById(R.id.txt_search_query);
         ImageView showButton = searchPanel.findViewById(R.id.img_plus);
