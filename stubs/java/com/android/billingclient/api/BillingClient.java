@@ -1,6 +1,8 @@
 // Stand-in for Google Play Billing's BillingClient (the library is not served here); not the real thing.
-// There is no store behind it: it always answers unpaid. No products are offered, no purchase is owned,
-// and a purchase flow never completes. Only a test's own call to addTestPurchase adds an owned purchase.
+// There is no store behind it: it always answers unpaid. No purchase is owned and a purchase flow never
+// completes. Only a test's own calls add something: addTestProduct a product on offer (with its price),
+// addTestPurchase an owned purchase, told to the connected clients' listeners as Play tells a purchase made
+// outside the app.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -18,6 +20,9 @@ import java.util.WeakHashMap;
 public class BillingClient {
     // Purchases owned on this device, per application and product type.
     private static final Map<Context, Map<String, List<Purchase>>> OWNED = new WeakHashMap<>();
+    // Products on offer, per application and product type.
+    private static final Map<Context, List<ProductDetails>> OFFERED = new WeakHashMap<>();
+    private static final Map<BillingClient, Boolean> CLIENTS = new WeakHashMap<>();
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
@@ -35,6 +40,27 @@ public class BillingClient {
     /** For tests only: records a purchase as owned by the given application. */
     public static void addTestPurchase(Context context, String productType, Purchase purchase) {
         owned(context.getApplicationContext(), productType).add(purchase);
+        List<BillingClient> clients;
+        synchronized (BillingClient.class) {
+            clients = new ArrayList<>(CLIENTS.keySet());
+        }
+        for (BillingClient client : clients) {
+            if (client.ready && client.listener != null && client.context == context.getApplicationContext()) {
+                List<Purchase> updated = new ArrayList<>();
+                updated.add(purchase);
+                client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), updated);
+            }
+        }
+    }
+
+    /** For tests only: offers a product (the store's JSON of its details) to the given application. */
+    public static synchronized void addTestProduct(Context context, String productDetailsJson) throws JSONException {
+        List<ProductDetails> offered = OFFERED.get(context.getApplicationContext());
+        if (offered == null) {
+            offered = new ArrayList<>();
+            OFFERED.put(context.getApplicationContext(), offered);
+        }
+        offered.add(new ProductDetails(productDetailsJson));
     }
 
     private static synchronized List<Purchase> owned(Context context, String productType) {
@@ -57,6 +83,9 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
+        synchronized (BillingClient.class) {
+            CLIENTS.put(this, Boolean.TRUE);
+        }
         stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 
@@ -69,7 +98,18 @@ public class BillingClient {
             responseListener.onProductDetailsResponse(disconnected(), new ArrayList<>());
             return;
         }
-        responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, "No products offered"), new ArrayList<>());
+        List<ProductDetails> found = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            List<ProductDetails> offered = OFFERED.get(context);
+            for (QueryProductDetailsParams.Product product : params.productList) {
+                for (ProductDetails details : offered == null ? new ArrayList<ProductDetails>() : offered) {
+                    if (details.getProductId().equals(product.productId)) {
+                        found.add(details);
+                    }
+                }
+            }
+        }
+        responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found);
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's ProductDetails, read from the store's JSON as the real one is; not the real
-// thing. The stand-in has no store, so no query ever returns one.
+// thing. The stand-in store offers only what a test's own BillingClient.addTestProduct lists.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;

@@ -18,6 +18,7 @@ import com.telbeza.Lonestar.cardiacicd.R
 import com.telbeza.lonestar.StandaloneApplication
 import com.telbeza.lonestar.inapp.BillingClientLifecycle
 import com.telbeza.lonestar.models.ReceiptApiResponse
+import com.telbeza.lonestar.repository.service.DownloadLicenseService
 import com.telbeza.lonestar.repository.models.InAppSubscription
 import app.databinding.PurchaseOptionsBinding
 import inapp.InAppViewModel
@@ -167,8 +168,8 @@ class PurchaseOptionsActivity : BaseActivity() {
             }
 
             val result = deferredResult.await()
+            binding.loadingLicense.setVisibility(View.GONE)
             if (result != null) {
-                binding.loadingLicense.setVisibility(View.GONE)
                 openLicenseWebView(fileName)
             } else {
                 showCheckInternetAlert()
@@ -178,6 +179,7 @@ class PurchaseOptionsActivity : BaseActivity() {
 
     // Returns a non-null result when the agreement file is available at the given path.
     private suspend fun downloadAgreement(fileName: String): String? = withContext(Dispatchers.IO) {
+        DownloadLicenseService.download(getApplicationContext())
         if (FileUtils.exists(fileName)) fileName else null
     }
 

@@ -17,7 +17,7 @@ import storage.StorageUtils;
 
 public class DownloadLicenseService extends JobIntentService {
 
-    private void downloadFile(String downloadUrlPath, String filePath, String fileName) {
+    private static void downloadFile(String downloadUrlPath, String filePath, String fileName) {
         try {
             URL url = new URL(ServerSetting.url(downloadUrlPath));
             URLConnection connection = url.openConnection();
@@ -65,8 +65,13 @@ public class DownloadLicenseService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
+        download(getApplicationContext());
+    }
+
+    /** The job's download on the caller's thread: the purchase options screen waits for the agreement. */
+    public static void download(Context context) {
         downloadFile("https://cdn.appservice.example/images/LoneStar/license_agreement/lonestar_licenseagreement.htm",
-                StorageUtils.getRootDir(getApplicationContext()) + File.separator,
+                StorageUtils.getRootDir(context) + File.separator,
                 "lonestar_licenseagreement.htm");
     }
 }

@@ -1,0 +1,160 @@
+package com.telbeza.lonestar.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.JobIntentService;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ServerSetting;
+import app.lists.AppPrefs;
+import app.titleservice.SkyscapeTitleManagerTest;
+
+import com.android.billingclient.api.BillingClient;
+import com.telbeza.Lonestar.cardiacicd.R;
+import com.telbeza.lonestar.repository.service.CatalogContentsUpdateService;
+import com.telbeza.lonestar.repository.service.CatalogImagesUpdateService;
+
+import download.TitleDownloadManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.PublisherServer;
+import storage.StorageUtils;
+
+/** The purchase screens as a new user reaches them: the store answers unpaid, the licence server refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseScreensTest {
+    static final String TITLE_DATA = "stubs/server/data/download.example/download/ota/lonestar/6f1d2c3a-8b4e-4c5d-9e7f-0a1b2c3d4e5f/";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PublisherServer server;
+
+    /** What a new user has after the first start: the title manifest and sample edition, the catalog and its images. */
+    @Before
+    public void newUserWithTheSampleEdition() throws Exception {
+        server = new PublisherServer(new File("stubs/server/data")).start(0);
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        online(true);
+        SkyscapeTitleManagerTest.connect();
+        assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> new TitleDownloadManager().downloadManifestFileLocal(c)));
+        // the sample edition as its download leaves it (download.TitleContentTest runs that download)
+        Path edition = new File(TITLE_DATA, "cardiacicd.ed20sample").toPath();
+        Path target = new File(StorageUtils.getTitleDir(app, AppPrefs.getAccountCustomerId(), false), "cardiacicd.ed20sample").toPath();
+        Files.createDirectories(target.getParent());
+        try (Stream<Path> files = Files.walk(edition)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, target.resolve(edition.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        runJob(CatalogContentsUpdateService.class, new Intent().putExtra("catalog_timestamp", "0"));
+        runJob(CatalogImagesUpdateService.class, new Intent());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    static void runJob(Class<? extends JobIntentService> job, Intent work) throws Exception {
+        JobIntentService service = Robolectric.buildService(job).create().get();
+        java.lang.reflect.Method onHandleWork = job.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(service, work);
+    }
+
+    /** The host's network: online with internet, or without a network. */
+    static void online(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        if (!online) {
+            shadowOf(cm).setDefaultNetworkActive(false);
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String latestDialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void clickSpan(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
+        idle();
+    }
+
+    private PurchaseActivity open(boolean carousel) {
+        Intent intent = new Intent(app, PurchaseActivity.class).putExtra(PurchaseActivity.PURCHASE_OPTION_CAROUSEL_KEY, carousel);
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void purchaseScreenWithoutCarousel() throws Exception {
+        BillingClient.addTestProduct(app, "{\"productId\":\"cardiacicd.ed20\",\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$29.99\"}}");
+        PurchaseActivity activity = open(false);
+        assertNull(activity.findViewById(R.id.carousel_recycler_view));
+        assertEquals("Cardiac ICD, 2020 Edition", BaseActivity.currentTitle.getCurrentEditionDisplayName());
+        assertTrue("the sample edition's cover", ((ImageView) activity.findViewById(R.id.img_title_logo)).getDrawable() != null);
+
+        // price and tooltip
+        TextView price = activity.findViewById(R.id.txt_purchase_restore_msg_two);
+        assertEquals("Purchase the full edition for $29.99", price.getText().toString());
+        clickSpan(price);
+        assertEquals(activity.getString(R.string.tooltip_purchase_access), ShadowToast.getTextOfLatestToast());
+
+        // restore: nothing owned, nothing to restore
+        clickSpan(activity.findViewById(R.id.txt_restore));
+        assertEquals(activity.getString(R.string.restore_unsuccess_msg), latestDialogMessage());
+
+        // the title has a subscription plan: the button leads to the purchase options
+        TextView buy = activity.findViewById(R.id.btn_purchase_now);
+        assertEquals(activity.getString(R.string.label_purchase_options_btn), buy.getText().toString());
+        buy.performClick();
+        assertEquals(PurchaseOptionsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(subscription.SubscriptionManager.getInstance(activity).isSubscribed());
+    }
+}
