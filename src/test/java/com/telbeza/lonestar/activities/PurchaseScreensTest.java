@@ -15,10 +15,12 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +71,7 @@ public class PurchaseScreensTest {
         server = new PublisherServer(new File("stubs/server/data")).start(0);
         System.setProperty(ServerSetting.PROPERTY, server.url());
         online(true);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // the host starts the app's providers
         SkyscapeTitleManagerTest.connect();
         assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> new TitleDownloadManager().downloadManifestFileLocal(c)));
@@ -156,5 +159,38 @@ public class PurchaseScreensTest {
         buy.performClick();
         assertEquals(PurchaseOptionsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(subscription.SubscriptionManager.getInstance(activity).isSubscribed());
+    }
+
+    @Test
+    public void carouselSearchOpensAProductsDetail() throws Exception {
+        PurchaseActivity activity = open(true);
+        RecyclerView carousel = activity.findViewById(R.id.carousel_recycler_view);
+        assertEquals(2, carousel.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.btn_filter).performClick();
+        SearchView search = activity.findViewById(R.id.carousel_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_purchase_now).getVisibility());
+        search.setQuery("ecg", false);
+        for (long end = System.currentTimeMillis() + 5000; carousel.getAdapter().getItemCount() != 1 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, carousel.getAdapter().getItemCount());
+        carousel.measure(0, 0);
+        carousel.layout(0, 0, 1000, 1000);
+        carousel.getChildAt(0).findViewById(R.id.carousel_image).performClick();
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        assertEquals("ECG Guide", ((TextView) product.findViewById(R.id.txt_product_name)).getText().toString());
+        assertEquals("$0.00", ((TextView) product.findViewById(R.id.txt_product_price)).getText().toString());
+        assertTrue(shadowOf((WebView) product.findViewById(R.id.descriptionView)).getLastLoadData().data
+                .contains("Stand-in description of the ECG Guide title."));
+        assertTrue(((ImageView) product.findViewById(R.id.image_product)).getDrawable() != null);
+        product.findViewById(R.id.btn_download).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.telbeza.Lonestar.ecgguide",
+                shadowOf(product).getNextStartedActivity().getDataString());
     }
 }
