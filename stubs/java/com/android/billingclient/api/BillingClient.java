@@ -2,7 +2,7 @@
 // There is no store behind it: it always answers unpaid. No purchase is owned and a purchase flow never
 // completes. Only a test's own calls add something: addTestProduct a product on offer (with its price),
 // addTestPurchase an owned purchase, told to the connected clients' listeners as Play tells a purchase made
-// outside the app.
+// outside the app, and setTestBillingUnavailable a device where Play billing is unavailable.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -23,6 +23,7 @@ public class BillingClient {
     // Products on offer, per application and product type.
     private static final Map<Context, List<ProductDetails>> OFFERED = new WeakHashMap<>();
     private static final Map<BillingClient, Boolean> CLIENTS = new WeakHashMap<>();
+    private static final Map<Context, Boolean> UNAVAILABLE = new WeakHashMap<>();
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
@@ -51,6 +52,11 @@ public class BillingClient {
                 client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), updated);
             }
         }
+    }
+
+    /** For tests only: Play billing is unavailable to the given application (no store account, an old store). */
+    public static synchronized void setTestBillingUnavailable(Context context) {
+        UNAVAILABLE.put(context.getApplicationContext(), Boolean.TRUE);
     }
 
     /** For tests only: offers a product (the store's JSON of its details) to the given application. */
@@ -82,6 +88,12 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
+        synchronized (BillingClient.class) {
+            if (UNAVAILABLE.containsKey(context)) {
+                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing unavailable"));
+                return;
+            }
+        }
         ready = true;
         synchronized (BillingClient.class) {
             CLIENTS.put(this, Boolean.TRUE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.JobIntentService;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ServerSetting;
@@ -29,6 +31,7 @@ import app.lists.AppPrefs;
 import app.titleservice.SkyscapeTitleManagerTest;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.material.card.MaterialCardView;
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.repository.service.CatalogContentsUpdateService;
 import com.telbeza.lonestar.repository.service.CatalogImagesUpdateService;
@@ -51,7 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +76,10 @@ public class PurchaseScreensTest {
         server = new PublisherServer(new File("stubs/server/data")).start(0);
         System.setProperty(ServerSetting.PROPERTY, server.url());
         online(true);
+        // one application per process on a device, one per test here: the view model factory keeps the first
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // the host starts the app's providers
         SkyscapeTitleManagerTest.connect();
         assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -192,5 +201,90 @@ public class PurchaseScreensTest {
         product.findViewById(R.id.btn_download).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.telbeza.Lonestar.ecgguide",
                 shadowOf(product).getNextStartedActivity().getDataString());
+    }
+
+    private PurchaseOptionsActivity openOptions() {
+        ActivityController<PurchaseActivity> controller = Robolectric.buildActivity(PurchaseActivity.class,
+                new Intent(app, PurchaseActivity.class).putExtra(PurchaseActivity.PURCHASE_OPTION_CAROUSEL_KEY, false)).setup();
+        idle();
+        PurchaseActivity purchase = controller.get();
+        purchase.findViewById(R.id.btn_purchase_now).performClick();
+        controller.pause().stop();
+        PurchaseOptionsActivity options = Robolectric.buildActivity(PurchaseOptionsActivity.class,
+                shadowOf(purchase).getNextStartedActivity()).setup().get();
+        idle();
+        return options;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    @Test
+    public void purchaseOptionsShowThePlansAndTheStoreGrantsNothing() throws Exception {
+        BillingClient.addTestProduct(app, "{\"productId\":\"sub.cardiacicd.yearly\",\"subscriptionOfferDetails\":"
+                + "[{\"offerIdToken\":\"offer-1\",\"pricingPhases\":[{\"formattedPrice\":\"$17.99\"}]}]}");
+        PurchaseOptionsActivity options = openOptions();
+        assertEquals("Get the full title", text(options, R.id.title));
+        assertEquals("Every topic of the current edition", text(options, R.id.sub_title));
+        assertEquals("Payment is charged to your store account.", text(options, R.id.txt_terms_conditions));
+        assertEquals(3, ((RecyclerView) options.findViewById(R.id.feature_list)).getAdapter().getItemCount());
+        RecyclerView cards = options.findViewById(R.id.purchase_options_list);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 1000);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals("Yearly", text(options, R.id.name));
+        assertEquals("$17.99", text(options, R.id.price));
+        assertEquals("the selected card", options.getColor(R.color.purchase_special_offer),
+                ((MaterialCardView) options.findViewById(R.id.cardView)).getStrokeColor());
+
+        options.findViewById(R.id.btn_upgrade_now).performClick();
+        idle();
+        assertTrue("the store's purchase flow is shown", ShadowLog.getLogsForTag("BillingLifecycle").stream()
+                .anyMatch(log -> log.msg.startsWith("launchBillingFlow: 0")));
+        assertNull("it never completes: no verification, no message", ShadowDialog.getLatestDialog());
+        assertFalse(options.isFinishing());
+        assertFalse(subscription.SubscriptionManager.getInstance(options).isSubscribed());
+    }
+
+    @Test
+    public void licenceAgreementIsDownloadedOrTheConnectionQuestioned() throws Exception {
+        PurchaseOptionsActivity options = openOptions();
+        File page = new File(StorageUtils.getRootDir(app), "lonestar_licenseagreement.htm");
+        View spinner = options.findViewById(R.id.loading_license);
+        server.stop();
+        options.findViewById(R.id.txt_license_agreement).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(options.getString(R.string.message_check_internet), latestDialogMessage());
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertFalse(page.exists());
+
+        server = new PublisherServer(new File("stubs/server/data")).start(0);
+        System.setProperty(ServerSetting.PROPERTY, server.url());
+        options.findViewById(R.id.txt_privacy_policy).performClick();
+        waitUntil(() -> shadowOf(options).peekNextStartedActivity() != null);
+        assertEquals(View.GONE, spinner.getVisibility());
+        Intent web = shadowOf(options).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("file://" + page.getPath(), web.getStringExtra("web_view_url"));
+        assertTrue(new String(Files.readAllBytes(page.toPath())).contains("<html"));
+    }
+
+    @Test
+    public void billingUnavailableClosesTheOptions() {
+        BillingClient.setTestBillingUnavailable(app);
+        PurchaseOptionsActivity options = openOptions();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(latestDialogMessage().startsWith("Please make sure you have updated Google Play store"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(options.isFinishing());
     }
 }
