@@ -31,6 +31,7 @@ import app.lists.AppPrefs;
 import app.titleservice.SkyscapeTitleManagerTest;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.android.material.card.MaterialCardView;
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.repository.service.CatalogContentsUpdateService;
@@ -42,6 +43,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -69,12 +72,14 @@ public class PurchaseScreensTest {
     static final String TITLE_DATA = "stubs/server/data/download.example/download/ota/lonestar/6f1d2c3a-8b4e-4c5d-9e7f-0a1b2c3d4e5f/";
     private final Application app = RuntimeEnvironment.getApplication();
     private PublisherServer server;
+    private String vmName;
 
     /** What a new user has after the first start: the title manifest and sample edition, the catalog and its images. */
     @Before
     public void newUserWithTheSampleEdition() throws Exception {
         server = new PublisherServer(new File("stubs/server/data")).start(0);
         System.setProperty(ServerSetting.PROPERTY, server.url());
+        vmName = System.setProperty("java.vm.name", "Dalvik"); // a device's VM: Retrofit answers on the main thread
         online(true);
         // one application per process on a device, one per test here: the view model factory keeps the first
         java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
@@ -100,6 +105,7 @@ public class PurchaseScreensTest {
     @After
     public void stopServer() {
         System.clearProperty(ServerSetting.PROPERTY);
+        System.setProperty("java.vm.name", vmName);
         server.stop();
     }
 
@@ -286,5 +292,41 @@ public class PurchaseScreensTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(options.isFinishing());
+    }
+
+    static Purchase yearlyPurchase() throws Exception {
+        return new Purchase("{\"orderId\":\"GPA.7\",\"packageName\":\"com.telbeza.Lonestar.cardiacicd\",\"productId\":"
+                + "\"sub.cardiacicd.yearly\",\"purchaseTime\":1700000000000,\"purchaseToken\":\"token-7\",\"acknowledged\":false}", "");
+    }
+
+    static boolean logged(String start) {
+        return ShadowLog.getLogsForTag("BillingLifecycle").stream().anyMatch(log -> log.msg.startsWith(start));
+    }
+
+    @Test
+    public void aPurchaseIsVerifiedTheRefusalShownAndNothingGranted() throws Exception {
+        PurchaseOptionsActivity options = openOptions();
+        BillingClient.addTestPurchase(app, BillingClient.ProductType.SUBS, yearlyPurchase());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("The purchase could not be verified.", latestDialogMessage());
+        List<String> logs = ShadowLog.getLogs().stream().map(log -> log.msg).collect(Collectors.toList());
+        assertTrue("acknowledged only after the server's reply", logs.indexOf("acknowledgePurchase: 0 ")
+                > logs.indexOf(logs.stream().filter(msg -> msg.contains("could not be verified")).findFirst().get()));
+        assertFalse(options.isFinishing());
+        assertFalse(subscription.SubscriptionManager.getInstance(options).isSubscribed());
+        assertFalse(SkyscapeTitleManagerTest.connect().getTitleSource().isLocked(AppPrefs.getAccountCustomerId()));
+    }
+
+    @Test
+    public void anExistingSubscriptionIsNotBoughtAgain() throws Exception {
+        BillingClient.addTestPurchase(app, BillingClient.ProductType.SUBS, yearlyPurchase());
+        PurchaseOptionsActivity options = openOptions();
+        options.findViewById(R.id.btn_upgrade_now).performClick();
+        idle();
+        assertEquals(options.getString(R.string.msg_already_subscribed), latestDialogMessage());
+        assertFalse(logged("launchBillingFlow"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(options).getNextStartedActivity().getDataString().endsWith("?package=com.telbeza.Lonestar.cardiacicd"));
     }
 }
