@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -68,6 +69,8 @@ import storage.StorageUtils;
 
 /** The purchase screens as a new user reaches them: the store answers unpaid, the licence server refuses. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own, where Retrofit first looks at the VM after the test has made it a device's (see @Before).
+@Config(instrumentedPackages = "retrofit2")
 public class PurchaseScreensTest {
     static final String TITLE_DATA = "stubs/server/data/download.example/download/ota/lonestar/6f1d2c3a-8b4e-4c5d-9e7f-0a1b2c3d4e5f/";
     private final Application app = RuntimeEnvironment.getApplication();
