@@ -69,7 +69,7 @@ class WelcomeActivity : BaseActivity() {
                 fetchProductKey()
                 loadSkuLists()
                 callback?.invoke(true)
-            }
+            } else callback?.invoke(false)
         }
     }
 
@@ -352,7 +352,7 @@ class WelcomeActivity : BaseActivity() {
                                         hideLoadingState()
                                     }
                                 }
-                            }
+                            } else hideLoadingState()
                         }
                 } else {
                     showConnectionError()
