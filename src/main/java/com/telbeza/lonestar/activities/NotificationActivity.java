@@ -43,5 +43,6 @@ public class NotificationActivity extends BaseActivity {
                 }
             }
         }
+        if (!isFinishing()) finish();
     }
 }

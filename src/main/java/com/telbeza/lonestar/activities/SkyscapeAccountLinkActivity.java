@@ -29,6 +29,19 @@ public class SkyscapeAccountLinkActivity extends BaseActivity {
       resultIntent.putExtra("user_id", uid);
       setResult(1, resultIntent);
       finish();
+    } else {
+      // Not linked: link the account by signing in on the web page, or leave it for later
+      binding.btnActLinkUnlink.setOnClickListener(v -> startActivityForResult(new Intent(this, RegistrationWebActivity.class), 7));
+      binding.btnActlinkLater.setOnClickListener(v -> finish());
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 7 && data != null) {
+      setResult(1, data);
+      finish();
     }
   }
 }
