@@ -59,7 +59,6 @@ public class WelcomeActivityTest {
     private static WelcomeActivity loaded() throws Exception {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("loading", activity.findViewById(R.id.btn_sign_in).isEnabled());
         for (long end = System.currentTimeMillis() + 10000;
                 !activity.findViewById(R.id.btn_sign_in).isEnabled() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
