@@ -1,32 +1,21 @@
 package receivers;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 
 /** Told when CatalogContentsUpdateService has saved a new catalog. */
-public abstract class CatalogFetchReceiver extends BroadcastReceiver {
+public abstract class CatalogFetchReceiver extends ActionReceiver {
 
     public static final String ACTION = "com.telbeza.lonestar.catalog_updated";
+
+    protected CatalogFetchReceiver() {
+        super(ACTION);
+    }
 
     public abstract void onCatalogFetched();
 
     @Override
     public void onReceive(Context context, Intent intent) {
         onCatalogFetched();
-    }
-
-    public void register(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(this, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, new IntentFilter(ACTION));
-        }
-    }
-
-    public void unregister(Context context) {
-        context.unregisterReceiver(this);
     }
 }
