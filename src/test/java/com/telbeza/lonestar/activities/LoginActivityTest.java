@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,16 +37,20 @@ import standin.PublisherServer;
 
 /** Email sign-in, password reset, registration and contact support from the login screen. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own, where Retrofit first looks at the VM after the test has made it a device's (see @Before).
+@Config(instrumentedPackages = "retrofit2")
 public class LoginActivityTest {
 
     private PublisherServer server;
     private ActivityController<LoginActivity> screen;
     private LoginActivity activity;
+    private String vmName;
 
     @Before
     public void start() throws Exception {
         server = new PublisherServer(new File("stubs/server/data")).start(0);
         System.setProperty(ServerSetting.PROPERTY, server.url());
+        vmName = System.setProperty("java.vm.name", "Dalvik"); // a device's VM: Retrofit answers on the main thread
         StartApp.online();
         screen = Robolectric.buildActivity(LoginActivity.class).setup();
         activity = screen.get();
@@ -55,6 +60,7 @@ public class LoginActivityTest {
     public void stopServer() {
         screen.pause().stop().destroy();
         System.clearProperty(ServerSetting.PROPERTY);
+        System.setProperty("java.vm.name", vmName);
         server.stop();
     }
 
