@@ -29,12 +29,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ServerSetting;
 import app.lists.AppPrefs;
+import app.lists.MessageKeys;
 import app.lists.NotificationDispatcher;
 
 import com.google.android.material.navigation.NavigationView;
@@ -441,6 +443,27 @@ public class HomeActivityTest {
             idle();
         }
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pushedInAppMessageShowsOnHomeWithItsButtonsRoutedByTheLink() throws Exception {
+        LinksAndMessagesTest.push(new Intent().putExtra(MessageKeys.PAYLOAD_KEY, "1").putExtra(MessageKeys.TITLE, "Upgrade")
+                .putExtra(MessageKeys.IMAGE_URL, server.url() + "/inapp.png")
+                .putExtra(MessageKeys.PRIMARY_BUTTON_LABEL, "Buy").putExtra(MessageKeys.ACTION_LINK, "lonestar://purchase/cardiacicd.ed21"));
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // the host starts the app's providers
+        HomeActivity home = startHome();
+        DialogFragment popup = (DialogFragment) homeFragment(home).getChildFragmentManager().findFragmentByTag("notificationPopUpFragment");
+        Dialog dialog = popup.getDialog();
+        assertEquals("Upgrade", ((TextView) dialog.findViewById(R.id.inAppTitle)).getText().toString());
+        assertFalse("shown once", NotificationDispatcher.getInstance().hasData());
+
+        dialog.findViewById(R.id.primaryButton).performClick();
+        Intent purchase = nextStarted(home);
+        assertEquals(PurchaseOptionsActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("cardiacicd.ed21", purchase.getStringExtra("selectedSku"));
+        dialog.findViewById(R.id.secondaryButton).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

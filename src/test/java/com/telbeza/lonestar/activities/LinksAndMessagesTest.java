@@ -16,7 +16,6 @@ import android.os.Looper;
 
 
 import app.lists.AppPrefs;
-import app.lists.MessageKeys;
 import app.lists.NotificationDispatcher;
 
 import com.telbeza.Lonestar.cardiacicd.R;
@@ -35,10 +34,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Account link state, deep links, push messages and the voucher splash. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LinksAndMessagesTest.HostTaskStack.class)
+@Config(shadows = {LinksAndMessagesTest.HostTaskStack.class, LinksAndMessagesTest.HostActivityManager.class})
 public class LinksAndMessagesTest {
 
     /** The host's part of TaskStackBuilder (Robolectric starts no task stack): keeps the top intent started. */
@@ -51,6 +51,18 @@ public class LinksAndMessagesTest {
         protected void startActivities() {
             Intent[] intents = real.getIntents();
             started = intents[intents.length - 1];
+        }
+    }
+
+    /** The host's part of startActivityIfNeeded (Robolectric records no start through it): keeps the intent. */
+    @Implements(Activity.class)
+    public static class HostActivityManager extends ShadowActivity {
+        static Intent startedIfNeeded;
+
+        @Implementation
+        protected boolean startActivityIfNeeded(Intent intent, int requestCode) {
+            startedIfNeeded = intent;
+            return true;
         }
     }
 
@@ -103,23 +115,18 @@ public class LinksAndMessagesTest {
         assertTrue(other.isFinishing());
     }
 
-    private static void push(Intent message) {
+    static void push(Intent message) {
         Robolectric.buildService(LonestarFirebaseMessagingService.class, message.setAction("com.google.firebase.MESSAGING_EVENT"))
                 .create().startCommand(0, 1);
     }
 
     @Test
-    public void inAppMessageIsKeptForHomeAndADataMessageIsNotified() {
+    public void aDataMessageIsNotified() { // the in-app message: HomeActivityTest
         push(new Intent().putExtra("gcm.notification.title", "News").putExtra("gcm.notification.body", "Edition 21 is out"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         assertEquals("Edition 21 is out", shadowOf(manager).getAllNotifications().get(0).extras.getString("android.text"));
         assertFalse(NotificationDispatcher.getInstance().hasData());
 
-        push(new Intent().putExtra(MessageKeys.IMAGE_URL, "http://127.0.0.1:9/i.png").putExtra(MessageKeys.PAYLOAD_KEY, "1")
-                .putExtra(MessageKeys.TITLE, "Upgrade").putExtra(MessageKeys.PRIMARY_BUTTON_LABEL, "Buy")
-                .putExtra(MessageKeys.ACTION_LINK, "lonestar://purchase/cardiacicd.ed21"));
-        assertTrue(NotificationDispatcher.getInstance().hasData());
-        assertTrue(NotificationDispatcher.getInstance().getData().contains("cardiacicd.ed21"));
     }
 
     @Test
@@ -133,6 +140,7 @@ public class LinksAndMessagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(splash.isFinishing()); // Home is brought forward by startActivityIfNeeded, which Robolectric does not record
+        assertTrue(splash.isFinishing());
+        assertEquals(HomeActivity.class.getName(), HostActivityManager.startedIfNeeded.getComponent().getClassName());
     }
 }
