@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.os.Looper;
 
-import app.api.ServerSetting;
 import app.lists.AppPrefs;
 import app.titleservice.SkyscapeTitleManager;
 import app.titleservice.SkyscapeTitleManagerTest;
@@ -27,8 +26,9 @@ import com.telbeza.lonestar.repository.models.Title;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.junit.After;
-import org.junit.Before;
+import host.StandInServer;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -46,7 +47,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PublisherServer;
 import storage.StorageUtils;
 
 /** The title content job: manifest, update check, zip download, extraction, and the reader on the result. */
@@ -67,22 +67,21 @@ public class TitleContentTest {
                 }
             };
         }
+
+        /** The system's part of a download: fetches the request into its destination and reports it done. */
+        public static void complete(ShadowDownloadManager.ShadowRequest request) throws IOException {
+            File file = new File(request.getDestination().getPath());
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            request.setTotalSize(file.length());
+            request.setBytesSoFar(file.length());
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
     }
 
-    private PublisherServer server;
+    @Rule public final StandInServer server = new StandInServer();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void sampleEditionIsDownloadedExtractedAndRead() throws Exception {
@@ -120,14 +119,7 @@ public class TitleContentTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
         assertTrue(request.getUri().toString().endsWith("/" + key + ".ed20sample.zip"));
 
-        // The host's part of the download: fetch the request into its destination.
-        File zip = new File(request.getDestination().getPath());
-        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
-            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        request.setTotalSize(zip.length());
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        request.setBytesSoFar(zip.length());
+        HostDownloadManager.complete(request);
 
         File editionManifest = new File(StorageUtils.getTitleDir(app, AppPrefs.getAccountCustomerId(), false), key + ".ed20sample.manifest");
         for (long end = System.currentTimeMillis() + 10000; !editionManifest.exists() && System.currentTimeMillis() < end; ) {
@@ -137,7 +129,7 @@ public class TitleContentTest {
         assertEquals(5, AppPrefs.getCurrentDownloadEntity().getDownloadStatus());
         assertEquals("manifest true", events.get(0));
         assertEquals(List.of("100%", "extracting", "complete"), events.subList(events.size() - 3, events.size()));
-        assertFalse("the zip is removed", zip.exists());
+        assertFalse("the zip is removed", new File(request.getDestination().getPath()).exists());
 
         String edition = key + ".ed20sample";
         List indices = titles.listChildren(AppPrefs.getAccountCustomerId(), edition, false);

@@ -27,10 +27,6 @@ import com.telbeza.lonestar.repository.service.TitleManagerService;
 import download.TitleContentTest;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -153,14 +149,7 @@ public class StartApp {
             if (request == null) continue;
             found++;
             if (!downloadsDone.add(id)) continue;
-            ShadowDownloadManager.ShadowRequest shadow = shadowOf(request);
-            File file = new File(shadow.getDestination().getPath());
-            try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
-                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-            shadow.setTotalSize(file.length());
-            shadow.setBytesSoFar(file.length());
-            shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            TitleContentTest.HostDownloadManager.complete(shadowOf(request));
         }
     }
 }

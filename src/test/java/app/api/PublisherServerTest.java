@@ -13,36 +13,22 @@ import com.telbeza.lonestar.models.TopicHistory;
 import com.telbeza.lonestar.models.TopicHistoryAndBookmark;
 import com.telbeza.lonestar.models.TopicHistoryAndBookmarkApiResponse;
 
-import java.io.File;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.junit.After;
-import org.junit.Before;
+import host.StandInServer;
+
+import org.junit.Rule;
 import org.junit.Test;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
-import standin.PublisherServer;
 
 /** The stand-in publisher server answering the app's own Retrofit interfaces through the server setting. */
 public class PublisherServerTest {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private PublisherServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
+    @Rule public final StandInServer server = new StandInServer();
 
     private static <T> T api(String baseUrl, Class<T> service) {
         return new Retrofit.Builder().baseUrl(ServerSetting.url(baseUrl)).addConverterFactory(ScalarsConverterFactory.create())

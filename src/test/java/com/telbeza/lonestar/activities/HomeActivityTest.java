@@ -34,7 +34,6 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ServerSetting;
 import app.lists.AppPrefs;
 import app.lists.MessageKeys;
 import app.lists.NotificationDispatcher;
@@ -72,10 +71,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+
+import host.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,7 +91,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.PublisherServer;
 
 /** The home screen jobs, run as a new user would: the title content arriving, then the cards and menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,18 +111,16 @@ public class HomeActivityTest {
         }
     }
 
-    private PublisherServer server;
+    @Rule public final StandInServer server = new StandInServer();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
+    public void clearRecordedJobs() {
         BackgroundJobsTest.RecordingJobScheduler.enqueued.clear();
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
     }
 
     @After
-    public void stopServer() throws InterruptedException {
+    public void endUnhostedDownloads() throws InterruptedException {
         // The app polls its download until the host reports all bytes: end the polls of downloads left unhosted.
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         for (long id : Downloads.enqueued) {
@@ -132,8 +130,6 @@ public class HomeActivityTest {
         }
         Downloads.enqueued.clear();
         Thread.sleep(300);
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     private static void idle() {
@@ -167,14 +163,7 @@ public class HomeActivityTest {
     private void hostDownloads() throws Exception {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = AppPrefs.getCurrentDownloadEntity().getDownloadId();
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(id));
-        File zip = new File(request.getDestination().getPath());
-        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
-            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        request.setTotalSize(zip.length());
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        request.setBytesSoFar(zip.length());
+        TitleContentTest.HostDownloadManager.complete(shadowOf(shadowOf(dm).getRequest(id)));
         waitForExtraction();
     }
 

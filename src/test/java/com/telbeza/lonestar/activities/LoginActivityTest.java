@@ -13,18 +13,18 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.api.ServerSetting;
 import app.lists.AppPrefs;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 
+import host.StandInServer;
 import host.StartApp;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.PublisherServer;
 
 /** Email sign-in, password reset, registration and contact support from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +40,13 @@ import standin.PublisherServer;
 @Config(instrumentedPackages = "retrofit2")
 public class LoginActivityTest {
 
-    private PublisherServer server;
+    @Rule public final StandInServer server = new StandInServer();
     private ActivityController<LoginActivity> screen;
     private LoginActivity activity;
     private String vmName;
 
     @Before
     public void start() throws Exception {
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
         vmName = System.setProperty("java.vm.name", "Dalvik"); // a device's VM: Retrofit answers on the main thread
         StartApp.online();
         screen = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -57,11 +54,9 @@ public class LoginActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void close() {
         screen.pause().stop().destroy();
-        System.clearProperty(ServerSetting.PROPERTY);
         System.setProperty("java.vm.name", vmName);
-        server.stop();
     }
 
     private EditText field(int id) {

@@ -26,7 +26,6 @@ import androidx.core.app.JobIntentService;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ServerSetting;
 import app.lists.AppPrefs;
 import app.titleservice.SkyscapeTitleManagerTest;
 
@@ -50,8 +49,11 @@ import java.util.stream.Stream;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import host.StandInServer;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +66,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.PublisherServer;
 import storage.StorageUtils;
 
 /** The purchase screens as a new user reaches them: the store answers unpaid, the licence server refuses. */
@@ -74,14 +75,12 @@ import storage.StorageUtils;
 public class PurchaseScreensTest {
     static final String TITLE_DATA = "stubs/server/data/download.example/download/ota/lonestar/6f1d2c3a-8b4e-4c5d-9e7f-0a1b2c3d4e5f/";
     private final Application app = RuntimeEnvironment.getApplication();
-    private PublisherServer server;
+    @Rule public final StandInServer server = new StandInServer();
     private String vmName;
 
     /** What a new user has after the first start: the title manifest and sample edition, the catalog and its images. */
     @Before
     public void newUserWithTheSampleEdition() throws Exception {
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
         vmName = System.setProperty("java.vm.name", "Dalvik"); // a device's VM: Retrofit answers on the main thread
         online(true);
         // one application per process on a device, one per test here: the view model factory keeps the first
@@ -106,10 +105,8 @@ public class PurchaseScreensTest {
     }
 
     @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
+    public void restoreVm() {
         System.setProperty("java.vm.name", vmName);
-        server.stop();
     }
 
     static void runJob(Class<? extends JobIntentService> job, Intent work) throws Exception {
@@ -275,8 +272,7 @@ public class PurchaseScreensTest {
         assertEquals(View.GONE, spinner.getVisibility());
         assertFalse(page.exists());
 
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
+        server.start();
         options.findViewById(R.id.txt_privacy_policy).performClick();
         waitUntil(() -> shadowOf(options).peekNextStartedActivity() != null);
         assertEquals(View.GONE, spinner.getVisibility());

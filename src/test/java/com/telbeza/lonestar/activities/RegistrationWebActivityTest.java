@@ -14,42 +14,31 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.api.ServerSetting;
 import app.lists.AppPrefs;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 
+import host.StandInServer;
 import host.StartApp;
 
-import java.io.File;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.PublisherServer;
 
 /** The web registration page and its JavaScript bridge, called as the page calls it (off the UI thread). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationWebActivityTest {
 
-    private PublisherServer server;
+    @Rule public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
+    public void online() {
         StartApp.online();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     private static RegistrationWebActivity start(boolean fromSplash) {

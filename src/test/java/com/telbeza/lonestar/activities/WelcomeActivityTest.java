@@ -12,17 +12,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.api.ServerSetting;
-
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.repository.service.TitleManagerService;
 
+import host.StandInServer;
 import host.StartApp;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,29 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.PublisherServer;
 import storage.StorageUtils;
 
 /** The welcome screen of a new user: the entitlement loading, then sign in, subscribe, restore and skip. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-    private PublisherServer server;
+    @Rule public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
+    public void onlineWithTitleService() {
         StartApp.online();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TitleManagerService.class),
                 Robolectric.setupService(TitleManagerService.class).onBind(null));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     /** Starts the screen and waits for its entitlement loading to end. */

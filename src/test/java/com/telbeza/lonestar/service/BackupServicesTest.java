@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.api.ServerSetting;
 import com.telbeza.lonestar.inapp.roomdb.PurchaseDatabase;
 import app.lists.AppPrefs;
 
@@ -21,8 +20,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import host.StandInServer;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,26 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import receivers.BackupCheckReceiver;
 import receivers.RestoreResultReceiver;
-import standin.PublisherServer;
 import subscription.SubscriptionManager;
 
 /** The interactive form's database backup: sent by BackupTask, found by CheckBackupService, put back by RestoreService. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupServicesTest {
     private final List<Boolean> results = new ArrayList<>();
-    private PublisherServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
-    }
+    @Rule public final StandInServer server = new StandInServer();
 
     @Test
     public void backupIsFoundAndRestoredOverTheDatabase() throws Exception {

@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
 
-import app.api.ServerSetting;
 import app.lists.AppPrefs;
 import app.titleservice.UserRepository;
 
@@ -24,8 +23,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
+import host.StandInServer;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowJobScheduler;
 import receivers.CatalogFetchReceiver;
 import receivers.PurchaseInfoReceiver;
 import receivers.UserUpdateReceiver;
-import standin.PublisherServer;
 import storage.StorageUtils;
 import titleservice.TitleServiceClient;
 
@@ -63,19 +63,11 @@ public class BackgroundJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> received = new ArrayList<>();
-    private PublisherServer server;
+    @Rule public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
+    public void clearRecordedJobs() {
         RecordingJobScheduler.enqueued.clear();
-        server = new PublisherServer(new File("stubs/server/data")).start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.PROPERTY);
-        server.stop();
     }
 
     /** Runs every enqueued work item on its service, then delivers the broadcasts. */
