@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.telbeza.Lonestar.cardiacicd.R;
+
 import app.notes.ActionListener;
 
 /** The app's dialogs: a message alert, one- and two-button dialogs, a choice of two actions, a progress indicator. */
@@ -49,12 +51,12 @@ public final class DialogHelper {
                 .create();
     }
 
-    /** A confirmation with the given button for the first action and Cancel for the second. */
+    /** A confirmation with Skip for the first action and the given button for the second. */
     public static Dialog showConfirmDialog(Context context, String title, String message, String button,
                                            ActionListener onConfirm, ActionListener onCancel) {
         return createTwoButtonDialog(context, title, message,
-                button, (dialog, which) -> onConfirm.onAction(),
-                context.getString(android.R.string.cancel), (dialog, which) -> onCancel.onAction());
+                context.getString(R.string.label_skip), (dialog, which) -> onConfirm.onAction(),
+                button, (dialog, which) -> onCancel.onAction());
     }
 
     /** Shows a choice of two buttons, each running its own action. */

@@ -323,6 +323,7 @@ public class HomeActivityTest {
         TextView user = drawer.getHeaderView(0).findViewById(R.id.txt_user);
         assertEquals(app.getString(R.string.label_anonymous_user_settings), user.getText().toString());
         assertFalse(drawer.getMenu().findItem(R.id.delete_account).isVisible());
+        assertEquals("Version 1.0", ((TextView) home.findViewById(R.id.txt_version)).getText().toString());
 
         select(home, R.id.action_signinout);
         assertEquals(RegistrationWebActivity.class.getName(), nextStarted(home).getComponent().getClassName());

@@ -104,6 +104,8 @@ public class RegistrationWebActivityTest {
 
         activity.findViewById(R.id.btn_skip).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.label_skip), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Register", confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/myaccount.publisher.example/registration?"));
