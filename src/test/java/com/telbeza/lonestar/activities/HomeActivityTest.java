@@ -23,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -229,18 +230,33 @@ public class HomeActivityTest {
         assertEquals(5, AppPrefs.getCurrentDownloadEntity().getDownloadStatus());
     }
 
+    /** Both laid-out index cards stand side by side; tapping the second opens "Main Index" in the browser. No blank card. */
+    private static void openMainIndexCard(HomeActivity home) {
+        View screen = homeFragment(home).getView();
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.cardView)).getChildCount());
+        RecyclerView indices = screen.findViewById(R.id.indices_list);
+        assertEquals(2, indices.getChildCount());
+        View mainIndex = indices.getChildAt(1);
+        assertEquals("Main Index", ((TextView) mainIndex.findViewById(R.id.index_displayName)).getText().toString());
+        assertTrue(mainIndex.getLeft() >= indices.getChildAt(0).getRight());
+        assertEquals(indices.getChildAt(0).getTop(), mainIndex.getTop());
+        mainIndex.performClick();
+        Intent browser = nextStarted(home);
+        assertEquals(SplitScreenActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("Main Index.json", ((HierarchicalList) browser.getParcelableExtra("HIERARCHICAL_LIST")).getFileName());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void indexCardsOpenInLandscape() throws Exception {
+        openMainIndexCard(homeWithContent());
+    }
+
     @Test
     public void homeCardsOpenTheirScreens() throws Exception {
         HomeActivity home = homeWithContent();
         View screen = homeFragment(home).getView();
-        RecyclerView indices = screen.findViewById(R.id.indices_list);
-        RecyclerView.Adapter cards = indices.getAdapter();
-        RecyclerView.ViewHolder card = cards.createViewHolder(indices, cards.getItemViewType(1));
-        cards.bindViewHolder(card, 1);
-        card.itemView.performClick();
-        Intent browser = nextStarted(home);
-        assertEquals(SplitScreenActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("Main Index.json", ((HierarchicalList) browser.getParcelableExtra("HIERARCHICAL_LIST")).getFileName());
+        openMainIndexCard(home);
 
         // The search button: the main index with its search open; the cover then opens that last index.
         screen.findViewById(R.id.search).performClick();
