@@ -22,13 +22,13 @@ import androidx.core.app.JobIntentService;
 
 import app.api.ServerSetting;
 
+import com.telbeza.lonestar.repository.service.BackgroundJobsTest;
 import com.telbeza.lonestar.repository.service.TitleManagerService;
 
 import download.TitleContentTest;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,11 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.PublisherServer;
@@ -54,21 +51,8 @@ import standin.PublisherServer;
  * screen that is showing and its visible text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.HostJobScheduler.class, TitleContentTest.HostDownloadManager.class})
+@Config(shadows = {BackgroundJobsTest.RecordingJobScheduler.class, TitleContentTest.HostDownloadManager.class})
 public class StartApp {
-
-    /** JobScheduler that keeps the work enqueued to it, for the host to run. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Object[]> enqueued = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem work) {
-            enqueued.add(new Object[] {job, work});
-            return super.enqueue(job, work);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private int jobsRun;
@@ -132,7 +116,7 @@ public class StartApp {
 
     /** The system's part of JobScheduler: runs each work item the app enqueued on its service. */
     private void runEnqueuedJobs() throws Exception {
-        List<Object[]> enqueued = HostJobScheduler.enqueued;
+        List<Object[]> enqueued = BackgroundJobsTest.RecordingJobScheduler.enqueued;
         for (; jobsRun < enqueued.size(); jobsRun++) {
             Class<?> serviceClass = Class.forName(((JobInfo) enqueued.get(jobsRun)[0]).getService().getClassName());
             JobIntentService service = Robolectric.buildService(serviceClass.asSubclass(JobIntentService.class)).create().get();
