@@ -50,7 +50,7 @@ public class HierarchicalListAdapter
   @Override
   public Object getChild(int groupPosition, int childPosition)
   {
-    return ((Item)this.items.get(groupPosition)).items.get(childPosition);
+    return ((Item)this.visibleItems.get(groupPosition)).items.get(childPosition);
   }
   
   @Override
@@ -89,7 +89,7 @@ public class HierarchicalListAdapter
   public int getChildrenCount(int groupPosition)
   {
     if (this.listType.equals("hierarchical")) {
-      return ((Item)this.items.get(groupPosition)).items.size();
+      return ((Item)this.visibleItems.get(groupPosition)).items.size();
     }
     return 0;
   }
@@ -106,13 +106,13 @@ public class HierarchicalListAdapter
   @Override
   public Object getGroup(int groupPosition)
   {
-    return this.items.get(groupPosition);
+    return this.visibleItems.get(groupPosition);
   }
   
   @Override
   public int getGroupCount()
   {
-    return this.items.size();
+    return this.visibleItems.size();
   }
   
   @Override
@@ -199,8 +199,10 @@ public class HierarchicalListAdapter
   
   public void updateItems(List newItems)
   {
-    this.items.clear();
-    this.items.addAll(newItems);
+    synchronized (this.items) {
+      this.items.clear();
+      this.items.addAll(newItems);
+    }
     refreshVisibleItems();
     notifyDataSetChanged();
   }
@@ -218,7 +220,10 @@ public class HierarchicalListAdapter
       {
         String query = constraint.toString().toLowerCase().trim();
         ArrayList matches = new ArrayList();
-        Iterator itemIterator = HierarchicalListAdapter.this.items.iterator();
+        Iterator itemIterator;
+        synchronized (HierarchicalListAdapter.this.items) {
+          itemIterator = new ArrayList(HierarchicalListAdapter.this.items).iterator();
+        }
         while (itemIterator.hasNext())
         {
           Item item = (Item)itemIterator.next();
@@ -239,7 +244,7 @@ public class HierarchicalListAdapter
             if (childMatches.isEmpty()) {
               continue;
             }
-            HierarchicalListAdapter.this.items.addAll(childMatches);
+            matches.addAll(childMatches);
             if (matches.contains(item)) {
               continue;
             }
@@ -264,7 +269,8 @@ public class HierarchicalListAdapter
     @Override
     protected void publishResults(CharSequence constraint, Filter.FilterResults results)
     {
-      HierarchicalListAdapter.this.items.addAll((ArrayList)results.values);
+      HierarchicalListAdapter.this.visibleItems.clear();
+      HierarchicalListAdapter.this.visibleItems.addAll((List)results.values);
       HierarchicalListAdapter.this.notifyDataSetChanged();
     }
   }

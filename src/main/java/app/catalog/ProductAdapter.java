@@ -29,6 +29,7 @@ public class ProductAdapter
   implements Filterable
 {
   private Activity activity;
+  private Product[] allProducts;
   private ProductFilter filter;
   private File imageDirectory;
   private Product[] products;
@@ -38,6 +39,7 @@ public class ProductAdapter
     this.activity = activity;
     this.imageDirectory = new File(StorageUtils.getRootDir(activity) + File.separator + "Lonestar_catalog_images");
     this.products = products;
+    this.allProducts = products;
   }
   
   public void bindProduct(ProductViewHolder holder, int position)
@@ -118,6 +120,7 @@ public class ProductAdapter
   public void setProducts(Product[] products)
   {
     this.products = products;
+    this.allProducts = products;
   }
   
   class ProductViewHolder
@@ -147,7 +150,7 @@ public class ProductAdapter
       {
         String query = constraint.toString().toLowerCase().trim();
         ArrayList matches = new ArrayList();
-        for (Product product : ProductAdapter.this.products)
+        for (Product product : ProductAdapter.this.allProducts)
         {
           if (product.getProductName().toLowerCase().trim().contains(query)) {
             matches.add(product);
@@ -160,8 +163,8 @@ public class ProductAdapter
       }
       else
       {
-        results.count = ProductAdapter.this.products.length;
-        results.values = ProductAdapter.this.products;
+        results.count = ProductAdapter.this.allProducts.length;
+        results.values = ProductAdapter.this.allProducts;
       }
       return results;
     }

@@ -13,7 +13,8 @@ import android.widget.ImageView;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class ScreenshotAdapter extends ArrayAdapter<Uri> {
@@ -36,13 +37,14 @@ public class ScreenshotAdapter extends ArrayAdapter<Uri> {
     }
 
 
-    public static Bitmap decodeSampledBitmap(Context context, Uri uri, int reqSize) throws FileNotFoundException {
+    public static Bitmap decodeSampledBitmap(Context context, Uri uri, int reqSize) throws IOException {
         // bitmap options
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // decode bounds only
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),
-                null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
         // calculate scale
         int scale = 1;
         int width = options.outWidth;
@@ -59,8 +61,9 @@ public class ScreenshotAdapter extends ArrayAdapter<Uri> {
         options = new BitmapFactory.Options();
         options.inSampleSize = scale;
         // return scaled bitmap
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),
-                null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     public ArrayList<Uri> getUris() {
@@ -81,10 +84,10 @@ public class ScreenshotAdapter extends ArrayAdapter<Uri> {
                 holder.thumbnail = (ImageView) row.findViewById(R.id.screenshot);
                 holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.thumbnail.setPadding(8, 8, 8, 8);
-                holder.thumbnail.setImageBitmap(decodeSampledBitmap(context, uris.get(position), 150));
                 holder.removeButton = row.findViewById(R.id.screenshot_remove);
                 holder.removeButton.setColorFilter(context.getResources().getColor(R.color.Red));
                 row.setTag(holder);
+                holder.thumbnail.setImageBitmap(decodeSampledBitmap(context, uris.get(position), 150));
             } else {
                 holder = (ScreenshotViewHolder) row.getTag();
             }
@@ -98,7 +101,7 @@ public class ScreenshotAdapter extends ArrayAdapter<Uri> {
                     notifyDataSetChanged();
                 }
             });
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return row;

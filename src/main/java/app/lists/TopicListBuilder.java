@@ -92,8 +92,9 @@ public abstract class TopicListBuilder {
             for (HistoryItem historyItem : favoriteList) {
                 Item i = new Item();
                 i.Name = historyItem.getTopicTitle();
-                i.TargetId = historyItem.getTargetId() != null && !historyItem.getTargetId().equals("") ?
-                        historyItem.getTargetId() : findTopic(context, dataSource, historyItem.getTopicTitle()).getTargetId();
+                Topic topic = historyItem.getTargetId() != null && !historyItem.getTargetId().equals("") ?
+                        null : findTopic(context, dataSource, historyItem.getTopicTitle());
+                i.TargetId = topic != null ? topic.getTargetId() : historyItem.getTargetId();
                 items.add(i);
             }
         }

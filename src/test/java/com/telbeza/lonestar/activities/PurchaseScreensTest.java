@@ -328,4 +328,15 @@ public class PurchaseScreensTest {
         idle();
         assertTrue(shadowOf(options).getNextStartedActivity().getDataString().endsWith("?package=com.telbeza.Lonestar.cardiacicd"));
     }
+
+    @Test
+    public void carouselFilterClearedShowsEveryProductAgain() throws Exception {
+        RecyclerView carousel = open(true).findViewById(R.id.carousel_recycler_view);
+        android.widget.Filter filter = ((android.widget.Filterable) carousel.getAdapter()).getFilter();
+        filter.filter("ecg");
+        waitUntil(() -> carousel.getAdapter().getItemCount() == 1);
+        filter.filter("");
+        waitUntil(() -> carousel.getAdapter().getItemCount() == 2);
+        assertEquals(2, carousel.getAdapter().getItemCount());
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.catalog.HierarchicalListAdapter;
 import app.lists.AppContext;
 import app.lists.AppPrefs;
 import app.titleservice.SkyscapeTitleManagerTest;
@@ -44,6 +45,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexBrowserTest {
@@ -194,5 +197,34 @@ public class IndexBrowserTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.topiclist_fragment) instanceof HierarchicalListFragment);
         TopicFragment topic = (TopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.topicviewer_fragment);
         assertEquals("Overview", topic.getArguments().getString("topic_displayName"));
+    }
+
+    static Item item(String name, Item... children) {
+        Item item = new Item();
+        item.Name = name;
+        item.items = children.length == 0 ? null : new ArrayList<>(List.of(children));
+        return item;
+    }
+
+    static int filtered(HierarchicalListAdapter adapter, String query) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        adapter.getFilter().filter(query, count -> done[0] = true);
+        for (long end = System.currentTimeMillis() + 5000; !done[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return adapter.getGroupCount();
+    }
+
+    @Test
+    public void adapterFilterNarrowsTheShownGroupsAndClearingRestoresThem() throws Exception {
+        List<Item> items = new ArrayList<>(List.of(item("Introduction", item("Overview"), item("Indications")),
+                item("Management", item("Pacing"), item("Drugs"))));
+        HierarchicalListAdapter adapter = new HierarchicalListAdapter(RuntimeEnvironment.getApplication(), items, "flat", "Main Index");
+        assertEquals(1, filtered(adapter, "manage"));
+        assertEquals("Management", ((Item) adapter.getGroup(0)).Name);
+        assertEquals(2, filtered(adapter, "indic"));
+        assertEquals(List.of("Indications", "Introduction"), List.of(((Item) adapter.getGroup(0)).Name, ((Item) adapter.getGroup(1)).Name));
+        assertEquals(2, filtered(adapter, ""));
+        assertEquals(2, items.size());
     }
 }

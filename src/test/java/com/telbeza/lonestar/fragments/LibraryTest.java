@@ -12,11 +12,19 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.activities.HomeActivity;
+import com.telbeza.lonestar.models.HistoryItem;
+import com.telbeza.lonestar.repository.models.Item;
+
+import app.lists.AppPrefs;
+import app.lists.TopicListBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -47,5 +55,15 @@ public class LibraryTest {
         TopicFragment topic = (TopicFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals("Overview", topic.getArguments().getString("topic_displayName"));
         assertTrue("opened with its note", topic.getArguments().getBoolean("Notes"));
+    }
+
+    @Test
+    public void favouriteWithoutTargetIdIsListedWhenItsTopicIsNotFound() {
+        HistoryItem favourite = new HistoryItem();
+        favourite.setTopicTitle("Pacing modes");
+        favourite.setTargetId("");
+        AppPrefs.setFavoriteTopics(new HistoryItem[] {favourite});
+        List<Item> items = TopicListBuilder.getFavoriteItems(RuntimeEnvironment.getApplication(), () -> null);
+        assertEquals("Pacing modes", items.get(0).Name);
     }
 }
