@@ -8,7 +8,10 @@ import android.os.Binder;
 import android.os.Parcel;
 
 import com.telbeza.lonestar.repository.models.Catalog;
+import com.telbeza.lonestar.repository.models.Edition;
 import com.telbeza.lonestar.repository.models.HierarchicalList;
+import com.telbeza.lonestar.repository.models.InAppProduct;
+import com.telbeza.lonestar.repository.models.InAppSubscription;
 import com.telbeza.lonestar.repository.models.Parser;
 import com.telbeza.lonestar.repository.models.Title;
 import com.telbeza.lonestar.repository.models.Topic;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +29,7 @@ public class TitleServiceBinderTest {
     /** Answers getTopic and isReady; a client reaches it only through transactions. */
     static class FakeService extends TitleService.Stub {
         String asked;
+        Title title;
 
         @Override public Topic getTopic(String titleId, String topic, String elinkUrl, boolean includeType) {
             asked = titleId + "|" + topic + "|" + elinkUrl + "|" + includeType;
@@ -53,7 +58,7 @@ public class TitleServiceBinderTest {
         @Override public List listTitles(String id) { return null; }
         @Override public void addBookmark(String titleId, String topic, String s) { }
         @Override public Bitmap loadImage(String titleId, String url, boolean thumbnail) { return null; }
-        @Override public Title getTitle(String titleId) { return null; }
+        @Override public Title getTitle(String titleId) { return title; }
         @Override public void refresh() { }
     }
 
@@ -76,5 +81,46 @@ public class TitleServiceBinderTest {
         assertEquals("t-intro", topic.getTargetId());
         assertEquals("Title of intro", topic.getTopicTitle());
         assertEquals("content/intro.html", topic.getTopicUrl());
+    }
+
+    @Test
+    public void titleKeepsEditionsPlansAndTextsOverTheBinder() {
+        final FakeService service = new FakeService();
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+                return service.onTransact(code, data, reply, flags);
+            }
+        };
+        InAppProduct product = new InAppProduct();
+        product.setProductId("cardiacicd.ed20");
+        Edition edition = new Edition();
+        edition.setEditionId("ed20");
+        edition.setMediaURL("https://download.example/ed20.zip");
+        edition.setInAppProducts(new ArrayList<>(List.of(product)));
+        InAppSubscription plan = new InAppSubscription();
+        plan.setProductId("cardiacicd.yearly");
+        service.title = new Title();
+        service.title.setShortName("cardiacicd");
+        service.title.setEditions(List.of(edition));
+        service.title.setFeatureList(List.of("Offline"));
+        service.title.setInAppHeader("Header");
+        service.title.setInAppSubHeader("Sub header");
+        service.title.setMediaURL("https://download.example/cover.png");
+        service.title.setTermsAndConditions("Terms");
+        service.title.setmShowDrugShortageOption(true);
+        service.title.setInAppSubscriptions(new ArrayList<>(List.of(plan)));
+
+        Title title = new TitleServiceClient(TitleService.Stub.asInterface(remote)).getTitle("cardiacicd");
+
+        assertEquals("cardiacicd", title.getShortName());
+        Edition restored = title.getEditions().get(0);
+        assertEquals("https://download.example/ed20.zip", restored.getMediaURL());
+        assertEquals("cardiacicd.ed20", restored.getInAppProducts().get(0).getProductId());
+        assertEquals(List.of("Offline"), title.getFeatureList());
+        assertEquals(List.of("Header", "Sub header", "https://download.example/cover.png", "Terms"),
+                List.of(title.getInAppHeader(), title.getInAppSubHeader(), title.getMediaURL(), title.getTermsAndConditions()));
+        assertTrue(title.ismShowDrugShortageOption());
+        assertEquals("cardiacicd.yearly", title.getInAppSubscriptions().get(0).getProductId());
     }
 }

@@ -103,6 +103,9 @@ public class HistoryItem implements Parcelable, Comparable<HistoryItem> {
 
     @Override
     public int compareTo(HistoryItem historyItem) {
+        if (topicTitle == null || historyItem.getTopicTitle() == null) {
+            return (topicTitle == null ? 0 : 1) - (historyItem.getTopicTitle() == null ? 0 : 1);
+        }
         return topicTitle.compareTo(historyItem.getTopicTitle());
     }
 }

@@ -61,7 +61,7 @@ public final class TopicHistoryAndBookmarkApiResponse {
 		if (str != null) {
 			i = str.hashCode();
 		}
-		return (k + i) * 31 + data.hashCode();
+		return (k + i) * 31 + (data == null ? 0 : data.hashCode());
 	}
 
 	@Override

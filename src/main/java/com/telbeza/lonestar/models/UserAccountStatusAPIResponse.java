@@ -33,7 +33,7 @@ public final class UserAccountStatusAPIResponse {
 	public int hashCode() {
 		int result = 0;
 		result = 31 * result + ((message == null) ? 0 : message.hashCode());
-		result = 31 * result + data.hashCode();
+		result = 31 * result + ((data == null) ? 0 : data.hashCode());
 		return result;
 	}
 

@@ -42,6 +42,9 @@ public abstract class PurchaseDatabase extends RoomDatabase {
                 return instance;
             } else {
                 synchronized (this) {
+                    if (getInstance() != null) {
+                        return getInstance();
+                    }
                     Context applicationContext = context.getApplicationContext();
 
                     instance = (PurchaseDatabase) Room.databaseBuilder(

@@ -43,6 +43,8 @@ public class Edition implements Parcelable, Comparable<Edition> {
 	public Edition(final Parcel in) {
 		mEditionId = in.readString();
 		mLongDisplayName = in.readString();
+		mMediaURL = in.readString();
+		mInAppProducts = in.createTypedArrayList(InAppProduct.CREATOR);
 	}
 
 	public Edition() {
@@ -96,5 +98,7 @@ public class Edition implements Parcelable, Comparable<Edition> {
 	public void writeToParcel(final Parcel dest, final int flags) {
 		dest.writeString(mEditionId);
 		dest.writeString(mLongDisplayName);
+		dest.writeString(mMediaURL);
+		dest.writeTypedList(mInAppProducts);
 	}
 }

@@ -87,13 +87,14 @@ public class Parser extends Thread implements Parcelable {
                     foundItemList = true;
                 } else if (foundItemList && jsonParser.currentToken() == JsonToken.START_OBJECT) {
                     final Item item = mapper.readValue(jsonParser, Item.class);
+                    final int size = list.size();
                     if (mSearchText.equals("")) {
                         list.add(item);
                     } else {
                         filterItems(list, item);
                         sortItems(list);
                     }
-                    if (list.size() % 1000 == 0) {
+                    if (list.size() > size && list.size() % 1000 == 0) {
                         final long endTime = System.nanoTime();
                         final long timeTaken = TimeUnit.NANOSECONDS.toMicros(endTime - startTime) / 1000;
                         onPartialComplete(this, new ParseResult(timeTaken, list));

@@ -89,6 +89,14 @@ public class Title implements Parcelable {
         mForceUpdate = in.readByte() != 0;
         mQueriousAIEnabledForTitle = in.readByte() != 0;
         mQueriousAIQueryFreeAttempts = in.readInt();
+        mEditions = in.createTypedArrayList(Edition.CREATOR);
+        mFeatureList = in.createStringArrayList();
+        mInAppHeader = in.readString();
+        mInAppSubHeader = in.readString();
+        mMediaURL = in.readString();
+        mTermsAndConditions = in.readString();
+        mShowDrugShortageOption = in.readByte() != 0;
+        mInAppSubscriptions = in.createTypedArrayList(InAppSubscription.CREATOR);
     }
 
     public static final Creator<Title> CREATOR = new Creator<Title>() {
@@ -282,5 +290,13 @@ public class Title implements Parcelable {
         dest.writeByte((byte) (mForceUpdate ? 1 : 0));
         dest.writeByte((byte) (mQueriousAIEnabledForTitle ? 1 : 0));
         dest.writeInt(mQueriousAIQueryFreeAttempts);
+        dest.writeTypedList(mEditions);
+        dest.writeStringList(mFeatureList);
+        dest.writeString(mInAppHeader);
+        dest.writeString(mInAppSubHeader);
+        dest.writeString(mMediaURL);
+        dest.writeString(mTermsAndConditions);
+        dest.writeByte((byte) (mShowDrugShortageOption ? 1 : 0));
+        dest.writeTypedList(mInAppSubscriptions);
     }
 }

@@ -30,6 +30,9 @@ public class User implements Parcelable {
         mUserName = in.readString();
         mFirstName = in.readString();
         mLastName = in.readString();
+        mAccCreationDate = in.readString();
+        mProfession = in.readString();
+        mSpecialty = in.readString();
     }
 
     public static final Creator<User> CREATOR = new Creator<User>() {
@@ -111,5 +114,8 @@ public class User implements Parcelable {
         dest.writeString(mUserName);
         dest.writeString(mFirstName);
         dest.writeString(mLastName);
+        dest.writeString(mAccCreationDate);
+        dest.writeString(mProfession);
+        dest.writeString(mSpecialty);
     }
 }
