@@ -18,7 +18,7 @@ public abstract class ActionReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(this, new IntentFilter(action));
+            context.registerReceiver(this, new IntentFilter(action), context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -48,7 +48,8 @@ public final class MessageHandler {
         for (Map.Entry<String, String> entry : data.entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+        int id = (int) System.currentTimeMillis();
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(context.getApplicationInfo().icon)
@@ -56,6 +57,6 @@ public final class MessageHandler {
                 .setContentText(notification.getBody())
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+        manager.notify(id, builder.build());
     }
 }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
@@ -50,7 +49,7 @@ public class AudioNoteFragment extends DialogFragment {
 
     private void ensureRecordPermission() {
         if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.RECORD_AUDIO}, 8);
+            requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, 8);
         }
     }
 
@@ -75,6 +74,7 @@ public class AudioNoteFragment extends DialogFragment {
             mediaPlayer = new MediaPlayer();
             FileInputStream is = new FileInputStream(filePath);
             mediaPlayer.setDataSource(is.getFD());
+            is.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             if(getActivity() != null) {
@@ -193,7 +193,6 @@ public class AudioNoteFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                    timer = new Timer();
                     if (!isRecording) {
                         recorder = new MediaRecorder();
                         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -205,11 +204,15 @@ public class AudioNoteFragment extends DialogFragment {
                             recorder.start();
                         } catch (IllegalStateException | IOException e) {
                             Log.e(tag, e.toString());
+                            recorder.release();
+                            return;
                         }
                         disablePlayControls();
                         binding.recordButton.setColorFilter(getActivity().getResources().getColor(R.color.Red));
                         isRecording = true;
+                        isPaused = false;
                         startTimeMillis = System.currentTimeMillis();
+                        timer = new Timer();
                         timer.schedule(new RecordTimerTask(), 0, 1000);
                         Toast.makeText(appContext, getActivity().getResources().getString(R.string.start_audio_record), Toast.LENGTH_SHORT).show();
                     } else {
@@ -250,10 +253,12 @@ public class AudioNoteFragment extends DialogFragment {
                 if (!isPlaying) {
                     timer = new Timer();
                     if (!isPaused) {
+                        mediaPlayer.release();
                         mediaPlayer = new MediaPlayer();
                         try {
                             FileInputStream is = new FileInputStream(filePath);
                             mediaPlayer.setDataSource(is.getFD());
+                            is.close();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.prepare();
                         } catch (IOException e) {
@@ -358,6 +363,7 @@ public class AudioNoteFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mediaPlayer.release();
         binding = null;
     }
 

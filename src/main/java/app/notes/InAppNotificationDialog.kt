@@ -50,7 +50,7 @@ class InAppNotificationDialog: DialogFragment() {
 
             if (beginIndex >= 0 && endIndex >= beginIndex) {
                 val host = urlString.substring(beginIndex, endIndex)
-                val path = urlString.substring(endIndex + 1, urlString.length)
+                val path = urlString.substring(minOf(endIndex + 1, urlString.length), urlString.length)
 
                 return Pair(host, path)
             }
@@ -154,6 +154,8 @@ class InAppNotificationDialog: DialogFragment() {
                             v
                         )
                     }
+                } else {
+                    secondaryButton.setOnClickListener { v: View -> onCloseClick(v) }
                 }
             } else {
                 secondaryButton.text = "CLOSE"

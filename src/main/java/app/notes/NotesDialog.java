@@ -64,13 +64,12 @@ public class NotesDialog extends DialogFragment {
     }
 
     private void onSaveClicked(View v) {
-        try {
-            FileWriter out = new FileWriter(filePath);
+        try (FileWriter out = new FileWriter(filePath)) {
             out.write(binding.dateEditText.getText().toString());
             out.flush();
-            out.close();
         } catch (IOException e) {
             Log.e(tag, e.toString());
+            return; // not saved: the dialog stays open with the note's text
         }
         dismiss();
     }

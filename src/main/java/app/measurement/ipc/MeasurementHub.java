@@ -33,7 +33,7 @@ public final class MeasurementHub {
     }
 
     public void logEvent(String origin, String name, Bundle params) {
-        submit(new LogEventTask(this, null, origin, name, params, false, true));
+        submit(new LogEventTask(this, null, name, origin, params, false, true));
     }
 
     public void setUserProperty(String origin, String name, Object value) {

@@ -26,7 +26,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     @Override
     public final void initializeCollection(int version, String key, ObjectWrapper value1, ObjectWrapper value2, ObjectWrapper value3) throws RemoteException {
         Parcel request = newRequest();
-        request.writeInt(5);
+        request.writeInt(version);
         request.writeString(key);
         ParcelUtils.writeInterface(request, value1);
         ParcelUtils.writeInterface(request, value2);

@@ -16,6 +16,6 @@ public abstract class MeasurementServiceStub extends RemoteStubBase implements M
     }
 
     protected MeasurementServiceStub() {
-        super(null);
+        super("com.google.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
     }
 }

@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TaskStackBuilder;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 
 import app.lists.AppPrefs;
+import app.lists.MessageKeys;
 import app.lists.NotificationDispatcher;
+import app.notes.InAppNotificationDialog;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.analytics.LonestarFirebaseMessagingService;
@@ -24,6 +32,7 @@ import com.telbeza.lonestar.analytics.LonestarFirebaseMessagingService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +136,40 @@ public class LinksAndMessagesTest {
         assertEquals("Edition 21 is out", shadowOf(manager).getAllNotifications().get(0).extras.getString("android.text"));
         assertFalse(NotificationDispatcher.getInstance().hasData());
 
+    }
+
+    @Test
+    public void eachNotificationOpensTheAppWithItsOwnLink() {
+        for (String edition : new String[] {"21", "22"}) {
+            push(new Intent().putExtra("gcm.notification.body", edition).putExtra("link", "https://example.org/" + edition));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            assertEquals("https://example.org/" + notification.extras.getString("android.text"),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("link"));
+        }
+    }
+
+    @Test
+    public void inAppMessageWhoseLinkHasNoPathIsShownAndRouted() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HashMap<String, String> data = new HashMap<>();
+        data.put(MessageKeys.TITLE, "Upgrade");
+        data.put(MessageKeys.PRIMARY_BUTTON_LABEL, "Buy");
+        data.put(MessageKeys.ACTION_LINK, "lonestar://purchase");
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("DATA_RECEIVED", data);
+        InAppNotificationDialog popup = new InAppNotificationDialog();
+        popup.setArguments(arguments);
+        popup.show(host.getSupportFragmentManager(), "popup");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = popup.getDialog();
+        assertEquals("Upgrade", ((TextView) dialog.findViewById(R.id.inAppTitle)).getText().toString());
+        dialog.findViewById(R.id.primaryButton).performClick();
+        assertEquals(PurchaseOptionsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

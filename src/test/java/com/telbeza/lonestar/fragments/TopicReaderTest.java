@@ -3,10 +3,13 @@ package com.telbeza.lonestar.fragments;
 import static com.telbeza.lonestar.fragments.IndexBrowserTest.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -39,7 +42,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import storage.StorageUtils;
 
@@ -203,5 +209,57 @@ public class TopicReaderTest {
         assertEquals(topic.getString(R.string.pause_audio_record), ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.delete_button).performClick();
         assertFalse(note.exists());
+    }
+
+    @Test
+    public void textNoteThatCannotBeWrittenStaysInItsDialog() throws Exception {
+        TopicFragment topic = openOverview();
+        File note = new File(StorageUtils.getStorageDirectory(topic.getContext(), topic.getString(R.string.productUUID)), "Overview.txt");
+        assertTrue(note.mkdirs()); // a folder where the note goes: writing it fails
+        topic.getView().findViewById(R.id.notesMenuIcon).performClick();
+        View dialog = dialogView(topic);
+        ((EditText) dialog.findViewById(R.id.tv_notes_date)).setText("check leads");
+        dialog.findViewById(R.id.btn_save).performClick();
+        assertTrue(((DialogFragment) topic.getParentFragmentManager().findFragmentByTag("dialog")).getDialog().isShowing());
+        assertEquals("check leads", ((EditText) dialogView(topic).findViewById(R.id.tv_notes_date)).getText().toString());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void audioNoteStopsItsTimerAndPlaysTheNewRecordingReleasingEachPlayer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        TopicFragment topic = openOverview();
+        File note = new File(StorageUtils.getStorageDirectory(topic.getContext(), topic.getString(R.string.productUUID)), "Overview.m4a");
+        note.getParentFile().mkdirs();
+        Files.write(note.toPath(), new byte[] {0}); // an earlier recording
+        topic.getView().findViewById(R.id.voiceNotesMenuIcon).performClick();
+        View dialog = dialogView(topic);
+        Object audio = topic.getParentFragmentManager().findFragmentByTag("dialog");
+        dialog.findViewById(R.id.play_button).performClick();
+        MediaPlayer earlier = (MediaPlayer) field(audio, "mediaPlayer");
+        dialog.findViewById(R.id.play_button).performClick(); // pause
+        dialog.findViewById(R.id.delete_button).performClick();
+        dialog.findViewById(R.id.record_button).performClick();
+        Timer recording = (Timer) field(audio, "timer");
+        Files.write(note.toPath(), new byte[] {1}); // what the host's recorder writes
+        dialog.findViewById(R.id.record_button).performClick();
+        assertThrows("stopped", IllegalStateException.class, () -> recording.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+        dialog.findViewById(R.id.play_button).performClick();
+        MediaPlayer recorded = (MediaPlayer) field(audio, "mediaPlayer");
+        assertNotSame(earlier, recorded);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
+        dialog.findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(recorded).getState());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.telbeza.lonestar.inapp.roomdb.PurchaseDatabase;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import host.StandInServer;
 
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import receivers.BackupCheckReceiver;
 import receivers.RestoreResultReceiver;
@@ -69,5 +73,29 @@ public class BackupServicesTest {
 
         assertEquals(List.of(true, true), results);
         assertArrayEquals(sent, Files.readAllBytes(database.toPath()));
+    }
+
+    @Test
+    public void beforeAndroid13AReceiverTakesOnlyBroadcastsFromHoldersOfTheAppsOwnPermission() {
+        Context context = RuntimeEnvironment.getApplication();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        RestoreResultReceiver receiver = new RestoreResultReceiver() {
+            @Override
+            protected void onRestoreResult(Intent intent) {
+                results.add(intent.getBooleanExtra("is_restore_success", false));
+            }
+        };
+        try {
+            receiver.register(context);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(List.of(context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"),
+                shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                        .filter(registered -> registered.broadcastReceiver == receiver).map(registered -> registered.broadcastPermission).collect(Collectors.toList()));
+        context.sendBroadcast(new Intent(RestoreResultReceiver.ACTION).putExtra("is_restore_success", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), results);
     }
 }
