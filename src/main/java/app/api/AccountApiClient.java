@@ -6,6 +6,7 @@ import purchase.DBPurchase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.StandaloneApplication;
 import com.telbeza.lonestar.models.GroupApiResponse;
@@ -179,6 +180,10 @@ public final class AccountApiClient {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 historyCallback.onSuccess(response.body());
             }
         });
@@ -198,6 +203,10 @@ public final class AccountApiClient {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 historyCallback.onSuccess(response.body());
             }
         });
@@ -300,8 +309,8 @@ public final class AccountApiClient {
                         Gson gson = new GsonBuilder().create();
                         try {
                             historyCallback.onSuccess((UserAccountStatusAPIResponse) gson.fromJson(responseBody.string(), UserAccountStatusAPIResponse.class));
-                        } catch (IOException e2) {
-                            throw rethrow(e2);
+                        } catch (IOException | JsonParseException e2) {
+                            onFailure(call, e2);
                         }
                         return;
                     }

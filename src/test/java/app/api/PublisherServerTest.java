@@ -8,10 +8,18 @@ import a9.LonestarApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.models.ReceiptApiResponse;
 import com.telbeza.lonestar.models.TopicHistory;
 import com.telbeza.lonestar.models.TopicHistoryAndBookmark;
 import com.telbeza.lonestar.models.TopicHistoryAndBookmarkApiResponse;
+
+import common.HistoryCallback;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -20,12 +28,16 @@ import host.StandInServer;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /** The stand-in publisher server answering the app's own Retrofit interfaces through the server setting. */
+@RunWith(RobolectricTestRunner.class)
 public class PublisherServerTest {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     @Rule public final StandInServer server = new StandInServer();
@@ -51,6 +63,27 @@ public class PublisherServerTest {
         assertEquals("success", restored.getStatus());
         assertEquals("topic_12", restored.getData().getTopicHistory()[0].getTarget());
         assertEquals("failure", sync.restoreHistory("1002", "0", "cardiacicd", "device").execute().body().getStatus());
+    }
+
+    @Test
+    public void errorAnswersReachTheCallerAsFailures() throws Exception {
+        // Every request lands on a missing path: the server answers 404 with a plain-text page.
+        System.setProperty(ServerSetting.PROPERTY, server.url() + "/missing");
+        TopicHistoryAndBookmark request = new TopicHistoryAndBookmark();
+        request.setCustomerId(1001L);
+        String failed = "failure " + RuntimeEnvironment.getApplication().getString(R.string.history_bookmark_restore_failure_message);
+        assertEquals(failed, answer(callback -> AccountApiClient.getInstance().saveHistory(request, callback)));
+        assertEquals(failed, answer(callback -> AccountApiClient.getInstance().restoreHistory(request, callback)));
+        assertEquals(failed, answer(callback -> AccountApiClient.getInstance().fetchAccountStatus("1001", callback)));
+    }
+
+    private static String answer(Consumer<HistoryCallback> request) throws InterruptedException {
+        BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+        request.accept(new HistoryCallback() {
+            @Override public void onSuccess(Object responseData) { answers.add("success " + responseData); }
+            @Override public void onFailure(String errorMsg) { answers.add("failure " + errorMsg); }
+        });
+        return answers.poll(5, TimeUnit.SECONDS);
     }
 
     @Test
