@@ -66,7 +66,7 @@ class TitleDownloadManager : BaseDownloadManager() {
                 var bytesRead = 0
                 var lastProgressPercent = 0
                 if (fileSize != null && inputStream != null) {
-                    while (bytesCopied < fileSize && bytesRead != -1) {
+                    while ((bytesCopied < fileSize || fileSize < 0) && bytesRead != -1) {
                         bytesRead = inputStream.read(buffer)
                         if (bytesRead > -1) {
                             fileOutputStream.write(buffer, 0, bytesRead)
@@ -101,7 +101,9 @@ class TitleDownloadManager : BaseDownloadManager() {
             while (isDownloading) {
                 try {
                     val cursor = downloadManager.query(query)
-                    if (cursor.moveToFirst()) {
+                    if (cursor.moveToFirst() &&
+                        cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED
+                    ) {
                         if (totalSize <= 0) {
                             totalSize =
                                 cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
@@ -116,10 +118,15 @@ class TitleDownloadManager : BaseDownloadManager() {
                         } else {
                             percentage = ((downloadedSoFar * 100.0) / totalSize).toInt()
                         }
+                    } else {
+                        // removed or failed: stop polling and report the download cancelled
+                        isDownloading = false
+                        percentage = -1
                     }
                     cursor.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    isDownloading = false
                     percentage = -1
                 }
                 updateDownloadProgress2(percentage)
@@ -363,7 +370,7 @@ class TitleDownloadManager : BaseDownloadManager() {
                 var bytesRead = 0
                 var lastProgressPercent = 0
                 if (fileSize != null && inputStream != null) {
-                    while (bytesCopied < fileSize && bytesRead != -1) {
+                    while ((bytesCopied < fileSize || fileSize < 0) && bytesRead != -1) {
                         bytesRead = inputStream.read(buffer)
                         if (bytesRead > -1) {
                             fileOutputStream.write(buffer, 0, bytesRead)
@@ -413,8 +420,9 @@ class TitleDownloadManager : BaseDownloadManager() {
     fun startExtraction(){
         Log.d(TAG, "extractTitle()")
         GlobalScope.launch {
-            extractTitleZip()
-            downloadManifestFile()
+            if (extractTitleZip()) {
+                downloadManifestFile()
+            }
         }
     }
 
@@ -612,7 +620,8 @@ class TitleDownloadManager : BaseDownloadManager() {
             val mfResult = downloadManifestFileLocal()
             if (mfResult) {
                 if (getDownloadStatus() != DownloadManager.STATUS_RUNNING &&
-                    getDownloadStatus() != DownloadManager.STATUS_RUNNING
+                    getDownloadStatus() != DownloadManager.STATUS_PENDING &&
+                    getDownloadStatus() != DownloadManager.STATUS_PAUSED
                 ) {
                     if (isUpdateAvailable()) {
                         result = true

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.CursorWrapper;
@@ -138,5 +140,39 @@ public class TitleContentTest {
         assertEquals("Indications", titles.searchTopic(AppPrefs.getAccountCustomerId(), edition, "t002", false).getTopicTitle());
 
         assertFalse("up to date: no new download", downloads.runUpdateCheck());
+    }
+
+    @Test
+    public void pendingDownloadIsNotRepeatedRemovedOneIsCancelledAndFailedExtractionKeepsNoManifest() throws Exception {
+        List<String> events = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { events.add(intent.getAction()); }
+        }, new IntentFilter("com.telbeza.lonestar.action.CANCELLED"));
+        TitleDownloadManager downloads = new TitleDownloadManager();
+        AppPrefs.setCurrentDownloadEntity(new DownloadEntity(0L, null, 4));
+        assertTrue(downloads.runUpdateCheck());
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = AppPrefs.getCurrentDownloadEntity().getDownloadId();
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_PENDING);
+        assertFalse("still pending: no second download", downloads.runUpdateCheck());
+        assertEquals(1, shadowOf(dm).getRequestCount());
+
+        // The user removes the download: polling stops and reports it cancelled.
+        dm.remove(id);
+        for (long end = System.currentTimeMillis() + 5000; events.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("com.telbeza.lonestar.action.CANCELLED"), events);
+
+        // Extraction fails (no zip): the edition's manifest is not fetched, so the next check downloads it again.
+        downloads.startExtraction();
+        File editionManifest = new File(StorageUtils.getTitleDir(app, AppPrefs.getAccountCustomerId(), false),
+                app.getString(R.string.product_key_name) + ".ed20sample.manifest");
+        for (long end = System.currentTimeMillis() + 1500; !editionManifest.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, AppPrefs.getCurrentDownloadEntity().getDownloadStatus());
+        assertFalse(editionManifest.exists());
     }
 }
