@@ -1,6 +1,7 @@
 package backup;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.telbeza.lonestar.service.CheckBackupService;
@@ -20,10 +21,12 @@ import app.lists.AppPrefs;
 public class BackupTask extends AsyncTask<Void, Void, Boolean> {
 
     private final File databaseFile;
+    private final RoomDatabase database;
     private final String userId;
 
     public BackupTask(Activity activity, RoomDatabase database) {
         this.databaseFile = activity.getDatabasePath(database.getOpenHelper().getDatabaseName());
+        this.database = database;
         this.userId = AppPrefs.getAccountCustomerId();
     }
 
@@ -34,8 +37,13 @@ public class BackupTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.url(CheckBackupService.BACKUP_URL + userId)).openConnection();
+            // writes still in the write-ahead log go into the database file before it is sent
+            try (Cursor checkpoint = database.getOpenHelper().getWritableDatabase().query("PRAGMA wal_checkpoint(FULL)")) {
+                checkpoint.moveToFirst();
+            }
+            connection = (HttpURLConnection) new URL(ServerSetting.url(CheckBackupService.BACKUP_URL + userId)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/octet-stream");
@@ -47,6 +55,9 @@ public class BackupTask extends AsyncTask<Void, Void, Boolean> {
             return saved;
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             return false;
         }
     }

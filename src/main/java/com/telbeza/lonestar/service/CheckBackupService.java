@@ -21,13 +21,17 @@ public class CheckBackupService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         boolean isBackupAvailable = false;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.url(BACKUP_URL + intent.getStringExtra("user_id"))).openConnection();
+            connection = (HttpURLConnection) new URL(ServerSetting.url(BACKUP_URL + intent.getStringExtra("user_id"))).openConnection();
             connection.setRequestMethod("HEAD");
             isBackupAvailable = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
             connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Intent result = new Intent(BackupCheckReceiver.ACTION);
         result.putExtra("is_backup_available", isBackupAvailable);

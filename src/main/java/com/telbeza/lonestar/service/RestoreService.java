@@ -25,18 +25,25 @@ public class RestoreService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         boolean isRestoreSuccess = false;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.url(CheckBackupService.BACKUP_URL + intent.getStringExtra("user_id"))).openConnection();
+            connection = (HttpURLConnection) new URL(ServerSetting.url(CheckBackupService.BACKUP_URL + intent.getStringExtra("user_id"))).openConnection();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 File database = getDatabasePath(PurchaseDatabase.Companion.getDATABASE_NAME());
+                // the whole backup is fetched before it takes the database's place
+                File download = new File(database.getPath() + ".download");
                 try (InputStream in = connection.getInputStream()) {
-                    Files.copy(in, database.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    Files.copy(in, download.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
+                Files.move(download.toPath(), database.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 isRestoreSuccess = true;
             }
             connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Intent result = new Intent(RestoreResultReceiver.ACTION);
         result.putExtra("is_restore_success", isRestoreSuccess);

@@ -8,14 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.telbeza.lonestar.inapp.roomdb.PurchaseDatabase;
+import app.api.ServerSetting;
 import app.lists.AppPrefs;
+
+import androidx.room.RoomDatabase;
 
 import backup.BackupTask;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +57,6 @@ public class BackupServicesTest {
         PurchaseDatabase.Companion.setInstance(null);
         SubscriptionManager.getInstance(context).getDatabase().getOpenHelper().getWritableDatabase();
         File database = activity.getDatabasePath("purchase_database");
-        byte[] sent = Files.readAllBytes(database.toPath());
         new BackupCheckReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -61,6 +71,7 @@ public class BackupServicesTest {
         }.register(context);
 
         assertTrue(new BackupTask(activity, SubscriptionManager.getInstance(context).getDatabase()).execute().get());
+        byte[] sent = Files.readAllBytes(database.toPath());
         Files.write(database.toPath(), new byte[0]);
         Intent start = new Intent().putExtra("user_id", "1001");
         Robolectric.buildService(CheckBackupService.class).create().get().onHandleIntent(start);
@@ -69,5 +80,39 @@ public class BackupServicesTest {
 
         assertEquals(List.of(true, true), results);
         assertArrayEquals(sent, Files.readAllBytes(database.toPath()));
+    }
+
+    @Test
+    public void backupHoldsTheLatestWritesAndABrokenRestoreKeepsTheDatabase() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        AppPrefs.setAccountCustomerId("1001");
+        PurchaseDatabase.Companion.setInstance(null);
+        RoomDatabase db = SubscriptionManager.getInstance(activity).getDatabase();
+        db.getOpenHelper().getWritableDatabase().execSQL("CREATE TABLE note (text TEXT)");
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO note VALUES ('seen')");
+        assertTrue(new BackupTask(activity, db).execute().get());
+        File sent = new File(activity.getCacheDir(), "sent.db");
+        try (InputStream in = new URL(ServerSetting.url(CheckBackupService.BACKUP_URL + "1001")).openStream()) {
+            Files.copy(in, sent.toPath());
+        }
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(sent.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, DatabaseUtils.queryNumEntries(copy, "note"));
+        copy.close();
+
+        // The connection drops partway through the backup's download: the local database stays as it was.
+        File database = activity.getDatabasePath("purchase_database");
+        byte[] before = Files.readAllBytes(database.toPath());
+        try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = dropping.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\npartial".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + dropping.getLocalPort());
+            Robolectric.buildService(RestoreService.class).create().get().onHandleIntent(new Intent().putExtra("user_id", "1001"));
+        }
+        assertArrayEquals(before, Files.readAllBytes(database.toPath()));
     }
 }
