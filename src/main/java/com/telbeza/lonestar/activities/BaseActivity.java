@@ -83,6 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private Dialog currentDialog;
     private AlertDialog.Builder permissionDialogBuilder;
+    private Dialog permissionDialog;
 
     public BaseActivity() {
         downloadController = new TitleDownloadManager();
@@ -194,8 +195,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                         });
 
                         permissionDialogBuilder.setView(promptView);
-                        if (!permissionDialogBuilder.create().isShowing()) {
-                            permissionDialogBuilder.show();
+                        if (permissionDialog == null || !permissionDialog.isShowing()) {
+                            permissionDialog = permissionDialogBuilder.show();
                         }
                     }
                 }
@@ -325,7 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else {
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 boolean isPowerSaving =  powerManager.isPowerSaveMode();
-                if(!NetworkChecker.isWifiConnected()) {
+                if(!NetworkChecker.isWifiConnected() && !AppActions.isMeteredNetworkAccepted(this)) {
                     Dialog networkDialog = DialogHelper.createTwoButtonDialog(this, "Network Usage",
                             "This device is currently connected to a metered network which may charge you for any data transferred\n\n" +
                                     "Do you wish to Proceed?",
@@ -577,8 +578,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         permissionDialogBuilder.setView(promptView);
-        if (!permissionDialogBuilder.create().isShowing() && !isFinishing()) {
-            permissionDialogBuilder.show();
+        if ((permissionDialog == null || !permissionDialog.isShowing()) && !isFinishing()) {
+            permissionDialog = permissionDialogBuilder.show();
         }
     }
 

@@ -1550,7 +1550,6 @@ public class HomeActivity extends BaseActivity implements
             if(f != null) {
               f.onResumeHook();
             }
-            subscriptionManager = null;
           }
 
           @Override public void onConnected() {

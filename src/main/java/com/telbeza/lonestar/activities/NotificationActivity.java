@@ -31,8 +31,7 @@ public class NotificationActivity extends BaseActivity {
                     stackBuilder.addNextIntent(intent);
                     stackBuilder.startActivities();
                     finish();
-                }
-                if(uri.toString().contains("catalog")) {
+                } else if(uri.toString().contains("catalog")) {
                     Intent intent = new Intent(this, PurchaseActivity.class);
                     intent.putExtra("show_carousel", true);
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);

@@ -43,7 +43,7 @@ public class ProductDetailActivity extends BaseActivity {
             Picasso.get().load(completePath).into(binding.productImage);
         }
         else{
-            binding.productImage.setImageResource(2131230920);
+            binding.productImage.setImageResource(R.drawable.default_cover);
         }
         binding.productNameTextView.setText(product.getProductName());
         binding.productPriceTextView.setText(product.getPrice());
@@ -80,7 +80,7 @@ public class ProductDetailActivity extends BaseActivity {
         description = description + "<br/>FULL DESCRIPTION:<br/>" + product.getFullDescription();
         description = description+"</body></html>";
 
-        binding.descriptionWebView.loadData(description, "text/html", "UTF-8");
+        binding.descriptionWebView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
         binding.descriptionWebView.setBackgroundColor(ContextCompat.getColor(this, R.color.product_detail_description_bg));
 
         Map<String, String> params = new HashMap<>();

@@ -85,8 +85,7 @@ public final class RegistrationVoucher extends BaseActivity {
             finish();
             return true;
         } else {
-            finish();
-            return true;
+            return false;
         }
     }
 

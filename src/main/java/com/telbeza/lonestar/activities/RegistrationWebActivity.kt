@@ -192,10 +192,9 @@ class RegistrationWebActivity : BaseActivity() {
     // Waits for the manifest download, when one was started, before opening home
     private fun launchHome(intent: Intent) {
         if (manifestFileDeferred != null) CoroutineScope(Dispatchers.Main).launch {
-            if (manifestFileDeferred!!.await()) {
-                    startActivity(intent)
-                    finish()
-            }
+            manifestFileDeferred!!.await()
+            startActivity(intent)
+            finish()
         } else {
             startActivity(intent)
         }

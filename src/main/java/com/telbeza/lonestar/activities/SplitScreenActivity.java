@@ -324,7 +324,6 @@ public class SplitScreenActivity extends BaseActivity
             if (fragment != null) {
               fragment.onResumeHook();
             }
-            serviceConnector = null;
             connectedService = null;
           }
 

@@ -66,4 +66,10 @@ public class VoucherSplashActivity extends BaseActivity {
         };
     handler.postDelayed(dismissRunnable, splashDuration);
   }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    handler.removeCallbacks(dismissRunnable);
+  }
 }

@@ -22,6 +22,7 @@ public class StandaloneTextView extends TextView {
     public StandaloneTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         ensureTypeface(context);
+        setTypeface(typeface);
     }
 
     private void ensureTypeface(Context context) {

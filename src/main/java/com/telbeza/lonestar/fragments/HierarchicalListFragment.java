@@ -349,8 +349,8 @@ public class HierarchicalListFragment extends BaseFragment {
 						};
 							if(childList !=null && childList.size()>0){
 								adapter.addAll(childList);
-								popupList.setAdapter(adapter);
 							}
+							popupList.setAdapter(adapter);
 							popupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -983,6 +983,9 @@ public class HierarchicalListFragment extends BaseFragment {
 				Log.i(TAG, "Interrupted");
 			}
 
+			listAdapter = new HierarchicalListAdapter(context, items, hierarchicalList.getType(),
+					hierarchicalList.getDisplayName());
+			expandableList.setAdapter(listAdapter); 
 			if("Favorites & Notes".equals(hierarchicalList.getDisplayName())){
 				hierarchicalList = TopicListBuilder.populateHierarchy(context, contentProvider, hierarchicalList,filter);
 				hideLoadingOnUi();	
@@ -1001,9 +1004,6 @@ public class HierarchicalListFragment extends BaseFragment {
 
 
 			}
-			listAdapter = new HierarchicalListAdapter(context, items, hierarchicalList.getType(),
-					hierarchicalList.getDisplayName());
-			expandableList.setAdapter(listAdapter); 
 		}
 	}
 

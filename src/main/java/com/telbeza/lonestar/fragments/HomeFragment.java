@@ -267,6 +267,10 @@ public class HomeFragment extends BaseFragment {
         }
         indexList = titleManager.listChildren(customerId, productKey, is_subscribed);
       }
+      if (indexList == null || indexList.isEmpty()) {
+        DialogHelper.showMessageDialog(getActivity(), "", "No Content Available");
+        return;
+      }
 
       @SuppressWarnings("unchecked")
       HierarchicalList hierarchicalList = (HierarchicalList) indexList.get(0);
@@ -420,6 +424,7 @@ public class HomeFragment extends BaseFragment {
               }
               @SuppressWarnings("unchecked")
               int i = -1;
+              if (indexList != null)
               for (Object object : indexList) {
                 i++;
                 HierarchicalList list = (HierarchicalList) object;

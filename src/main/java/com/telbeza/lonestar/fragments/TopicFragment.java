@@ -120,7 +120,7 @@ public class TopicFragment extends BaseFragment {
     private boolean resumed = true;
     private boolean notesEnabled, audioNotesEnabled;
     private String noteTitle;
-    private static SessionProvider navigationListener;
+    private SessionProvider navigationListener;
     private WebSettings webSettings;
     private boolean isTablet;
     private Set searchHistory;
@@ -140,6 +140,7 @@ public class TopicFragment extends BaseFragment {
     private PopupWindow popupWindow;
     private WebView popupWebView;
     private boolean popupShowing;
+    private final Handler popupTimer = new Handler();
     private ConstraintLayout bottomLayout;
     private CardView revealCard;
     private TopicBinding binding;
@@ -176,7 +177,7 @@ public class TopicFragment extends BaseFragment {
 
     public static TopicFragment newInstanceWithListener(String topicUrl, String topicName, String anchor, String targetId, boolean notesEnabled, boolean audioNotesEnabled, SessionProvider listener) {
         TopicFragment fragment = new TopicFragment();
-        navigationListener = listener;
+        fragment.navigationListener = listener;
         Bundle args = new Bundle();
         args.putString("topic_url", topicUrl);
         args.putString("topic_displayName", topicName);
@@ -210,7 +211,7 @@ public class TopicFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         appContext = context;
-        navigationListener = context instanceof SessionProvider ? (SessionProvider) context : null;
+        navigationListener = context instanceof SessionProvider ? (SessionProvider) context : navigationListener;
         if (context instanceof TitleCallback) {
             queriousHost = (TitleCallback) context;
         }
@@ -917,8 +918,11 @@ public class TopicFragment extends BaseFragment {
             yourFile.createNewFile();
             FileOutputStream fOut = new FileOutputStream(yourFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-            myOutWriter.append(doc1.outerHtml());
-            myOutWriter.close();
+            try {
+                myOutWriter.append(doc1.outerHtml());
+            } finally {
+                myOutWriter.close();
+            }
             fOut.flush();
             fOut.close();
         } catch (IOException e) {
@@ -1059,6 +1063,12 @@ public class TopicFragment extends BaseFragment {
             Toast.makeText(getContext(), "Note Saved", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getContext(), "Notes is empty", Toast.LENGTH_SHORT).show();
+        }
+        if (popAfterSave) {
+            popAfterSave = false;
+            if (getFragmentManager() != null) {
+                getFragmentManager().popBackStack();
+            }
         }
     }
 
@@ -1392,6 +1402,7 @@ public class TopicFragment extends BaseFragment {
             final String str = url.substring(url.indexOf("=") + 1).replace("%20", " ");
             Toast.makeText(appContext, str, Toast.LENGTH_LONG).show();
 
+            if (tts != null) tts.shutdown();
             tts = new TextToSpeech(appContext, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -1540,8 +1551,9 @@ public class TopicFragment extends BaseFragment {
 
         final NotesDialog puzzleCodeDialog = new NotesDialog();
         puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.getDialog().setCanceledOnTouchOutside(false);
         puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        getFragmentManager().executePendingTransactions();
+        puzzleCodeDialog.getDialog().setCanceledOnTouchOutside(false);
     }
 
     private void openVoiceNotesFor(String title) {
@@ -1578,7 +1590,8 @@ public class TopicFragment extends BaseFragment {
             popupWindow.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL, 0, -40);
             popupShowing = true;
 
-            Handler handler = new Handler();
+            Handler handler = popupTimer;
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -3,6 +3,7 @@ package com.telbeza.lonestar.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.app.Activity.RESULT_OK;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -38,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lists.AppPrefs;
 import app.lists.MessageKeys;
 import app.lists.NotificationDispatcher;
+import app.lists.SessionProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -65,6 +68,7 @@ import subscription.SubscriptionManager;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -87,6 +91,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -114,6 +119,7 @@ public class HomeActivityTest {
 
     @Rule public final StandInServer server = new StandInServer();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void clearRecordedJobs() {
@@ -155,7 +161,8 @@ public class HomeActivityTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
         idle();
         return home;
     }
@@ -608,5 +615,33 @@ public class HomeActivityTest {
         assertEquals(app.getString(R.string.msg_act_unlink), ShadowToast.getTextOfLatestToast());
         NavigationView drawer = home.findViewById(R.id.settings_drawer_layout);
         assertEquals("Sign In", drawer.getMenu().findItem(R.id.action_signinout).getTitle().toString());
+    }
+
+    /** The title service process goes away and comes back: home answers without it meanwhile, then with it, and unbinds at the end. */
+    @Test
+    public void titleServiceDropsAndComesBack() {
+        HomeActivity home = startHome();
+        ComponentName name = new ComponentName(app, TitleManagerService.class);
+        List<ServiceConnection> bound = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
+        bound.forEach(c -> c.onServiceDisconnected(name));
+        assertNull(home.getData());
+        bound.forEach(c -> c.onServiceConnected(name, Robolectric.setupService(TitleManagerService.class).onBind(null)));
+        idle();
+        assertNotNull(home.getData());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().containsAll(bound));
+    }
+
+    /** A topic made with its own navigation listener on home (no SessionProvider): up and swipe go to that listener. */
+    @Test
+    public void topicKeepsTheListenerItWasMadeWith() throws Exception {
+        HomeActivity home = homeWithContent();
+        List<String> calls = new ArrayList<>();
+        SessionProvider listener = (SessionProvider) Proxy.newProxyInstance(SessionProvider.class.getClassLoader(),
+                new Class<?>[] {SessionProvider.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+        TopicFragment topic = TopicFragment.newInstanceWithListener("file:///overview.html", "Overview", null, "t001", false, false, listener);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, topic).commitNow();
+        topic.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(List.of("navigateUp"), calls);
     }
 }

@@ -1,6 +1,7 @@
 package com.telbeza.lonestar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,8 @@ public class LoginActivityTest {
         RegistrationVoucher registration = Robolectric.buildActivity(RegistrationVoucher.class, register).setup().get();
         android.webkit.WebView web = registration.findViewById(R.id.registration_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/myaccount.example/registration?"));
+        assertFalse("the page's next step loads in place", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/myaccount.example/registration/details"));
+        assertFalse(registration.isFinishing());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.telbeza.example/done#c=1077&u=new@example.com");
         assertTrue(registration.isFinishing());
         assertEquals("1077", AppPrefs.getAccountCustomerId());

@@ -201,7 +201,7 @@ public class PurchaseScreensTest {
         ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         assertEquals("ECG Guide", ((TextView) product.findViewById(R.id.txt_product_name)).getText().toString());
         assertEquals("$0.00", ((TextView) product.findViewById(R.id.txt_product_price)).getText().toString());
-        assertTrue(shadowOf((WebView) product.findViewById(R.id.descriptionView)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) product.findViewById(R.id.descriptionView)).getLastLoadDataWithBaseURL().data
                 .contains("Stand-in description of the ECG Guide title."));
         assertTrue(((ImageView) product.findViewById(R.id.image_product)).getDrawable() != null);
         product.findViewById(R.id.btn_download).performClick();

@@ -21,6 +21,8 @@ import com.telbeza.Lonestar.cardiacicd.R;
 import host.StandInServer;
 import host.StartApp;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,5 +121,20 @@ public class RegistrationWebActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(AppPrefs.isAccountLinked());
+    }
+
+    @Test
+    public void loginFromSplashGoesHomeWhenTheManifestCannotBeSaved() throws Exception {
+        File filesDir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(new File(filesDir, "cardiacicd.manifest/in-use").mkdirs()); // a folder where the manifest goes
+        RegistrationWebActivity activity = start(true);
+        page(activity, bridge -> bridge.loggedIn("1042", "reader@example.com"));
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 10000; home == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            home = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

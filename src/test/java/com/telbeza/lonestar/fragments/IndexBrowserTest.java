@@ -1,11 +1,15 @@
 package com.telbeza.lonestar.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.lists.AppActions;
 import app.lists.AppContext;
 import app.lists.AppPrefs;
 import app.titleservice.SkyscapeTitleManagerTest;
@@ -27,9 +32,11 @@ import com.telbeza.lonestar.activities.PurchaseActivity;
 import com.telbeza.lonestar.activities.RegistrationWebActivity;
 import com.telbeza.lonestar.activities.SelectIndexActivity;
 import com.telbeza.lonestar.activities.SplitScreenActivity;
+import com.telbeza.lonestar.models.HistoryItem;
 import com.telbeza.lonestar.repository.models.HierarchicalList;
 import com.telbeza.lonestar.repository.models.Item;
 import com.telbeza.lonestar.repository.models.Title;
+import com.telbeza.lonestar.repository.service.TitleManagerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +51,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexBrowserTest {
@@ -194,5 +202,36 @@ public class IndexBrowserTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.topiclist_fragment) instanceof HierarchicalListFragment);
         TopicFragment topic = (TopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.topicviewer_fragment);
         assertEquals("Overview", topic.getArguments().getString("topic_displayName"));
+    }
+
+    /** The title service process goes away: the index screen answers without it, then with it once it is back. */
+    @Test
+    public void indexScreenOutlivesADroppedTitleService() throws Exception {
+        sampleEdition();
+        SplitScreenActivity activity = openIndex("Table of Contents", "toc.json", "hierarchical");
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, TitleManagerService.class);
+        List<ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
+        bound.forEach(c -> c.onServiceDisconnected(name));
+        assertNull(activity.getData());
+        bound.forEach(c -> c.onServiceConnected(name, Robolectric.setupService(TitleManagerService.class).onBind(null)));
+        assertNotNull(activity.getData());
+    }
+
+    /** Favorites & Notes (its list built at once, not parsed) opened to view the sample topics: its first group is expanded. */
+    @Test
+    public void favouritesOpenedForTheSampleTopicsExpandTheFirstGroup() throws Exception {
+        sampleEdition();
+        HistoryItem read = new HistoryItem();
+        read.setTopicTitle("Overview");
+        read.setTargetId("t002");
+        AppActions.addFavourite(read);
+        HierarchicalList index = new HierarchicalList();
+        index.setDisplayName("Favorites & Notes");
+        index.setFileName("");
+        index.setType("hierarchical");
+        SplitScreenActivity activity = Robolectric.buildActivity(SplitScreenActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SplitScreenActivity.class).putExtra("HIERARCHICAL_LIST", index).putExtra("VIEW_SAMPLE_TOPICS", true)).setup().get();
+        assertTrue(waitForList(activity).isGroupExpanded(0));
     }
 }

@@ -3,6 +3,7 @@ package com.telbeza.lonestar.fragments;
 import static com.telbeza.lonestar.fragments.TopicReaderTest.openOverview;
 import static com.telbeza.lonestar.fragments.TopicReaderTest.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -91,5 +92,19 @@ public class InteractiveFormTest {
         assertTrue(asked, asked.startsWith("javascript:") && asked.contains("'source://'"));
         form = new JSONObject(new String(Files.readAllBytes(saved.toPath()))).getJSONArray("subTopics").getJSONObject(0);
         assertEquals("Shock at 220 bpm", form.getString("note1"));
+    }
+
+    /** Back on a form topic with no page history: the notes saved, then the topic closed. */
+    @Test
+    public void backSavesTheFormThenClosesTheTopic() throws Exception {
+        TopicFragment topic = openOverview();
+        WebView page = webView(topic);
+        page.clearHistory();
+        topic.handleBack();
+        pageAnswers(page, "Shock at 200 bpm");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Note Saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(topic.isAdded());
+        assertTrue(topic.isNotPopAfterSave());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,6 +26,8 @@ import androidx.fragment.app.DialogFragment;
 import app.lists.AppActions;
 import app.lists.AppPrefs;
 
+import com.telbeza.lonestar.component.StandaloneTextView;
+
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.activities.PurchaseActivity;
 import com.telbeza.lonestar.activities.SplitScreenActivity;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import storage.StorageUtils;
 
@@ -203,5 +207,26 @@ public class TopicReaderTest {
         assertEquals(topic.getString(R.string.pause_audio_record), ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.delete_button).performClick();
         assertFalse(note.exists());
+    }
+
+    @Test
+    public void notesLinkOpensTheNoteThatATouchOutsideKeeps() throws Exception {
+        TopicFragment topic = openOverview();
+        WebView page = webView(topic);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "notes:Overview"));
+        View note = dialogView(topic);
+        assertTrue(note.findViewById(R.id.btn_save).isShown());
+        DialogFragment dialog = (DialogFragment) topic.getParentFragmentManager().findFragmentByTag("dialog");
+        assertFalse(shadowOf(dialog.getDialog()).isCancelableOnTouchOutside());
+    }
+
+    /** The custom text view shows the font its title ships (Roboto-Regular.ttf, as FontLoader gives it). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void standaloneTextViewShowsTheTitleFont() throws Exception {
+        java.lang.reflect.Field loaded = fonts.FontLoader.class.getDeclaredField("typefaces");
+        loaded.setAccessible(true);
+        ((Map<String, Typeface>) loaded.get(null)).put("Roboto-Regular.ttf", Typeface.MONOSPACE);
+        assertEquals(Typeface.MONOSPACE, new StandaloneTextView(RuntimeEnvironment.getApplication(), null).getTypeface());
     }
 }
