@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,6 +28,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.lists.AppActions;
 import app.lists.AppPrefs;
+
+import com.telbeza.lonestar.component.StandaloneTextView;
 
 import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.activities.PurchaseActivity;
@@ -46,6 +49,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Map;
 
 import storage.StorageUtils;
 
@@ -261,5 +265,26 @@ public class TopicReaderTest {
         dialog.findViewById(R.id.close_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(recorded).getState());
+    }
+
+    @Test
+    public void notesLinkOpensTheNoteThatATouchOutsideKeeps() throws Exception {
+        TopicFragment topic = openOverview();
+        WebView page = webView(topic);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "notes:Overview"));
+        View note = dialogView(topic);
+        assertTrue(note.findViewById(R.id.btn_save).isShown());
+        DialogFragment dialog = (DialogFragment) topic.getParentFragmentManager().findFragmentByTag("dialog");
+        assertFalse(shadowOf(dialog.getDialog()).isCancelableOnTouchOutside());
+    }
+
+    /** The custom text view shows the font its title ships (Roboto-Regular.ttf, as FontLoader gives it). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void standaloneTextViewShowsTheTitleFont() throws Exception {
+        java.lang.reflect.Field loaded = fonts.FontLoader.class.getDeclaredField("typefaces");
+        loaded.setAccessible(true);
+        ((Map<String, Typeface>) loaded.get(null)).put("Roboto-Regular.ttf", Typeface.MONOSPACE);
+        assertEquals(Typeface.MONOSPACE, new StandaloneTextView(RuntimeEnvironment.getApplication(), null).getTypeface());
     }
 }
