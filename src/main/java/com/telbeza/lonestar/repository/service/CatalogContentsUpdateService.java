@@ -50,6 +50,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line + " ");
             }
+            bufferedReader.close();
             String responseString = stringBuilder.toString();
             JSONObject jsonObject = new JSONObject(responseString);
             Log.d("RESPONSE", responseString);
@@ -90,6 +91,7 @@ public class CatalogContentsUpdateService extends JobIntentService {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line + " ");
             }
+            bufferedReader.close();
             String responseString = stringBuilder.toString();
             JSONObject jsonObject = new JSONObject(responseString);
             String status = jsonObject.getString("status");

@@ -645,7 +645,7 @@ public class TitleManagerService extends Service {
                             edition.setInAppProducts(mInAppProductLlist);
                         }
 
-                        if (editionID.equals(jsonObject.getString("current"))) {
+                        if (editionID.equals(jsonObject.optString("current"))) {
                             mEditionObject = editionJsonObject.getJSONObject(editionID);
                             if (mEditionObject.has("title")) {
                                 title.setCurrentEditionDisplayName(mEditionObject.getString("title"));
