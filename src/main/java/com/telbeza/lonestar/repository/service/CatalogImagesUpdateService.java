@@ -45,8 +45,9 @@ public class CatalogImagesUpdateService extends JobIntentService {
 
     private void updateImages() {
         downloadManifest();
-        downloadImagesZip();
-        extractImages();
+        if (!downloadImagesZip() || !extractImages()) {
+            FileUtils.deleteFile(StorageUtils.getRootDir(getApplicationContext()) + File.separator + "Lonestar_catalog_images.manifest");
+        }
     }
 
     private void downloadManifest() {
@@ -86,7 +87,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
                 int total = 0;
                 int count = 0;
                 int progress = 0;
-                while (total < fileLength && count != -1) {
+                while ((fileLength < 0 || total < fileLength) && count != -1) {
                     count = in.read(data);
                     if (count > -1) {
                         output.write(data, 0, count);
@@ -106,7 +107,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
         }
     }
 
-    private void downloadImagesZip() {
+    private boolean downloadImagesZip() {
         String catalogImagesZipUrl = "https://cdn.appservice.example/images/LoneStar/LoneStar_Catalog_Images" + File.separator
                 + "Lonestar_catalog_images.zip";
         try {
@@ -138,7 +139,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
             int count = 0;
             int progress = 0;
 
-            while (total < fileLength && count != -1) {
+            while ((fileLength < 0 || total < fileLength) && count != -1) {
                 count = in.read(data);
                 if (count > -1) {
                     output.write(data, 0, count);
@@ -152,8 +153,10 @@ public class CatalogImagesUpdateService extends JobIntentService {
             output.flush();
             output.close();
             in.close();
+            return total >= fileLength;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -164,12 +167,14 @@ public class CatalogImagesUpdateService extends JobIntentService {
         enqueueWork(context, CatalogImagesUpdateService.class, 1001, work);
     }
 
-    private void extractImages() {
+    private boolean extractImages() {
         try {
             ZipUtils.unzip(this, cacheDir + File.separator + zipFileName, cacheDir);
             FileUtils.deleteFile(cacheDir + File.separator + zipFileName);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -183,7 +188,7 @@ public class CatalogImagesUpdateService extends JobIntentService {
             } else {
                 return Long.valueOf(localVersion);
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             return null;
         }
     }
@@ -210,7 +215,11 @@ public class CatalogImagesUpdateService extends JobIntentService {
             return null;
         }
 
-        return Long.valueOf(sb.toString());
+        try {
+            return Long.valueOf(sb.toString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     @Override

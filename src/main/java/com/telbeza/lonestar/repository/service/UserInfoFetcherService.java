@@ -39,6 +39,7 @@ public class UserInfoFetcherService extends JobIntentService {
     private boolean downloadSucceeded = false;
 
     private void downloadPublishedFile(String downloadUrlPath, String filePath, String fileName, String userName, String userId) {
+        downloadSucceeded = false;
         try {
 
             Retrofit ret2 = new Retrofit.Builder()
@@ -69,7 +70,7 @@ public class UserInfoFetcherService extends JobIntentService {
             int count = 0;
             int progress = 0;
 
-            while (total < fileLength && count != -1) {
+            while ((fileLength < 0 || total < fileLength) && count != -1) {
                 count = inp.read(data);
                 if (count > -1) {
                     output.write(data, 0, count);
@@ -93,8 +94,7 @@ public class UserInfoFetcherService extends JobIntentService {
         downloadPublishedFile("https://groups.appservice.example/api/publishedData",
                 StorageUtils.getRootDir(getApplicationContext()) + File.separator, "modules.json",
                 userName, userId);
-        if (downloadSucceeded) {
-            saveUserInfo(jsonFilePath, userId, userName);
+        if (downloadSucceeded && saveUserInfo(jsonFilePath, userId, userName)) {
             sendUserInfoFetchedBroadcast();
         }
     }
@@ -118,7 +118,7 @@ public class UserInfoFetcherService extends JobIntentService {
         return jsonObject.toString();
     }
 
-    private void saveUserInfo(String filePath, String userId, String userName) {
+    private boolean saveUserInfo(String filePath, String userId, String userName) {
         try {
             JSONObject jsonObject = new JSONObject(FileUtils.readFile(getApplicationContext(), filePath));
             User user = UserRepository.getUser(getApplicationContext());
@@ -132,29 +132,34 @@ public class UserInfoFetcherService extends JobIntentService {
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
+                if (jsonObject.isNull(key)) {
+                    continue;
+                }
                 if (key.equals("FirstName")) {
-                    user.setFirstName((String) jsonObject.get(key));
+                    user.setFirstName(jsonObject.getString(key));
                 }
                 if (key.equals("LastName")) {
-                    user.setLastName((String) jsonObject.get(key));
+                    user.setLastName(jsonObject.getString(key));
                 }
                 if (key.equals("Profession")) {
-                    user.setProfession((String) jsonObject.get(key));
+                    user.setProfession(jsonObject.getString(key));
                 }
                 if (key.equals("Speciality")) {
-                    user.setSpeciality((String) jsonObject.get(key));
+                    user.setSpeciality(jsonObject.getString(key));
                 }
                 if (key.equals("AccountCreatedOn")) {
-                    user.setAccCreationDate((String) jsonObject.get(key));
+                    user.setAccCreationDate(jsonObject.getString(key));
                 }
             }
 
             UserRepository.saveUser(user);
+            return true;
         } catch (JSONException | FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void sendUserInfoFetchedBroadcast() {

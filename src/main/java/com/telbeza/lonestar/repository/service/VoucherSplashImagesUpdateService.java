@@ -50,10 +50,9 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
         downloadManifest();
 
 
-        downloadZip();
-
-
-        extractSplashImages();
+        if (!downloadZip() || !extractSplashImages()) {
+            FileUtils.deleteFile(StorageUtils.getRootDir(getApplicationContext()) + File.separator + voucherCode + ".manifest");
+        }
 
 
     }
@@ -92,7 +91,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             int count = 0;
             int progress = 0;
 
-            while (total < fileLength && count != -1) {
+            while ((fileLength < 0 || total < fileLength) && count != -1) {
                 count = in.read(data);
                 if (count > -1) {
                     output.write(data, 0, count);
@@ -111,7 +110,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
         }
     }
 
-    private void downloadZip() {
+    private boolean downloadZip() {
         String catalogImagesZipUrl = zipUrl;
 
         try {
@@ -139,7 +138,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             int count = 0;
             int progress = 0;
 
-            while (total < fileLength && count != -1) {
+            while ((fileLength < 0 || total < fileLength) && count != -1) {
                 count = in.read(data);
                 if (count > -1) {
                     output.write(data, 0, count);
@@ -153,8 +152,10 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             output.flush();
             output.close();
             in.close();
+            return total >= fileLength;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -163,12 +164,14 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
         enqueueWork(context, VoucherSplashImagesUpdateService.class, 1006, work);
     }
 
-    private void extractSplashImages() {
+    private boolean extractSplashImages() {
         try {
             ZipUtils.unzip(this, cacheDir + File.separator + zipFileName, cacheDir);
             FileUtils.deleteFile(cacheDir + File.separator + zipFileName);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -192,7 +195,7 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
         return null;
@@ -220,7 +223,11 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
             return null;
         }
 
-        return Long.valueOf(sb.toString());
+        try {
+            return Long.valueOf(sb.toString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     @Override
