@@ -62,17 +62,20 @@ public class TitleServiceBinderTest {
         @Override public void refresh() { }
     }
 
-    @Test
-    public void clientCallGoesThroughProxyAndStubOverParcels() {
-        final FakeService service = new FakeService();
-        // A binder without the local interface, as a remote service's binder looks to its client.
-        Binder remote = new Binder() {
+    /** A binder without the local interface, as a remote service's binder looks to its client. */
+    static Binder remote(final FakeService service) {
+        return new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
                 return service.onTransact(code, data, reply, flags);
             }
         };
-        TitleServiceClient client = new TitleServiceClient(TitleService.Stub.asInterface(remote));
+    }
+
+    @Test
+    public void clientCallGoesThroughProxyAndStubOverParcels() {
+        final FakeService service = new FakeService();
+        TitleServiceClient client = new TitleServiceClient(TitleService.Stub.asInterface(remote(service)));
 
         assertTrue(client.isConnected());
         Topic topic = client.getTopic("cardiacicd", "intro", "elink", true);
@@ -86,12 +89,6 @@ public class TitleServiceBinderTest {
     @Test
     public void titleKeepsEditionsPlansAndTextsOverTheBinder() {
         final FakeService service = new FakeService();
-        Binder remote = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
-                return service.onTransact(code, data, reply, flags);
-            }
-        };
         InAppProduct product = new InAppProduct();
         product.setProductId("cardiacicd.ed20");
         Edition edition = new Edition();
@@ -111,7 +108,7 @@ public class TitleServiceBinderTest {
         service.title.setmShowDrugShortageOption(true);
         service.title.setInAppSubscriptions(new ArrayList<>(List.of(plan)));
 
-        Title title = new TitleServiceClient(TitleService.Stub.asInterface(remote)).getTitle("cardiacicd");
+        Title title = new TitleServiceClient(TitleService.Stub.asInterface(remote(service))).getTitle("cardiacicd");
 
         assertEquals("cardiacicd", title.getShortName());
         Edition restored = title.getEditions().get(0);
