@@ -43,9 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -228,12 +228,6 @@ public class TopicReaderTest {
         assertEquals("check leads", ((EditText) dialogView(topic).findViewById(R.id.tv_notes_date)).getText().toString());
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void audioNoteStopsItsTimerAndPlaysTheNewRecordingReleasingEachPlayer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -246,11 +240,11 @@ public class TopicReaderTest {
         View dialog = dialogView(topic);
         Object audio = topic.getParentFragmentManager().findFragmentByTag("dialog");
         dialog.findViewById(R.id.play_button).performClick();
-        MediaPlayer earlier = (MediaPlayer) field(audio, "mediaPlayer");
+        MediaPlayer earlier = (MediaPlayer) ReflectionHelpers.getField(audio, "mediaPlayer");
         dialog.findViewById(R.id.play_button).performClick(); // pause
         dialog.findViewById(R.id.delete_button).performClick();
         dialog.findViewById(R.id.record_button).performClick();
-        Timer recording = (Timer) field(audio, "timer");
+        Timer recording = (Timer) ReflectionHelpers.getField(audio, "timer");
         Files.write(note.toPath(), new byte[] {1}); // what the host's recorder writes
         dialog.findViewById(R.id.record_button).performClick();
         assertThrows("stopped", IllegalStateException.class, () -> recording.schedule(new TimerTask() {
@@ -259,7 +253,7 @@ public class TopicReaderTest {
             }
         }, 0));
         dialog.findViewById(R.id.play_button).performClick();
-        MediaPlayer recorded = (MediaPlayer) field(audio, "mediaPlayer");
+        MediaPlayer recorded = (MediaPlayer) ReflectionHelpers.getField(audio, "mediaPlayer");
         assertNotSame(earlier, recorded);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
         dialog.findViewById(R.id.close_button).performClick();
@@ -282,9 +276,7 @@ public class TopicReaderTest {
     @Test
     @SuppressWarnings("unchecked")
     public void standaloneTextViewShowsTheTitleFont() throws Exception {
-        java.lang.reflect.Field loaded = fonts.FontLoader.class.getDeclaredField("typefaces");
-        loaded.setAccessible(true);
-        ((Map<String, Typeface>) loaded.get(null)).put("Roboto-Regular.ttf", Typeface.MONOSPACE);
+        ((Map<String, Typeface>) ReflectionHelpers.getStaticField(fonts.FontLoader.class, "typefaces")).put("Roboto-Regular.ttf", Typeface.MONOSPACE);
         assertEquals(Typeface.MONOSPACE, new StandaloneTextView(RuntimeEnvironment.getApplication(), null).getTypeface());
     }
 }

@@ -170,14 +170,18 @@ public class BackgroundJobsTest {
         assertTrue(new JSONObject(saved("SAMPLE/splash.json")).has("sp1"));
     }
 
-    @Test
-    public void userInfoIsSavedToTheUserAndItsReceiverTold() throws Exception {
+    private void recordUserUpdates() {
         new UserUpdateReceiver() {
             @Override
             public void onUserUpdated() {
                 received.add("user");
             }
         }.register(context);
+    }
+
+    @Test
+    public void userInfoIsSavedToTheUserAndItsReceiverTold() throws Exception {
+        recordUserUpdates();
         Intent work = new Intent().putExtra("user_id", "1001").putExtra("user_name", "reader@example.com");
         UserInfoFetcherService.enqueue(context, work);
         runEnqueuedWork();
@@ -253,12 +257,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void userInfoIsSavedOnlyFromItsOwnFetch() throws Exception {
-        new UserUpdateReceiver() {
-            @Override
-            public void onUserUpdated() {
-                received.add("user");
-            }
-        }.register(context);
+        recordUserUpdates();
         UserInfoFetcherService service = Robolectric.buildService(UserInfoFetcherService.class).create().get();
         service.onHandleWork(new Intent().putExtra("user_id", "1001").putExtra("user_name", "reader@example.com"));
         server.stop();
