@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 
 import org.json.JSONObject;
 
-import a9.LonestarApi;
+import app.api.LonestarApi;
 import retrofit2.converter.gson.GsonConverterFactory;
 import app.api.ServerSetting;
 import storage.StorageUtils;

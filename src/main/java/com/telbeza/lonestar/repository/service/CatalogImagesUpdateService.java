@@ -22,7 +22,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import a9.LonestarApi;
+import app.api.LonestarApi;
 import retrofit2.converter.gson.GsonConverterFactory;
 import storage.FileUtils;
 import app.api.ServerSetting;

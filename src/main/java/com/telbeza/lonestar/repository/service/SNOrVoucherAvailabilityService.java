@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a9.LonestarApi;
+import app.api.LonestarApi;
 import retrofit2.converter.gson.GsonConverterFactory;
 import app.api.ServerSetting;
 import storage.StorageUtils;

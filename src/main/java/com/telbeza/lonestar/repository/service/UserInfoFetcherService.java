@@ -26,7 +26,7 @@ import retrofit2.Retrofit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a9.LonestarApi;
+import app.api.LonestarApi;
 import retrofit2.converter.gson.GsonConverterFactory;
 import app.titleservice.UserRepository;
 import storage.FileUtils;

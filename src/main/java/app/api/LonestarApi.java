@@ -1,4 +1,4 @@
-package a9;
+package app.api;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
