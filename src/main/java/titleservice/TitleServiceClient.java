@@ -40,20 +40,20 @@ public final class TitleServiceClient {
     }
 
     /** Fetches the catalog when the server's is newer than the one fetched at catalogUpdatedDateTime. */
-    public static void reportAppId(Context context, String catalogUpdatedDateTime) {
+    public static void updateCatalog(Context context, String catalogUpdatedDateTime) {
         Intent work = new Intent();
         work.putExtra("catalog_timestamp", catalogUpdatedDateTime);
         CatalogContentsUpdateService.enqueue(context, work);
     }
 
     /** Brings the catalog images and the licence agreement up to date. */
-    public static void reportAppLaunch(Context context) {
+    public static void updateCatalogImagesAndLicenceAgreement(Context context) {
         CatalogImagesUpdateService.enqueue(context, new Intent());
         DownloadLicenseService.enqueue(context, new Intent());
     }
 
     /** Fetches the splash images of a voucher. */
-    public static void reportEvent(Context context, String voucherCode, String manifestUrl, String zipUrl) {
+    public static void updateVoucherSplash(Context context, String voucherCode, String manifestUrl, String zipUrl) {
         Intent work = new Intent();
         work.putExtra("voucher_code", voucherCode);
         work.putExtra("voucher_manifest_file_path", manifestUrl);

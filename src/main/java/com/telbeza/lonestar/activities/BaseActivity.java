@@ -663,7 +663,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final String packageName = getApplicationContext().getPackageName();
 
         if (NetworkChecker.isConnected()) {
-            TitleServiceClient.reportAppId(getApplicationContext(), catalogUpdatedDateTime);
+            TitleServiceClient.updateCatalog(getApplicationContext(), catalogUpdatedDateTime);
         }
     }
 
@@ -671,7 +671,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final String packageName = getApplicationContext().getPackageName();
 
         if (NetworkChecker.isConnected()) {
-            TitleServiceClient.reportAppLaunch(getApplicationContext());
+            TitleServiceClient.updateCatalogImagesAndLicenceAgreement(getApplicationContext());
         }
     }
 
@@ -685,7 +685,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (NetworkChecker.isConnected()) {
             if (ecatory != null && eaction != null && elabel != null) {
 
-                TitleServiceClient.reportEvent(getApplicationContext(), ecatory, eaction, elabel);
+                TitleServiceClient.updateVoucherSplash(getApplicationContext(), ecatory, eaction, elabel);
             }
         }
     }

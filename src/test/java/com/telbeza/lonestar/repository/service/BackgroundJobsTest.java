@@ -144,7 +144,7 @@ public class BackgroundJobsTest {
                 received.add("catalog");
             }
         }.register(context);
-        TitleServiceClient.reportAppId(context, "0");
+        TitleServiceClient.updateCatalog(context, "0");
         runEnqueuedWork();
 
         assertEquals("success", new JSONObject(saved("catalog.json")).getString("status"));
@@ -153,7 +153,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void launchBringsCatalogImagesAndLicenceAgreement() throws Exception {
-        TitleServiceClient.reportAppLaunch(context);
+        TitleServiceClient.updateCatalogImagesAndLicenceAgreement(context);
         runEnqueuedWork();
 
         assertTrue(new File(StorageUtils.getRootDir(context), "Lonestar_catalog_images/cardiacicd.png").isFile());
@@ -164,7 +164,7 @@ public class BackgroundJobsTest {
     @Test
     public void voucherSplashIsUnzippedWhereTheSplashIsRead() throws Exception {
         String base = "https://cdn.appservice.example/images/LoneStar/voucher_splash/SAMPLE";
-        TitleServiceClient.reportEvent(context, "SAMPLE", base + ".manifest", base + ".zip");
+        TitleServiceClient.updateVoucherSplash(context, "SAMPLE", base + ".manifest", base + ".zip");
         runEnqueuedWork();
 
         assertTrue(new JSONObject(saved("SAMPLE/splash.json")).has("sp1"));
@@ -217,7 +217,7 @@ public class BackgroundJobsTest {
     public void repliesWithoutLengthAreSavedWhole() throws Exception {
         relayWithoutLength();
         CatalogImagesUpdateService.enqueue(context, new Intent());
-        TitleServiceClient.reportEvent(context, "SAMPLE", SPLASH + ".manifest", SPLASH + ".zip");
+        TitleServiceClient.updateVoucherSplash(context, "SAMPLE", SPLASH + ".manifest", SPLASH + ".zip");
         UserInfoFetcherService.enqueue(context, new Intent().putExtra("user_id", "1001").putExtra("user_name", "reader@example.com"));
         runEnqueuedWork();
 
@@ -234,7 +234,7 @@ public class BackgroundJobsTest {
         relayed.put("/cdn.appservice.example/images/LoneStar/voucher_splash/SAMPLE.zip", null);
         relayWithoutLength();
         CatalogImagesUpdateService.enqueue(context, new Intent());
-        TitleServiceClient.reportEvent(context, "SAMPLE", SPLASH + ".manifest", SPLASH + ".zip");
+        TitleServiceClient.updateVoucherSplash(context, "SAMPLE", SPLASH + ".manifest", SPLASH + ".zip");
         runEnqueuedWork();
         relayed.clear();
         runEnqueuedWork();
@@ -247,7 +247,7 @@ public class BackgroundJobsTest {
     public void manifestsThatAreNotNumbersStopNoJob() throws Exception {
         relayed.put("/cdn.appservice.example/images/LoneStar/voucher_splash/SAMPLE.manifest", "1\r\n");
         relayWithoutLength();
-        TitleServiceClient.reportEvent(context, "SAMPLE", SPLASH + ".manifest", SPLASH + ".zip");
+        TitleServiceClient.updateVoucherSplash(context, "SAMPLE", SPLASH + ".manifest", SPLASH + ".zip");
         runEnqueuedWork();
         relayed.put("/cdn.appservice.example/images/LoneStar/voucher_splash/SAMPLE.manifest", "Service unavailable");
         runEnqueuedWork();
