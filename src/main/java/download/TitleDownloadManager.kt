@@ -129,7 +129,7 @@ class TitleDownloadManager : BaseDownloadManager() {
                     isDownloading = false
                     percentage = -1
                 }
-                updateDownloadProgress2(percentage)
+                updateDownloadProgress(percentage)
             }
         }
     }
@@ -183,19 +183,19 @@ class TitleDownloadManager : BaseDownloadManager() {
                 StandaloneApplication.getInstance().getExternalFilesDir(null)
             val filePath =
                 externalFilesDir?.path + File.separator + getFileBaseName() + ".zip"
-            val outPutPath =
+            val outputPath =
                 StorageUtils.getTitleDir(
                     StandaloneApplication.getInstance(),
                     customerId,
                     isLicensed
                 )
-            FileUtils.prepareDirectory(outPutPath)
+            FileUtils.prepareDirectory(outputPath)
             var result = false
             try {
                 ZipUtils.unzip(
                     StandaloneApplication.getInstance(),
                     filePath,
-                    outPutPath
+                    outputPath
                 )
                 FileUtils.deleteFile(filePath)
                 result = true
@@ -252,12 +252,12 @@ class TitleDownloadManager : BaseDownloadManager() {
         try {
             val manifestFileName = findManifestFile(path!!, getTitleEdition() ?: "")
             if (manifestFileName != null) {
-                val md = FileUtils.readFile(
+                val manifestContent = FileUtils.readFile(
                     StandaloneApplication.getInstance(), path + File.separator +
                             manifestFileName
                 ).replace("\n", "")
-                Log.i(TAG, "manifestContent :: $md")
-                return if (md.trim { it <= ' ' } != "") md.toLong() else null
+                Log.i(TAG, "manifestContent :: $manifestContent")
+                return if (manifestContent.trim { it <= ' ' } != "") manifestContent.toLong() else null
             }
         } catch (e: IOException) {
         } catch (e: NumberFormatException) {
@@ -443,7 +443,7 @@ class TitleDownloadManager : BaseDownloadManager() {
         }
     }
 
-    fun updateDownloadProgress2(progress: Int){
+    fun updateDownloadProgress(progress: Int){
         if (progress == -1) {
             onDownloadCancelled()
         } else {
@@ -461,7 +461,7 @@ class TitleDownloadManager : BaseDownloadManager() {
             Log.d(TAG, "updateDownloadProgress() : $progress")
             this.setProgress(progress)
             if (progress == 100) {
-                onExtractionCompleted()
+                onDownloadCompleted()
             }
         }
     }
@@ -588,7 +588,7 @@ class TitleDownloadManager : BaseDownloadManager() {
         StandaloneApplication.getInstance().sendBroadcast(intent)
     }
 
-    fun onExtractionCompleted() {
+    fun onDownloadCompleted() {
         Log.d(TAG, "extractionCompleted()")
         val intent = Intent()
         intent.action = "com.telbeza.lonestar.action.DOWNLOADED"
@@ -617,8 +617,8 @@ class TitleDownloadManager : BaseDownloadManager() {
     fun runUpdateCheck(): Boolean {
         var result = false
         runBlocking {
-            val mfResult = downloadManifestFileLocal()
-            if (mfResult) {
+            val manifestDownloaded = downloadManifestFileLocal()
+            if (manifestDownloaded) {
                 if (getDownloadStatus() != DownloadManager.STATUS_RUNNING &&
                     getDownloadStatus() != DownloadManager.STATUS_PENDING &&
                     getDownloadStatus() != DownloadManager.STATUS_PAUSED
