@@ -20,7 +20,7 @@ public abstract class RateAppDialog extends Dialog {
         });
         binding.btnAlreadyRated.setOnClickListener(v -> {
             dismiss();
-            onNeverClicked();
+            onAlreadyRatedClicked();
         });
         binding.btnShareFeedback.setOnClickListener(v -> {
             dismiss();
@@ -32,7 +32,7 @@ public abstract class RateAppDialog extends Dialog {
         });
     }
 
-    protected abstract void onNeverClicked();
+    protected abstract void onAlreadyRatedClicked();
 
     protected abstract void onLaterClicked();
 

@@ -16,7 +16,7 @@ public abstract class RateConfirmationDialog extends Dialog {
         setContentView(binding.getRoot());
         binding.btnDontAskAgain.setOnClickListener(v -> {
             dismiss();
-            onConfirmClicked();
+            onDontAskAgainClicked();
         });
         binding.btnUpdate.setOnClickListener(v -> {
             dismiss();
@@ -30,7 +30,7 @@ public abstract class RateConfirmationDialog extends Dialog {
 
     protected abstract void onCancelClicked();
 
-    protected abstract void onConfirmClicked();
+    protected abstract void onDontAskAgainClicked();
 
     protected abstract void onRateClicked();
 }

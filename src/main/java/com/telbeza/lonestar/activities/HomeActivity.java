@@ -782,7 +782,7 @@ public class HomeActivity extends BaseActivity implements
           RateAppDialog dialog =
               new RateAppDialog(HomeActivity.this) {
                 @Override
-                protected void onNeverClicked() {
+                protected void onAlreadyRatedClicked() {
                   RateConfirmationDialog confirmationPopup = new RateConfirmationDialog(HomeActivity.this) {
                     @Override
                     protected void onCancelClicked() {
@@ -790,7 +790,7 @@ public class HomeActivity extends BaseActivity implements
                       AppPrefs.setLastAskedRateAppDate(new Date().getTime());
                     }
 
-                    @Override protected void onConfirmClicked() {
+                    @Override protected void onDontAskAgainClicked() {
                       AppPrefs.setRateAppDoNotAsk(true);
                     }
 
