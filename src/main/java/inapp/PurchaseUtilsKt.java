@@ -24,7 +24,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 public abstract class PurchaseUtilsKt {
 
@@ -85,7 +84,7 @@ public abstract class PurchaseUtilsKt {
     }
 
     public static final ArrayList<String> getEditionProductIds() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList productIds = new ArrayList();
         Title title = BaseActivity.currentTitle;
         if (title != null && title.getEditions() != null) {
             for (Edition edition : BaseActivity.currentTitle.getEditions()) {
@@ -93,16 +92,16 @@ public abstract class PurchaseUtilsKt {
                 if (inAppProducts != null) {
                     InAppProduct inAppProduct = inAppProducts.get(0);
                     if (inAppProduct.getProductId() != null) {
-                        arrayList.add(inAppProduct.getProductId());
+                        productIds.add(inAppProduct.getProductId());
                     }
                 }
             }
         }
-        return arrayList;
+        return productIds;
     }
 
     public static final ArrayList<String> getSubscriptionProductIds() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList productIds = new ArrayList();
         Title title = BaseActivity.currentTitle;
         if (title != null && title.getInAppSubscriptions() != null) {
             Iterator<InAppSubscription> iterator = BaseActivity.currentTitle.getInAppSubscriptions().iterator();
@@ -110,11 +109,11 @@ public abstract class PurchaseUtilsKt {
             while (iterator.hasNext()) {
                 InAppSubscription subscription = iterator.next();
                 if (subscription.getType() == ProductType.SUBS.getValue()) {
-                    arrayList.add(subscription.getProductId());
+                    productIds.add(subscription.getProductId());
                 }
             }
         }
-        return arrayList;
+        return productIds;
     }
 
     public static final boolean needsRenewal() {
@@ -142,48 +141,47 @@ public abstract class PurchaseUtilsKt {
         DialogHelper.createOneButtonDialog(context, StandaloneApplication.getAppContext().getResources().getString(R.string.shortName), message, StandaloneApplication.getAppContext().getResources().getString(R.string.label_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                PurchaseUtilsKt.showErrorDialog$lambda$6(dialogInterface, i);
+                PurchaseUtilsKt.onErrorDialogOkClicked(dialogInterface, i);
             }
         }).show();
     }
 
-    private static final void showErrorDialog$lambda$6(DialogInterface dialogInterface, int i) {
+    private static final void onErrorDialogOkClicked(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
     }
 
     public static final void showRenewDialog(final Activity context, final boolean finishOnDismiss) {
         Intrinsics.checkNotNullParameter(context, "context");
         String renewMessage = AppPrefs.getRenewSubscriptionOrPurchaseMessage();
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Intrinsics.checkNotNull(renewMessage);
         String format = String.format(renewMessage, Arrays.copyOf(new Object[0], 0));
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         Dialog dialog = DialogHelper.createTwoButtonDialog(context, "", format, context.getResources().getString(R.string.label_renew), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                PurchaseUtilsKt.showRenewDialog$lambda$7(context, dialogInterface, i);
+                PurchaseUtilsKt.onRenewDialogRenewClicked(context, dialogInterface, i);
             }
         }, context.getResources().getString(R.string.label_later), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                PurchaseUtilsKt.showRenewDialog$lambda$8(finishOnDismiss, context, dialogInterface, i);
+                PurchaseUtilsKt.onRenewDialogLaterClicked(finishOnDismiss, context, dialogInterface, i);
             }
         });
         dialog.setCancelable(false);
         dialog.show();
     }
 
-    private static final void showRenewDialog$lambda$7(Activity context, DialogInterface dialogInterface, int i) {
+    private static final void onRenewDialogRenewClicked(Activity context, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(context, "$context");
-        context.startActivity(new Intent(context, (Class<?>) PurchaseActivity.class));
+        context.startActivity(new Intent(context, PurchaseActivity.class));
         context.finish();
     }
 
-    private static final void showRenewDialog$lambda$8(boolean z, Activity context, DialogInterface dialogInterface, int i) {
+    private static final void onRenewDialogLaterClicked(boolean finishOnDismiss, Activity context, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
         dialogInterface.dismiss();
-        if (z) {
+        if (finishOnDismiss) {
             context.finish();
         }
     }
@@ -191,28 +189,27 @@ public abstract class PurchaseUtilsKt {
     public static final void showRenewMessage(final Activity context, String message) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(message, "message");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format(message, Arrays.copyOf(new Object[0], 0));
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         DialogHelper.createTwoButtonDialog(context, "", format, StandaloneApplication.getAppContext().getResources().getString(R.string.label_renew), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                PurchaseUtilsKt.showRenewMessage$lambda$9(context, dialogInterface, i);
+                PurchaseUtilsKt.onRenewMessageRenewClicked(context, dialogInterface, i);
             }
         }, StandaloneApplication.getAppContext().getResources().getString(R.string.label_later), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                PurchaseUtilsKt.showRenewMessage$lambda$10(dialogInterface, i);
+                PurchaseUtilsKt.onRenewMessageLaterClicked(dialogInterface, i);
             }
         }).show();
     }
 
-    private static final void showRenewMessage$lambda$9(Activity context, DialogInterface dialogInterface, int i) {
+    private static final void onRenewMessageRenewClicked(Activity context, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(context, "$context");
-        context.startActivity(new Intent(context, (Class<?>) PurchaseActivity.class));
+        context.startActivity(new Intent(context, PurchaseActivity.class));
     }
 
-    private static final void showRenewMessage$lambda$10(DialogInterface dialogInterface, int i) {
+    private static final void onRenewMessageLaterClicked(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
     }
 }
