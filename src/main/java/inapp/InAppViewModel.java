@@ -257,11 +257,11 @@ public final class InAppViewModel extends AndroidViewModel {
             ProductDetails skuDetailsToPurchase = map.get(sku);
 
             if (skuDetailsToPurchase != null) {
-                List dData = skuDetailsToPurchase.getSubscriptionOfferDetails();
+                List offerDetails = skuDetailsToPurchase.getSubscriptionOfferDetails();
                 String offerToken = "";
 
-                if (dData != null) {
-                    ProductDetails.SubscriptionOfferDetails firstOffer = (ProductDetails.SubscriptionOfferDetails) dData.get(0);
+                if (offerDetails != null) {
+                    ProductDetails.SubscriptionOfferDetails firstOffer = (ProductDetails.SubscriptionOfferDetails) offerDetails.get(0);
                     if (firstOffer != null) {
                         if (firstOffer.getOfferToken() != null) {
                             offerToken = firstOffer.getOfferToken();
