@@ -143,7 +143,7 @@ public final class AppActions {
 
     public static boolean isSettingsAvailable() {
         Title title = BaseActivity.currentTitle;
-        return title != null && title.ismShowDrugShortageOption();
+        return title != null && title.isShowDrugShortageOption();
     }
 
     // Device and app

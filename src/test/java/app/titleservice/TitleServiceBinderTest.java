@@ -105,7 +105,7 @@ public class TitleServiceBinderTest {
         service.title.setInAppSubHeader("Sub header");
         service.title.setMediaURL("https://download.example/cover.png");
         service.title.setTermsAndConditions("Terms");
-        service.title.setmShowDrugShortageOption(true);
+        service.title.setShowDrugShortageOption(true);
         service.title.setInAppSubscriptions(new ArrayList<>(List.of(plan)));
 
         Title title = new TitleServiceClient(TitleService.Stub.asInterface(remote(service))).getTitle("cardiacicd");
@@ -117,7 +117,7 @@ public class TitleServiceBinderTest {
         assertEquals(List.of("Offline"), title.getFeatureList());
         assertEquals(List.of("Header", "Sub header", "https://download.example/cover.png", "Terms"),
                 List.of(title.getInAppHeader(), title.getInAppSubHeader(), title.getMediaURL(), title.getTermsAndConditions()));
-        assertTrue(title.ismShowDrugShortageOption());
+        assertTrue(title.isShowDrugShortageOption());
         assertEquals("cardiacicd.yearly", title.getInAppSubscriptions().get(0).getProductId());
     }
 }

@@ -243,8 +243,8 @@ public class Title implements Parcelable {
         return mTermsAndConditions;
     }
 
-    public void setTermsAndConditions(String TermsAndConditions) {
-        mTermsAndConditions = TermsAndConditions;
+    public void setTermsAndConditions(String termsAndConditions) {
+        mTermsAndConditions = termsAndConditions;
     }
 
     public boolean isQueriousAIEnabledForTitle() {
@@ -255,20 +255,20 @@ public class Title implements Parcelable {
         mQueriousAIEnabledForTitle = queriousAIEnabledForTitle;
     }
 
-    public boolean ismForceUpdate() {
+    public boolean isForceUpdate() {
         return mForceUpdate;
     }
 
-    public void setmForceUpdate(boolean mForceUpdate) {
-        this.mForceUpdate = mForceUpdate;
+    public void setForceUpdate(boolean forceUpdate) {
+        mForceUpdate = forceUpdate;
     }
 
-    public boolean ismShowDrugShortageOption() {
+    public boolean isShowDrugShortageOption() {
         return mShowDrugShortageOption;
     }
 
-    public void setmShowDrugShortageOption(boolean mShowDrugShortageOption) {
-        this.mShowDrugShortageOption = mShowDrugShortageOption;
+    public void setShowDrugShortageOption(boolean showDrugShortageOption) {
+        mShowDrugShortageOption = showDrugShortageOption;
     }
 
     @Override

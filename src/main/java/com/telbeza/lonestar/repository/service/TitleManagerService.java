@@ -582,9 +582,9 @@ public class TitleManagerService extends Service {
                     title.setMinimumVersionAndroid(jsonObject.getString("MinimumVersion_Android"));
                 }
                 if (jsonObject.has("ForceUpdate")) {
-                    title.setmForceUpdate(jsonObject.getBoolean("ForceUpdate"));
+                    title.setForceUpdate(jsonObject.getBoolean("ForceUpdate"));
                 } else {
-                    title.setmForceUpdate(false);
+                    title.setForceUpdate(false);
                 }
                 if (jsonObject.has("QueriousAIEnabledForTitle")) {
                     title.setQueriousAIEnabledForTitle(jsonObject.getBoolean("QueriousAIEnabledForTitle"));
@@ -592,9 +592,9 @@ public class TitleManagerService extends Service {
                     title.setQueriousAIEnabledForTitle(false);
                 }
                 if (jsonObject.has("showDrugShortageOption")) {
-                    title.setmShowDrugShortageOption(jsonObject.getBoolean("showDrugShortageOption"));
+                    title.setShowDrugShortageOption(jsonObject.getBoolean("showDrugShortageOption"));
                 } else {
-                    title.setmShowDrugShortageOption(false);
+                    title.setShowDrugShortageOption(false);
                 }
                 if (jsonObject.has("QueriousAIQueryFreeAttempts")) {
                     title.setQueriousAIQueryFreeAttempts(jsonObject.getInt("QueriousAIQueryFreeAttempts"));
