@@ -83,8 +83,8 @@ public class User implements Parcelable {
         return mSpecialty;
     }
 
-    public void setSpeciality(String Specialty) {
-        mSpecialty = Specialty;
+    public void setSpecialty(String specialty) {
+        mSpecialty = specialty;
     }
 
     public String getUserId() {

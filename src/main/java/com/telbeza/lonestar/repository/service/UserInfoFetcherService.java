@@ -145,7 +145,7 @@ public class UserInfoFetcherService extends JobIntentService {
                     user.setProfession(jsonObject.getString(key));
                 }
                 if (key.equals("Speciality")) {
-                    user.setSpeciality(jsonObject.getString(key));
+                    user.setSpecialty(jsonObject.getString(key));
                 }
                 if (key.equals("AccountCreatedOn")) {
                     user.setAccCreationDate(jsonObject.getString(key));
