@@ -42,12 +42,12 @@ public class UserInfoFetcherService extends JobIntentService {
         downloadSucceeded = false;
         try {
 
-            Retrofit ret2 = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(ServerSetting.url("https://groups.appservice.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            LonestarApi api2 = ret2.create(LonestarApi.class);
-            Call<ResponseBody> call = api2.postUserInfo(RequestBody.create(buildUserRequestJson(userName, userId),
+            LonestarApi api = retrofit.create(LonestarApi.class);
+            Call<ResponseBody> call = api.postUserInfo(RequestBody.create(buildUserRequestJson(userName, userId),
                     MediaType.get("application/json; charset=utf-8")));
             Response<ResponseBody> resp = call.execute();
 
