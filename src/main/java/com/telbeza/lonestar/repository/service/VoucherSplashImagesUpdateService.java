@@ -59,12 +59,9 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
 
     private void downloadManifest() {
 
-        String manifestUrs = manifestUrl;
-
-
         try {
 
-            URL url = new URL(manifestUrs);
+            URL url = new URL(manifestUrl);
             URLConnection connection = url.openConnection();
             connection.connect();
             InputStream in = connection.getInputStream();
@@ -111,10 +108,8 @@ public class VoucherSplashImagesUpdateService extends JobIntentService {
     }
 
     private boolean downloadZip() {
-        String catalogImagesZipUrl = zipUrl;
-
         try {
-            URL url = new URL(catalogImagesZipUrl);
+            URL url = new URL(zipUrl);
             URLConnection connection = url.openConnection();
             connection.connect();
             InputStream in = connection.getInputStream();
