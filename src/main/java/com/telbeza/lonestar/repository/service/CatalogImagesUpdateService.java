@@ -63,9 +63,6 @@ public class CatalogImagesUpdateService extends JobIntentService {
             InputStream in;
             if (response.body() != null) {
                 in = response.body().byteStream();
-
-
-                in = response.body().byteStream();
                 int fileLength = (int) response.body().contentLength();
 
 
