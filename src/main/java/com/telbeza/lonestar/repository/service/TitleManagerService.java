@@ -38,7 +38,7 @@ import storage.StorageUtils;
 
 public class TitleManagerService extends Service {
     /** Cached EditionLoader objects for reuse. */
-    private final Map editionCache = new ConcurrentHashMap();
+    private final Map<String, EditionLoader> editionCache = new ConcurrentHashMap<>();
     private final Object cacheLock = new Object();
 
     /** Open an edition (from cache or new). */
@@ -48,7 +48,7 @@ public class TitleManagerService extends Service {
             EditionLoader result = null;
             if (editionCache.containsKey(title + edition + sample)) {
 
-                result = (EditionLoader)editionCache.get(title + edition + sample);
+                result = editionCache.get(title + edition + sample);
             }
             else {
                 if (!StorageUtils.hasEdition(this, title, edition, sample)) return null;
@@ -628,7 +628,7 @@ public class TitleManagerService extends Service {
 
                         if (mEditionObject.has("InApp")) {
                             mInAppArray = mEditionObject.getJSONArray("InApp");
-                            ArrayList<InAppProduct> mInAppProductLlist = new ArrayList<>();
+                            ArrayList<InAppProduct> mInAppProductList = new ArrayList<>();
                             InAppProduct mInAppProduct;
                             for (int i = 0; i < mInAppArray.length(); i++) {
                                 mInAppObject = mInAppArray.getJSONObject(i);
@@ -640,9 +640,9 @@ public class TitleManagerService extends Service {
                                 if (mInAppObject.has("Price_Android")) {
                                     mInAppProduct.setPriceAndroid(mInAppObject.getString("Price_Android"));
                                 }
-                                mInAppProductLlist.add(mInAppProduct);
+                                mInAppProductList.add(mInAppProduct);
                             }
-                            edition.setInAppProducts(mInAppProductLlist);
+                            edition.setInAppProducts(mInAppProductList);
                         }
 
                         if (editionID.equals(jsonObject.optString("current"))) {
