@@ -29,7 +29,7 @@ public class RestoreService extends IntentService {
         try {
             connection = (HttpURLConnection) new URL(ServerSetting.url(CheckBackupService.BACKUP_URL + intent.getStringExtra("user_id"))).openConnection();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                File database = getDatabasePath(PurchaseDatabase.Companion.getDATABASE_NAME());
+                File database = getDatabasePath(PurchaseDatabase.Companion.getDatabaseName());
                 // the whole backup is fetched before it takes the database's place
                 File download = new File(database.getPath() + ".download");
                 try (InputStream in = connection.getInputStream()) {

@@ -28,7 +28,7 @@ public abstract class PurchaseDatabase extends RoomDatabase {
             return INSTANCE;
         }
 
-        public final String getDATABASE_NAME() {
+        public final String getDatabaseName() {
             return DATABASE_NAME;
         }
 
@@ -50,7 +50,7 @@ public abstract class PurchaseDatabase extends RoomDatabase {
                     instance = (PurchaseDatabase) Room.databaseBuilder(
                             applicationContext,
                             PurchaseDatabase.class,
-                            getDATABASE_NAME()
+                            getDatabaseName()
                     ).allowMainThreadQueries().build();
                     setInstance(instance);
                 }
