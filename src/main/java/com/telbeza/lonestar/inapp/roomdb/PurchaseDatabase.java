@@ -47,7 +47,7 @@ public abstract class PurchaseDatabase extends RoomDatabase {
                     }
                     Context applicationContext = context.getApplicationContext();
 
-                    instance = (PurchaseDatabase) Room.databaseBuilder(
+                    instance = Room.databaseBuilder(
                             applicationContext,
                             PurchaseDatabase.class,
                             getDatabaseName()
