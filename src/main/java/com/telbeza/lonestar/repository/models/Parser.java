@@ -48,24 +48,24 @@ public class Parser extends Thread implements Parcelable {
         super();
     }
 
-    public void onComplete(final Parser parser, final ParseResult mResults) {
+    public void onComplete(final Parser parser, final ParseResult result) {
     }
 
-    public void onPartialComplete(final Parser parser, final ParseResult mResults) {
+    public void onPartialComplete(final Parser parser, final ParseResult result) {
     }
 
     private void filterItems(final List<Item> list, final Item item) {
         if (!item.Name.toLowerCase().contains(mSearchText)) {
-            final List<Item> childItem = new ArrayList<>();
+            final List<Item> childItems = new ArrayList<>();
             if (item.items != null) {
-                for (final Item i : item.items) {
-                    if (i.Name.toLowerCase().contains(mSearchText)) {
-                        childItem.add(i);
+                for (final Item child : item.items) {
+                    if (child.Name.toLowerCase().contains(mSearchText)) {
+                        childItems.add(child);
                     }
                 }
             }
-            if (childItem.size() > 0) {
-                item.items = childItem;
+            if (childItems.size() > 0) {
+                item.items = childItems;
                 list.add(item);
             }
         } else {
@@ -142,10 +142,10 @@ public class Parser extends Thread implements Parcelable {
         super.run();
         Log.i("Parser", "Doing in Background");
         final long startTime = System.nanoTime();
-        final List<Item> json = parseItemsListFromJSONfile(startTime, mJsonInputStream);
+        final List<Item> items = parseItemsListFromJSONfile(startTime, mJsonInputStream);
         final long endTime = System.nanoTime();
         final long timeTaken = TimeUnit.NANOSECONDS.toMicros(endTime - startTime) / 1000;
-        onComplete(this, new ParseResult(timeTaken, json));
+        onComplete(this, new ParseResult(timeTaken, items));
     }
 
     public void setInputStream(final InputStream inputStream) {
