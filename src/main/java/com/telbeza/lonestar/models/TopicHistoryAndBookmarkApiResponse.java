@@ -49,19 +49,17 @@ public final class TopicHistoryAndBookmarkApiResponse {
 
 	@Override
 	public int hashCode() {
-		int i = 0;
-		int j;
+		int messageHash = 0;
+		int statusHash;
 		if (status == null) {
-			j = 0;
+			statusHash = 0;
 		} else {
-			j = status.hashCode();
+			statusHash = status.hashCode();
 		}
-		int k = 31 * j;
-		String str = message;
-		if (str != null) {
-			i = str.hashCode();
+		if (message != null) {
+			messageHash = message.hashCode();
 		}
-		return (k + i) * 31 + (data == null ? 0 : data.hashCode());
+		return (31 * statusHash + messageHash) * 31 + (data == null ? 0 : data.hashCode());
 	}
 
 	@Override
