@@ -78,22 +78,14 @@ public final class GroupApiResponse {
     @Override  // java.lang.Object
     public int hashCode() {
         int institutionIdHash = 0;
-        Integer groupId = this.groupId;
-        int groupIdHash = this.groupId == null ? 0 : groupId.hashCode();
-        String groupName = this.groupName;
-        int result = (groupIdHash * 0x1F + ((groupName) == null ? 0 : groupName.hashCode())) * 0x1F + (this.groupDescription == null ? 0 : this.groupDescription.hashCode());
-        Integer groupTypeId = this.groupTypeId;
-        result = result * 0x1F + ((groupTypeId) == null ? 0 : groupTypeId.hashCode());
-        Integer groupOwner = this.groupOwner;
-        result = result * 0x1F + ((groupOwner) == null ? 0 : groupOwner.hashCode());
-        Integer groupStatus = this.groupStatus;
-        result = result * 0x1F + ((groupStatus) == null ? 0 : groupStatus.hashCode());
-        String groupSearchKeywords = this.groupSearchKeywords;
-        result = result * 0x1F + ((groupSearchKeywords) == null ? 0 : groupSearchKeywords.hashCode());
-        String groupCreationDate = this.groupCreationDate;
-        result = result * 0x1F + ((groupCreationDate) == null ? 0 : groupCreationDate.hashCode());
-        String groupIsSearchable = this.groupIsSearchable;
-        result = result * 0x1F + ((groupIsSearchable) == null ? 0 : groupIsSearchable.hashCode());
+        int groupIdHash = this.groupId == null ? 0 : this.groupId.hashCode();
+        int result = (groupIdHash * 0x1F + (this.groupName == null ? 0 : this.groupName.hashCode())) * 0x1F + (this.groupDescription == null ? 0 : this.groupDescription.hashCode());
+        result = result * 0x1F + (this.groupTypeId == null ? 0 : this.groupTypeId.hashCode());
+        result = result * 0x1F + (this.groupOwner == null ? 0 : this.groupOwner.hashCode());
+        result = result * 0x1F + (this.groupStatus == null ? 0 : this.groupStatus.hashCode());
+        result = result * 0x1F + (this.groupSearchKeywords == null ? 0 : this.groupSearchKeywords.hashCode());
+        result = result * 0x1F + (this.groupCreationDate == null ? 0 : this.groupCreationDate.hashCode());
+        result = result * 0x1F + (this.groupIsSearchable == null ? 0 : this.groupIsSearchable.hashCode());
         if(this.institutionId != null) {
             institutionIdHash = this.institutionId.hashCode();
         }

@@ -72,16 +72,11 @@ public final class LoginApiResponse {
     @Override  // java.lang.Object
     public int hashCode() {
         int messageHash = 0;
-        String customerId = this.customerId;
-        int customerIdHash = this.customerId == null ? 0 : customerId.hashCode();
-        String firstName = this.firstName;
-        int result = this.firstName == null ? 0 : firstName.hashCode();
-        String lastName = this.lastName;
-        result = ((customerIdHash * 0x1F + result) * 0x1F + ((lastName) == null ? 0 : lastName.hashCode())) * 0x1F + (this.profession == null ? 0 : this.profession.hashCode());
-        String specialty = this.specialty;
-        result = result * 0x1F + ((specialty) == null ? 0 : specialty.hashCode());
-        String status = this.status;
-        result = result * 0x1F + ((status) == null ? 0 : status.hashCode());
+        int customerIdHash = this.customerId == null ? 0 : this.customerId.hashCode();
+        int result = this.firstName == null ? 0 : this.firstName.hashCode();
+        result = ((customerIdHash * 0x1F + result) * 0x1F + (this.lastName == null ? 0 : this.lastName.hashCode())) * 0x1F + (this.profession == null ? 0 : this.profession.hashCode());
+        result = result * 0x1F + (this.specialty == null ? 0 : this.specialty.hashCode());
+        result = result * 0x1F + (this.status == null ? 0 : this.status.hashCode());
         if(this.message != null) {
             messageHash = this.message.hashCode();
         }

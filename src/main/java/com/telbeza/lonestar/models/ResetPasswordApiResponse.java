@@ -34,8 +34,7 @@ public final class ResetPasswordApiResponse {
     @Override  // java.lang.Object
     public int hashCode() {
         int statusHash = this.status == null ? 0 : this.status.hashCode();
-        String message = this.message;
-        return statusHash * 0x1F + ((message) == null ? 0 : message.hashCode());
+        return statusHash * 0x1F + (this.message == null ? 0 : this.message.hashCode());
     }
 
     @Override  // java.lang.Object
