@@ -72,7 +72,7 @@ public final class GroupApiResponse {
         if(!Intrinsics.areEqual(this.groupIsSearchable, ((GroupApiResponse)other).groupIsSearchable)) {
             return false;
         }
-        return Intrinsics.areEqual(this.institutionId, ((GroupApiResponse)other).institutionId) ? true : false;
+        return Intrinsics.areEqual(this.institutionId, ((GroupApiResponse)other).institutionId);
     }
 
     @Override  // java.lang.Object

@@ -66,7 +66,7 @@ public final class LoginApiResponse {
         if(!Intrinsics.areEqual(this.status, ((LoginApiResponse)other).status)) {
             return false;
         }
-        return Intrinsics.areEqual(this.message, ((LoginApiResponse)other).message) ? true : false;
+        return Intrinsics.areEqual(this.message, ((LoginApiResponse)other).message);
     }
 
     @Override  // java.lang.Object

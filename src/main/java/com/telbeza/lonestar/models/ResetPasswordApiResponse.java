@@ -28,7 +28,7 @@ public final class ResetPasswordApiResponse {
         if(!Intrinsics.areEqual(this.status, ((ResetPasswordApiResponse)other).status)) {
             return false;
         }
-        return Intrinsics.areEqual(this.message, ((ResetPasswordApiResponse)other).message) ? true : false;
+        return Intrinsics.areEqual(this.message, ((ResetPasswordApiResponse)other).message);
     }
 
     @Override  // java.lang.Object
