@@ -16,8 +16,8 @@ public final class BackupIntervalAPIResponse {
     @SerializedName("value")
     private String value;
 
-    @Override // java.lang.Object
-    public boolean equals(java.lang.Object other) {
+    @Override
+    public boolean equals(Object other) {
         if(this == other) {
             return true;
         }
@@ -41,7 +41,7 @@ public final class BackupIntervalAPIResponse {
         return true;
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         int valueHash = 0;
         int statusHash = this.status == null ? 0 : this.status.hashCode();
@@ -53,8 +53,8 @@ public final class BackupIntervalAPIResponse {
         return (statusHash * 0x1F + messageHash) * 0x1F + valueHash;
     }
 
-    @Override // java.lang.Object
-    public java.lang.String toString() {
+    @Override
+    public String toString() {
         return "BackupIntervalAPIResponse(status=" + this.status + ", message=" + this.message + ", value=" + this.value + ')';
     }
 }

@@ -37,7 +37,7 @@ public final class GroupApiResponse {
     @SerializedName("InstitutionID")
     private String institutionId;
 
-    @Override  // java.lang.Object
+    @Override
     public boolean equals(Object other) {
         if(this == other) {
             return true;
@@ -75,7 +75,7 @@ public final class GroupApiResponse {
         return Intrinsics.areEqual(this.institutionId, ((GroupApiResponse)other).institutionId);
     }
 
-    @Override  // java.lang.Object
+    @Override
     public int hashCode() {
         int institutionIdHash = 0;
         int groupIdHash = this.groupId == null ? 0 : this.groupId.hashCode();
@@ -93,7 +93,7 @@ public final class GroupApiResponse {
         return result * 0x1F + institutionIdHash;
     }
 
-    @Override  // java.lang.Object
+    @Override
     public String toString() {
         return "GroupApiResponse(group_id=" + this.groupId + ", group_name=" + this.groupName + ", group_description=" + this.groupDescription + ", group_type_id=" + this.groupTypeId + ", group_owner=" + this.groupOwner + ", group_status=" + this.groupStatus + ", group_search_keywords=" + this.groupSearchKeywords + ", group_creation_date=" + this.groupCreationDate + ", group_is_searchable=" + this.groupIsSearchable + ", InstitutionID=" + this.institutionId + ')';
     }

@@ -40,7 +40,7 @@ public final class LoginApiResponse {
         return this.status;
     }
 
-    @Override  // java.lang.Object
+    @Override
     public boolean equals(Object other) {
         if(this == other) {
             return true;
@@ -69,7 +69,7 @@ public final class LoginApiResponse {
         return Intrinsics.areEqual(this.message, ((LoginApiResponse)other).message);
     }
 
-    @Override  // java.lang.Object
+    @Override
     public int hashCode() {
         int messageHash = 0;
         int customerIdHash = this.customerId == null ? 0 : this.customerId.hashCode();
@@ -84,7 +84,7 @@ public final class LoginApiResponse {
         return result * 0x1F + messageHash;
     }
 
-    @Override  // java.lang.Object
+    @Override
     public String toString() {
         return "LoginApiResponse(CustomerId=" + this.customerId + ", FirstName=" + this.firstName + ", LastName=" + this.lastName + ", Profession=" + this.profession + ", Specialty=" + this.specialty + ", status=" + this.status + ", message=" + this.message + ')';
     }

@@ -17,7 +17,7 @@ public final class ResetPasswordApiResponse {
         return this.message;
     }
 
-    @Override  // java.lang.Object
+    @Override
     public boolean equals(Object other) {
         if(this == other) {
             return true;
@@ -31,13 +31,13 @@ public final class ResetPasswordApiResponse {
         return Intrinsics.areEqual(this.message, ((ResetPasswordApiResponse)other).message);
     }
 
-    @Override  // java.lang.Object
+    @Override
     public int hashCode() {
         int statusHash = this.status == null ? 0 : this.status.hashCode();
         return statusHash * 0x1F + (this.message == null ? 0 : this.message.hashCode());
     }
 
-    @Override  // java.lang.Object
+    @Override
     public String toString() {
         return "ResetPasswordApiResponse(status=" + this.status + ", message=" + this.message + ')';
     }
