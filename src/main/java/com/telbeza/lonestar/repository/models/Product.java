@@ -36,7 +36,7 @@ public class Product implements Parcelable {
     private String emailId;
     private String shortDescription;
     private String printEditionBasedOn;
-    private String Status, editor, author;
+    private String status, editor, author;
     private Long addedBy, updatedBy;
     private String fullDescription, publisherName;
 
@@ -70,7 +70,7 @@ public class Product implements Parcelable {
         printEditionBasedOn = in.readString();
         ISBN10 = in.readString();
         ISBN13 = in.readString();
-        Status = in.readString();
+        status = in.readString();
     }
 
     public Product() {
@@ -158,7 +158,7 @@ public class Product implements Parcelable {
     }
 
     public String getStatus() {
-        return Status;
+        return status;
     }
 
     public Long getUpdatedBy() {
@@ -246,7 +246,7 @@ public class Product implements Parcelable {
     }
 
     public void setStatus(String status) {
-        this.Status = status;
+        this.status = status;
     }
 
     public void setUpdatedBy(Long updatedBy) {
@@ -290,6 +290,6 @@ public class Product implements Parcelable {
         dest.writeString(printEditionBasedOn);
         dest.writeString(ISBN10);
         dest.writeString(ISBN13);
-        dest.writeString(Status);
+        dest.writeString(status);
     }
 }
