@@ -384,13 +384,13 @@ public class TitleManagerService extends Service {
         }
 
         @Override
-        public void updateProgress(String titleName, String progressValue, boolean isSample) {
+        public void updateProgress(String titleName, String newTitleName, boolean isSample) {
             String filePath = StorageUtils.getTitleDir(getApplicationContext(), titleName, isSample);
             try {
 
                 File currentTitle = new File(filePath);
                 if (currentTitle.isDirectory()) {
-                    currentTitle.renameTo(new File(currentTitle.getParent() + File.separator + progressValue));
+                    currentTitle.renameTo(new File(currentTitle.getParent() + File.separator + newTitleName));
                 }
             } catch (Exception ignored) {
             }
