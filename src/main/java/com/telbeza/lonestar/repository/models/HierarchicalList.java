@@ -96,8 +96,8 @@ public class HierarchicalList implements Parcelable, Comparable<HierarchicalList
         this.mOrdinal = ordinal;
     }
 
-    public void setRoot(JSONObject mRoot) {
-        this.mRoot = mRoot;
+    public void setRoot(JSONObject root) {
+        this.mRoot = root;
     }
 
     public void setType(String type) {

@@ -69,8 +69,8 @@ public class InAppProduct implements Parcelable {
 		mPriceIOS = price;
 	}
 
-	public void setProductId(String pId) {
-		this.mProductId = pId;
+	public void setProductId(String productId) {
+		this.mProductId = productId;
 	}
 
 	@Override
