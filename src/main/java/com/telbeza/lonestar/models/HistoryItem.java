@@ -93,7 +93,7 @@ public class HistoryItem implements Parcelable, Comparable<HistoryItem> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.targetId);
         parcel.writeString(this.topicTitle);
         parcel.writeString(this.anchor);
