@@ -17,7 +17,7 @@ public final class ResetPasswordApiResponse {
         return this.message;
     }
 
-    @Override  // java.lang.Object
+    @Override
     public boolean equals(Object other) {
         if(this == other) {
             return true;
@@ -28,17 +28,16 @@ public final class ResetPasswordApiResponse {
         if(!Intrinsics.areEqual(this.status, ((ResetPasswordApiResponse)other).status)) {
             return false;
         }
-        return Intrinsics.areEqual(this.message, ((ResetPasswordApiResponse)other).message) ? true : false;
+        return Intrinsics.areEqual(this.message, ((ResetPasswordApiResponse)other).message);
     }
 
-    @Override  // java.lang.Object
+    @Override
     public int hashCode() {
         int statusHash = this.status == null ? 0 : this.status.hashCode();
-        String message = this.message;
-        return statusHash * 0x1F + ((message) == null ? 0 : message.hashCode());
+        return statusHash * 0x1F + (this.message == null ? 0 : this.message.hashCode());
     }
 
-    @Override  // java.lang.Object
+    @Override
     public String toString() {
         return "ResetPasswordApiResponse(status=" + this.status + ", message=" + this.message + ')';
     }

@@ -28,7 +28,7 @@ public abstract class PurchaseDatabase extends RoomDatabase {
             return INSTANCE;
         }
 
-        public final String getDATABASE_NAME() {
+        public final String getDatabaseName() {
             return DATABASE_NAME;
         }
 
@@ -47,10 +47,10 @@ public abstract class PurchaseDatabase extends RoomDatabase {
                     }
                     Context applicationContext = context.getApplicationContext();
 
-                    instance = (PurchaseDatabase) Room.databaseBuilder(
+                    instance = Room.databaseBuilder(
                             applicationContext,
                             PurchaseDatabase.class,
-                            getDATABASE_NAME()
+                            getDatabaseName()
                     ).allowMainThreadQueries().build();
                     setInstance(instance);
                 }

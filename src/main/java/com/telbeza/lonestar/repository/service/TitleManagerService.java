@@ -38,7 +38,7 @@ import storage.StorageUtils;
 
 public class TitleManagerService extends Service {
     /** Cached EditionLoader objects for reuse. */
-    private final Map editionCache = new ConcurrentHashMap();
+    private final Map<String, EditionLoader> editionCache = new ConcurrentHashMap<>();
     private final Object cacheLock = new Object();
 
     /** Open an edition (from cache or new). */
@@ -48,7 +48,7 @@ public class TitleManagerService extends Service {
             EditionLoader result = null;
             if (editionCache.containsKey(title + edition + sample)) {
 
-                result = (EditionLoader)editionCache.get(title + edition + sample);
+                result = editionCache.get(title + edition + sample);
             }
             else {
                 if (!StorageUtils.hasEdition(this, title, edition, sample)) return null;
@@ -384,13 +384,13 @@ public class TitleManagerService extends Service {
         }
 
         @Override
-        public void updateProgress(String titleName, String progressValue, boolean isSample) {
+        public void updateProgress(String titleName, String newTitleName, boolean isSample) {
             String filePath = StorageUtils.getTitleDir(getApplicationContext(), titleName, isSample);
             try {
 
                 File currentTitle = new File(filePath);
                 if (currentTitle.isDirectory()) {
-                    currentTitle.renameTo(new File(currentTitle.getParent() + File.separator + progressValue));
+                    currentTitle.renameTo(new File(currentTitle.getParent() + File.separator + newTitleName));
                 }
             } catch (Exception ignored) {
             }
@@ -582,9 +582,9 @@ public class TitleManagerService extends Service {
                     title.setMinimumVersionAndroid(jsonObject.getString("MinimumVersion_Android"));
                 }
                 if (jsonObject.has("ForceUpdate")) {
-                    title.setmForceUpdate(jsonObject.getBoolean("ForceUpdate"));
+                    title.setForceUpdate(jsonObject.getBoolean("ForceUpdate"));
                 } else {
-                    title.setmForceUpdate(false);
+                    title.setForceUpdate(false);
                 }
                 if (jsonObject.has("QueriousAIEnabledForTitle")) {
                     title.setQueriousAIEnabledForTitle(jsonObject.getBoolean("QueriousAIEnabledForTitle"));
@@ -592,9 +592,9 @@ public class TitleManagerService extends Service {
                     title.setQueriousAIEnabledForTitle(false);
                 }
                 if (jsonObject.has("showDrugShortageOption")) {
-                    title.setmShowDrugShortageOption(jsonObject.getBoolean("showDrugShortageOption"));
+                    title.setShowDrugShortageOption(jsonObject.getBoolean("showDrugShortageOption"));
                 } else {
-                    title.setmShowDrugShortageOption(false);
+                    title.setShowDrugShortageOption(false);
                 }
                 if (jsonObject.has("QueriousAIQueryFreeAttempts")) {
                     title.setQueriousAIQueryFreeAttempts(jsonObject.getInt("QueriousAIQueryFreeAttempts"));
@@ -628,7 +628,7 @@ public class TitleManagerService extends Service {
 
                         if (mEditionObject.has("InApp")) {
                             mInAppArray = mEditionObject.getJSONArray("InApp");
-                            ArrayList<InAppProduct> mInAppProductLlist = new ArrayList<>();
+                            ArrayList<InAppProduct> mInAppProductList = new ArrayList<>();
                             InAppProduct mInAppProduct;
                             for (int i = 0; i < mInAppArray.length(); i++) {
                                 mInAppObject = mInAppArray.getJSONObject(i);
@@ -640,9 +640,9 @@ public class TitleManagerService extends Service {
                                 if (mInAppObject.has("Price_Android")) {
                                     mInAppProduct.setPriceAndroid(mInAppObject.getString("Price_Android"));
                                 }
-                                mInAppProductLlist.add(mInAppProduct);
+                                mInAppProductList.add(mInAppProduct);
                             }
-                            edition.setInAppProducts(mInAppProductLlist);
+                            edition.setInAppProducts(mInAppProductList);
                         }
 
                         if (editionID.equals(jsonObject.optString("current"))) {
