@@ -11,10 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import databinding.BannerBinding;
-import databinding.HistoryPopupBinding;
-import databinding.PopupListBinding;
-
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
 

@@ -43,7 +43,7 @@ import androidx.fragment.app.FragmentTransaction;
 import analytics.AnalyticsTracker;
 import app.catalog.HierarchicalListAdapter;
 import app.databinding.HierarchicalListBinding;
-import databinding.PopupListBinding;
+import app.databinding.PopupListBinding;
 import app.lists.AppActions;
 import app.lists.AppContext;
 import app.lists.AppPrefs;

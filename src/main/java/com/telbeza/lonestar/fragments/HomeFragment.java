@@ -38,9 +38,9 @@ import app.lists.NotificationDispatcher;
 
 import app.catalog.IndexListAdapter;
 
-import databinding.BannerBinding;
+import app.databinding.BannerBinding;
 import app.databinding.HeaderBinding;
-import databinding.HistoryPopupBinding;
+import app.databinding.HistoryPopupBinding;
 import app.databinding.HomeScreenBinding;
 import app.databinding.NavigationToolbarBinding;
 
