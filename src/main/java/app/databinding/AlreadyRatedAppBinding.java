@@ -69,31 +69,31 @@ public final class AlreadyRatedAppBinding {
     int id;
     missingId: {
       id = R.id.btnDontAskAgain;
-      Button btnDontAskAgain = (Button) views.ViewFinder.findView(rootView, id);
+      Button btnDontAskAgain = views.ViewFinder.findView(rootView, id);
       if (btnDontAskAgain == null) {
         break missingId;
       }
 
       id = R.id.btnUpdate;
-      Button btnUpdate = (Button) views.ViewFinder.findView(rootView, id);
+      Button btnUpdate = views.ViewFinder.findView(rootView, id);
       if (btnUpdate == null) {
         break missingId;
       }
 
       id = R.id.imageClose;
-      ImageView imageClose = (ImageView) views.ViewFinder.findView(rootView, id);
+      ImageView imageClose = views.ViewFinder.findView(rootView, id);
       if (imageClose == null) {
         break missingId;
       }
 
       id = R.id.textUpdateTitle;
-      TextView textUpdateTitle = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView textUpdateTitle = views.ViewFinder.findView(rootView, id);
       if (textUpdateTitle == null) {
         break missingId;
       }
 
       id = R.id.txtUpdateDescription;
-      TextView txtUpdateDescription = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtUpdateDescription = views.ViewFinder.findView(rootView, id);
       if (txtUpdateDescription == null) {
         break missingId;
       }

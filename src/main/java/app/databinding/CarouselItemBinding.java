@@ -50,13 +50,13 @@ public final class CarouselItemBinding {
     int id;
     missingId: {
       id = R.id.carousel_image;
-      ImageView carouselImage = (ImageView) views.ViewFinder.findView(rootView, id);
+      ImageView carouselImage = views.ViewFinder.findView(rootView, id);
       if (carouselImage == null) {
         break missingId;
       }
 
       id = R.id.carousel_price;
-      TextView carouselPrice = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView carouselPrice = views.ViewFinder.findView(rootView, id);
       if (carouselPrice == null) {
         break missingId;
       }

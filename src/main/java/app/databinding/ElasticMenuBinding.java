@@ -62,43 +62,43 @@ public final class ElasticMenuBinding {
     int id;
     missingId: {
       id = R.id.elasticMenuCardContainer;
-      CardView cardContainer = (CardView) ViewFinder.findView(rootView, id);
+      CardView cardContainer = ViewFinder.findView(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
       id = R.id.elasticMenuLauncher;
-      ImageButton launcher = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton launcher = ViewFinder.findView(rootView, id);
       if (launcher == null) {
         break missingId;
       }
 
       id = R.id.fontMinusMenuIcon;
-      ImageButton fontMinusIcon = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton fontMinusIcon = ViewFinder.findView(rootView, id);
       if (fontMinusIcon == null) {
         break missingId;
       }
 
       id = R.id.fontPlusMenuIcon;
-      ImageButton fontPlusIcon = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton fontPlusIcon = ViewFinder.findView(rootView, id);
       if (fontPlusIcon == null) {
         break missingId;
       }
 
       id = R.id.notesMenuIcon;
-      ImageButton notesIcon = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton notesIcon = ViewFinder.findView(rootView, id);
       if (notesIcon == null) {
         break missingId;
       }
 
       id = R.id.searchMenuIcon;
-      ImageButton searchIcon = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton searchIcon = ViewFinder.findView(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
       id = R.id.voiceNotesMenuIcon;
-      ImageButton voiceNotesIcon = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton voiceNotesIcon = ViewFinder.findView(rootView, id);
       if (voiceNotesIcon == null) {
         break missingId;
       }

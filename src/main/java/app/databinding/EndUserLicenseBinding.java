@@ -61,25 +61,25 @@ public final class EndUserLicenseBinding {
     int id;
     missingId: {
       id = R.id.btn_accept;
-      Button acceptButton = (Button) ViewFinder.findView(rootView, id);
+      Button acceptButton = ViewFinder.findView(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.btn_decline;
-      Button declineButton = (Button) ViewFinder.findView(rootView, id);
+      Button declineButton = ViewFinder.findView(rootView, id);
       if (declineButton == null) {
         break missingId;
       }
 
       id = R.id.license_body;
-      WebView licenseBody = (WebView) ViewFinder.findView(rootView, id);
+      WebView licenseBody = ViewFinder.findView(rootView, id);
       if (licenseBody == null) {
         break missingId;
       }
 
       id = R.id.loading_license;
-      ProgressBar loadingProgress = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar loadingProgress = ViewFinder.findView(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }

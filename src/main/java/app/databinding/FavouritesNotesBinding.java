@@ -74,37 +74,37 @@ public final class FavouritesNotesBinding {
     int id;
     missingId: {
       id = R.id.bottom_navigation;
-      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewFinder.findView(rootView, id);
+      BottomNavigationView bottomNavigation = ViewFinder.findView(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.favourites_notes_list;
-      RecyclerView favouritesList = (RecyclerView) ViewFinder.findView(rootView, id);
+      RecyclerView favouritesList = ViewFinder.findView(rootView, id);
       if (favouritesList == null) {
         break missingId;
       }
 
       id = R.id.no_topics_to_display;
-      TextView noTopics = (TextView) ViewFinder.findView(rootView, id);
+      TextView noTopics = ViewFinder.findView(rootView, id);
       if (noTopics == null) {
         break missingId;
       }
 
       id = R.id.no_topics_to_display_end;
-      TextView noTopicsEnd = (TextView) ViewFinder.findView(rootView, id);
+      TextView noTopicsEnd = ViewFinder.findView(rootView, id);
       if (noTopicsEnd == null) {
         break missingId;
       }
 
       id = R.id.no_topics_to_display_middle;
-      TextView noTopicsMiddle = (TextView) ViewFinder.findView(rootView, id);
+      TextView noTopicsMiddle = ViewFinder.findView(rootView, id);
       if (noTopicsMiddle == null) {
         break missingId;
       }
 
       id = R.id.no_topics_to_display_start;
-      TextView noTopicsStart = (TextView) ViewFinder.findView(rootView, id);
+      TextView noTopicsStart = ViewFinder.findView(rootView, id);
       if (noTopicsStart == null) {
         break missingId;
       }

@@ -110,61 +110,61 @@ public final class HierarchicalListBinding {
       UniversalToolbarBinding binding_universalToolbar = UniversalToolbarBinding.bind(universalToolbar);
 
       id = R.id.index_entry_popup_container;
-      RelativeLayout popupContainer = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout popupContainer = ViewFinder.findView(rootView, id);
       if (popupContainer == null) {
         break missingId;
       }
 
       id = R.id.layout_hierarchical;
-      LinearLayout hierarchicalLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout hierarchicalLayout = ViewFinder.findView(rootView, id);
       if (hierarchicalLayout == null) {
         break missingId;
       }
 
       id = R.id.list_hierarchical;
-      ExpandableListView hierarchicalList = (ExpandableListView) ViewFinder.findView(rootView, id);
+      ExpandableListView hierarchicalList = ViewFinder.findView(rootView, id);
       if (hierarchicalList == null) {
         break missingId;
       }
 
       id = R.id.no_topics_to_display;
-      TextView noTopics = (TextView) ViewFinder.findView(rootView, id);
+      TextView noTopics = ViewFinder.findView(rootView, id);
       if (noTopics == null) {
         break missingId;
       }
 
       id = R.id.search_close;
-      ImageView searchClose = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView searchClose = ViewFinder.findView(rootView, id);
       if (searchClose == null) {
         break missingId;
       }
 
       id = R.id.search_close_btn_frame;
-      FrameLayout searchCloseFrame = (FrameLayout) ViewFinder.findView(rootView, id);
+      FrameLayout searchCloseFrame = ViewFinder.findView(rootView, id);
       if (searchCloseFrame == null) {
         break missingId;
       }
 
       id = R.id.search_empty_view;
-      TextView searchEmptyView = (TextView) ViewFinder.findView(rootView, id);
+      TextView searchEmptyView = ViewFinder.findView(rootView, id);
       if (searchEmptyView == null) {
         break missingId;
       }
 
       id = R.id.search_frame;
-      LinearLayout searchFrame = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout searchFrame = ViewFinder.findView(rootView, id);
       if (searchFrame == null) {
         break missingId;
       }
 
       id = R.id.search_progress;
-      ProgressBar searchProgress = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar searchProgress = ViewFinder.findView(rootView, id);
       if (searchProgress == null) {
         break missingId;
       }
 
       id = R.id.search_text;
-      EditText searchText = (EditText) ViewFinder.findView(rootView, id);
+      EditText searchText = ViewFinder.findView(rootView, id);
       if (searchText == null) {
         break missingId;
       }

@@ -139,31 +139,31 @@ public final class HomeScreenBinding {
     int id;
     missingId: {
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) ViewFinder.findView(rootView, id);
+      MaterialCardView cardView = ViewFinder.findView(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.downloading_area;
-      LinearLayout downloadingArea = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout downloadingArea = ViewFinder.findView(rootView, id);
       if (downloadingArea == null) {
         break missingId;
       }
 
       id = R.id.drug_shortage_card;
-      MaterialCardView drugShortageCard = (MaterialCardView) ViewFinder.findView(rootView, id);
+      MaterialCardView drugShortageCard = ViewFinder.findView(rootView, id);
       if (drugShortageCard == null) {
         break missingId;
       }
 
       id = R.id.favourites_notes_card;
-      MaterialCardView favouritesNotesCard = (MaterialCardView) ViewFinder.findView(rootView, id);
+      MaterialCardView favouritesNotesCard = ViewFinder.findView(rootView, id);
       if (favouritesNotesCard == null) {
         break missingId;
       }
 
       id = R.id.history_card;
-      MaterialCardView historyCard = (MaterialCardView) ViewFinder.findView(rootView, id);
+      MaterialCardView historyCard = ViewFinder.findView(rootView, id);
       if (historyCard == null) {
         break missingId;
       }
@@ -183,76 +183,76 @@ public final class HomeScreenBinding {
       HeaderBinding binding_homeToolbar = HeaderBinding.bind(homeToolbar);
 
       id = R.id.img_title_logo;
-      CircleImageView imgTitleLogo = (CircleImageView) ViewFinder.findView(rootView, id);
+      CircleImageView imgTitleLogo = ViewFinder.findView(rootView, id);
       if (imgTitleLogo == null) {
         break missingId;
       }
 
       id = R.id.indexes;
-      LinearLayout indexes = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout indexes = ViewFinder.findView(rootView, id);
       if (indexes == null) {
         break missingId;
       }
 
       id = R.id.indices_list;
-      RecyclerView indicesList = (RecyclerView) ViewFinder.findView(rootView, id);
+      RecyclerView indicesList = ViewFinder.findView(rootView, id);
       if (indicesList == null) {
         break missingId;
       }
 
       id = R.id.indiceslistlabel;
-      TextView indiceslistlabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView indiceslistlabel = ViewFinder.findView(rootView, id);
       if (indiceslistlabel == null) {
         break missingId;
       }
 
       // Optional view: may be absent, so it is not checked
-      ScrollView landscapeView = (ScrollView) ViewFinder.findView(rootView, R.id.landscape_view);
+      ScrollView landscapeView = ViewFinder.findView(rootView, R.id.landscape_view);
 
       id = R.id.popup_container;
-      RelativeLayout popupContainer = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout popupContainer = ViewFinder.findView(rootView, id);
       if (popupContainer == null) {
         break missingId;
       }
 
       id = R.id.progressBar_download;
-      ProgressBar progressBarDownload = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar progressBarDownload = ViewFinder.findView(rootView, id);
       if (progressBarDownload == null) {
         break missingId;
       }
 
       id = R.id.progressBar_download_background;
-      ProgressBar progressBarDownloadBackground = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar progressBarDownloadBackground = ViewFinder.findView(rootView, id);
       if (progressBarDownloadBackground == null) {
         break missingId;
       }
 
       id = R.id.querious_card;
-      MaterialCardView queriousCard = (MaterialCardView) ViewFinder.findView(rootView, id);
+      MaterialCardView queriousCard = ViewFinder.findView(rootView, id);
       if (queriousCard == null) {
         break missingId;
       }
 
       id = R.id.txt_app_name;
-      TextView txtAppName = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtAppName = ViewFinder.findView(rootView, id);
       if (txtAppName == null) {
         break missingId;
       }
 
       id = R.id.txt_downloaded;
-      TextView txtDownloaded = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtDownloaded = ViewFinder.findView(rootView, id);
       if (txtDownloaded == null) {
         break missingId;
       }
 
       id = R.id.txt_editor;
-      TextView txtEditor = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtEditor = ViewFinder.findView(rootView, id);
       if (txtEditor == null) {
         break missingId;
       }
 
       id = R.id.txt_progress_bar_text;
-      TextView txtProgressBarText = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtProgressBarText = ViewFinder.findView(rootView, id);
       if (txtProgressBarText == null) {
         break missingId;
       }

@@ -50,25 +50,25 @@ public final class NavigationToolbarBinding {
     int id;
     missingId: {
       id = R.id.navigation_forward;
-      ImageButton navigationForward = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton navigationForward = ViewFinder.findView(rootView, id);
       if (navigationForward == null) {
         break missingId;
       }
 
       id = R.id.search;
-      FloatingActionButton searchButton = (FloatingActionButton) ViewFinder.findView(rootView, id);
+      FloatingActionButton searchButton = ViewFinder.findView(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, id);
+      Toolbar toolbar = ViewFinder.findView(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_btn_close;
-      ImageButton closeButton = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton closeButton = ViewFinder.findView(rootView, id);
       if (closeButton == null) {
         break missingId;
       }

@@ -102,73 +102,73 @@ public final class PurchaseOptionsBinding {
     int id;
     missingId: {
       id = R.id.btn_upgrade_now;
-      Button btnUpgradeNow = (Button) views.ViewFinder.findView(rootView, id);
+      Button btnUpgradeNow = views.ViewFinder.findView(rootView, id);
       if (btnUpgradeNow == null) {
         break missingId;
       }
 
       id = R.id.feature_list;
-      RecyclerView featureList = (RecyclerView) views.ViewFinder.findView(rootView, id);
+      RecyclerView featureList = views.ViewFinder.findView(rootView, id);
       if (featureList == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      ImageView imgClose = (ImageView) views.ViewFinder.findView(rootView, id);
+      ImageView imgClose = views.ViewFinder.findView(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.loading_license;
-      ProgressBar loadingLicense = (ProgressBar) views.ViewFinder.findView(rootView, id);
+      ProgressBar loadingLicense = views.ViewFinder.findView(rootView, id);
       if (loadingLicense == null) {
         break missingId;
       }
 
       id = R.id.purchase_options_list;
-      RecyclerView purchaseOptionsList = (RecyclerView) views.ViewFinder.findView(rootView, id);
+      RecyclerView purchaseOptionsList = views.ViewFinder.findView(rootView, id);
       if (purchaseOptionsList == null) {
         break missingId;
       }
 
       id = R.id.sub_title;
-      TextView subTitle = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView subTitle = views.ViewFinder.findView(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView title = views.ViewFinder.findView(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.txt_connector;
-      TextView txtConnector = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtConnector = views.ViewFinder.findView(rootView, id);
       if (txtConnector == null) {
         break missingId;
       }
 
       id = R.id.txt_license_agreement;
-      TextView txtLicenseAgreement = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtLicenseAgreement = views.ViewFinder.findView(rootView, id);
       if (txtLicenseAgreement == null) {
         break missingId;
       }
 
       id = R.id.txt_privacy_policy;
-      TextView txtPrivacyPolicy = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtPrivacyPolicy = views.ViewFinder.findView(rootView, id);
       if (txtPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.txt_recurring_billing;
-      TextView txtRecurringBilling = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtRecurringBilling = views.ViewFinder.findView(rootView, id);
       if (txtRecurringBilling == null) {
         break missingId;
       }
 
       id = R.id.txt_terms_conditions;
-      TextView txtTermsConditions = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtTermsConditions = views.ViewFinder.findView(rootView, id);
       if (txtTermsConditions == null) {
         break missingId;
       }

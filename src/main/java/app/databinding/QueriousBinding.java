@@ -57,7 +57,7 @@ public final class QueriousBinding {
       HeaderBinding binding_header = HeaderBinding.bind(header);
 
       id = R.id.querious_webview;
-      WebView querousWebview = (WebView) ViewFinder.findView(rootView, id);
+      WebView querousWebview = ViewFinder.findView(rootView, id);
       if (querousWebview == null) {
         break missingId;
       }

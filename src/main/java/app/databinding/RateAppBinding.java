@@ -78,43 +78,43 @@ public final class RateAppBinding {
     int id;
     missingId: {
       id = R.id.btnAlreadyRated;
-      Button btnAlreadyRated = (Button) views.ViewFinder.findView(rootView, id);
+      Button btnAlreadyRated = views.ViewFinder.findView(rootView, id);
       if (btnAlreadyRated == null) {
         break missingId;
       }
 
       id = R.id.btnRateNow;
-      Button btnRateNow = (Button) views.ViewFinder.findView(rootView, id);
+      Button btnRateNow = views.ViewFinder.findView(rootView, id);
       if (btnRateNow == null) {
         break missingId;
       }
 
       id = R.id.btnShareFeeback;
-      Button btnShareFeedback = (Button) views.ViewFinder.findView(rootView, id);
+      Button btnShareFeedback = views.ViewFinder.findView(rootView, id);
       if (btnShareFeedback == null) {
         break missingId;
       }
 
       id = R.id.imageClose;
-      ImageView imageClose = (ImageView) views.ViewFinder.findView(rootView, id);
+      ImageView imageClose = views.ViewFinder.findView(rootView, id);
       if (imageClose == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView imageView3 = (ImageView) views.ViewFinder.findView(rootView, id);
+      ImageView imageView3 = views.ViewFinder.findView(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView textView3 = views.ViewFinder.findView(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView textView4 = views.ViewFinder.findView(rootView, id);
       if (textView4 == null) {
         break missingId;
       }

@@ -54,7 +54,7 @@ public final class SelectIndexBinding {
     int id;
     missingId: {
       id = R.id.indexList_recycler_view;
-      RecyclerView indexListRecyclerView = (RecyclerView) views.ViewFinder.findView(rootView, id);
+      RecyclerView indexListRecyclerView = views.ViewFinder.findView(rootView, id);
       if (indexListRecyclerView == null) {
         break missingId;
       }

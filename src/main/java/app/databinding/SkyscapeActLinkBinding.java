@@ -65,25 +65,25 @@ public final class SkyscapeActLinkBinding {
     int id;
     missingId: {
       id = R.id.btn_act_link_unlink;
-      Button btnActLinkUnlink = (Button) views.ViewFinder.findView(rootView, id);
+      Button btnActLinkUnlink = views.ViewFinder.findView(rootView, id);
       if (btnActLinkUnlink == null) {
         break missingId;
       }
 
       id = R.id.btn_actlink_later;
-      Button btnActlinkLater = (Button) views.ViewFinder.findView(rootView, id);
+      Button btnActlinkLater = views.ViewFinder.findView(rootView, id);
       if (btnActlinkLater == null) {
         break missingId;
       }
 
       id = R.id.txt_skyscape_actlink_desc;
-      TextView txtSkyscapeActlinkDesc = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtSkyscapeActlinkDesc = views.ViewFinder.findView(rootView, id);
       if (txtSkyscapeActlinkDesc == null) {
         break missingId;
       }
 
       id = R.id.video_container;
-      FrameLayout videoContainer = (FrameLayout) views.ViewFinder.findView(rootView, id);
+      FrameLayout videoContainer = views.ViewFinder.findView(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }

@@ -59,13 +59,13 @@ public final class SplashBinding {
     int id;
     missingId: {
       id = R.id.splash;
-      ImageView splash = (ImageView) views.ViewFinder.findView(rootView, id);
+      ImageView splash = views.ViewFinder.findView(rootView, id);
       if (splash == null) {
         break missingId;
       }
 
       id = R.id.splash_fragment_container;
-      FrameLayout splashFragmentContainer = (FrameLayout) views.ViewFinder.findView(rootView, id);
+      FrameLayout splashFragmentContainer = views.ViewFinder.findView(rootView, id);
       if (splashFragmentContainer == null) {
         break missingId;
       }

@@ -54,7 +54,7 @@ public final class VoucherSplashBinding {
     int id;
     missingId: {
       id = R.id.voucher_splash;
-      ImageView voucherSplash = (ImageView) views.ViewFinder.findView(rootView, id);
+      ImageView voucherSplash = views.ViewFinder.findView(rootView, id);
       if (voucherSplash == null) {
         break missingId;
       }

@@ -89,55 +89,55 @@ public final class WebBinding {
     int id;
     missingId: {
       id = R.id.btn_close;
-      ImageButton btnClose = (ImageButton) views.ViewFinder.findView(rootView, id);
+      ImageButton btnClose = views.ViewFinder.findView(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.navigation_back;
-      ImageButton navigationBack = (ImageButton) views.ViewFinder.findView(rootView, id);
+      ImageButton navigationBack = views.ViewFinder.findView(rootView, id);
       if (navigationBack == null) {
         break missingId;
       }
 
       id = R.id.navigation_forward;
-      ImageButton navigationForward = (ImageButton) views.ViewFinder.findView(rootView, id);
+      ImageButton navigationForward = views.ViewFinder.findView(rootView, id);
       if (navigationForward == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) views.ViewFinder.findView(rootView, id);
+      ProgressBar progressBar = views.ViewFinder.findView(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.reload;
-      ImageButton reload = (ImageButton) views.ViewFinder.findView(rootView, id);
+      ImageButton reload = views.ViewFinder.findView(rootView, id);
       if (reload == null) {
         break missingId;
       }
 
       id = R.id.toolbar_btn_close;
-      ImageButton toolbarBtnClose = (ImageButton) views.ViewFinder.findView(rootView, id);
+      ImageButton toolbarBtnClose = views.ViewFinder.findView(rootView, id);
       if (toolbarBtnClose == null) {
         break missingId;
       }
 
       id = R.id.tv_do_not_show;
-      TextView tvDoNotShow = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView tvDoNotShow = views.ViewFinder.findView(rootView, id);
       if (tvDoNotShow == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) views.ViewFinder.findView(rootView, id);
+      WebView webView = views.ViewFinder.findView(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.webview_footer_toolbar;
-      Toolbar webviewFooterToolbar = (Toolbar) views.ViewFinder.findView(rootView, id);
+      Toolbar webviewFooterToolbar = views.ViewFinder.findView(rootView, id);
       if (webviewFooterToolbar == null) {
         break missingId;
       }

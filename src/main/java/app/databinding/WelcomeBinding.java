@@ -84,49 +84,49 @@ public final class WelcomeBinding {
     int id;
     missingId: {
       id = R.id.btn_restore_purchase;
-      AppCompatButton btnRestorePurchase = (AppCompatButton) views.ViewFinder.findView(rootView, id);
+      AppCompatButton btnRestorePurchase = views.ViewFinder.findView(rootView, id);
       if (btnRestorePurchase == null) {
         break missingId;
       }
 
       id = R.id.btn_sign_in;
-      AppCompatButton btnSignIn = (AppCompatButton) views.ViewFinder.findView(rootView, id);
+      AppCompatButton btnSignIn = views.ViewFinder.findView(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }
 
       id = R.id.btn_skip;
-      TextView btnSkip = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView btnSkip = views.ViewFinder.findView(rootView, id);
       if (btnSkip == null) {
         break missingId;
       }
 
       id = R.id.btn_subscription;
-      AppCompatButton btnSubscription = (AppCompatButton) views.ViewFinder.findView(rootView, id);
+      AppCompatButton btnSubscription = views.ViewFinder.findView(rootView, id);
       if (btnSubscription == null) {
         break missingId;
       }
 
       id = R.id.img_title_logo;
-      ImageView imgTitleLogo = (ImageView) views.ViewFinder.findView(rootView, id);
+      ImageView imgTitleLogo = views.ViewFinder.findView(rootView, id);
       if (imgTitleLogo == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = (ProgressBar) views.ViewFinder.findView(rootView, id);
+      ProgressBar loading = views.ViewFinder.findView(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.txt_app_name;
-      TextView txtAppName = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtAppName = views.ViewFinder.findView(rootView, id);
       if (txtAppName == null) {
         break missingId;
       }
 
       id = R.id.txt_app_short_description;
-      TextView txtAppShortDescription = (TextView) views.ViewFinder.findView(rootView, id);
+      TextView txtAppShortDescription = views.ViewFinder.findView(rootView, id);
       if (txtAppShortDescription == null) {
         break missingId;
       }
