@@ -36,7 +36,7 @@ import java.util.TimeZone;
 
 import kotlin.Unit;
 
-import purchase.DBPurchase;
+import com.telbeza.lonestar.inapp.roomdb.DBPurchase;
 
 import kotlin.jvm.internal.Intrinsics;
 

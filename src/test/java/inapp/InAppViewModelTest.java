@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import purchase.DBPurchase;
+import com.telbeza.lonestar.inapp.roomdb.DBPurchase;
 
 /** The server's reply to a receipt, as handleReceiptResponse applies it; and a restore with nothing owned. */
 @RunWith(RobolectricTestRunner.class)

@@ -2,7 +2,7 @@ package app.api;
 
 import android.util.Log;
 
-import purchase.DBPurchase;
+import com.telbeza.lonestar.inapp.roomdb.DBPurchase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

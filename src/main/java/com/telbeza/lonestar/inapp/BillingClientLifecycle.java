@@ -28,7 +28,7 @@ import java.util.Map;
 
 import inapp.PurchaseUtilsKt;
 import livedata.BillingLiveData;
-import purchase.DBPurchase;
+import com.telbeza.lonestar.inapp.roomdb.DBPurchase;
 
 /**
  * The app's one connection to Google Play Billing. Screens observe it with their lifecycle; it queries the

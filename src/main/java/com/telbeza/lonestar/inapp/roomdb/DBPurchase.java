@@ -1,4 +1,4 @@
-package purchase;
+package com.telbeza.lonestar.inapp.roomdb;
 
 import androidx.annotation.NonNull;
 import androidx.room.Entity;

@@ -1,4 +1,4 @@
-package purchase;
+package com.telbeza.lonestar.inapp.roomdb;
 
 import android.database.Cursor;
 

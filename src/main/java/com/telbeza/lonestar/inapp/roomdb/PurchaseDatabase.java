@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import purchase.PurchaseDao;
 
 public abstract class PurchaseDatabase extends RoomDatabase {
 

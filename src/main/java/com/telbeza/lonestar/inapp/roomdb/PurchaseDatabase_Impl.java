@@ -17,8 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import purchase.PurchaseDao;
-import purchase.PurchaseDao_Impl;
 
 public final class PurchaseDatabase_Impl extends PurchaseDatabase {
 

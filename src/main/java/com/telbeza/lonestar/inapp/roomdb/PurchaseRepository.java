@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import purchase.DBPurchase;
-import purchase.PurchaseDao;
 
 public final class PurchaseRepository {
     private final PurchaseDao dao;
