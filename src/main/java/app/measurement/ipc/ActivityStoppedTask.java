@@ -17,6 +17,6 @@ final class ActivityStoppedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ((MeasurementService) ServiceProvider.getService(this.listener.hub.serviceBinder)).activityStopped(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+        ServiceProvider.getService(this.listener.hub.serviceBinder).activityStopped(ObjectWrapperFactory.wrap(this.activity), this.endTime);
     }
 }
