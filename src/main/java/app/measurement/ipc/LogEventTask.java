@@ -28,6 +28,6 @@ final class LogEventTask extends ServiceTask {
     final void runTask() throws RemoteException {
         // Without an explicit timestamp the time taken when the task was created is used.
         long ts = this.timestamp != null ? this.timestamp : this.startTime;
-        ServiceProvider.getService(this.eventHub.serviceBinder).logEvent(this.origin, this.eventName, this.extras, this.persistEvent, this.internalEvent, ts);
+        ServiceProvider.getService(this.eventHub.service).logEvent(this.origin, this.eventName, this.extras, this.persistEvent, this.internalEvent, ts);
     }
 }

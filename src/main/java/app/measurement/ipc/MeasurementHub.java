@@ -24,11 +24,11 @@ public final class MeasurementHub {
 
     final Clock clock = new Clock();
     volatile boolean shutdown;
-    final MeasurementService serviceBinder;
+    final MeasurementService service;
     private final ExecutorService executor = ExecutorFactoryHolder.getFactory().newExecutor(Executors.defaultThreadFactory(), 1);
 
-    public MeasurementHub(Context context, IBinder service) {
-        this.serviceBinder = MeasurementServiceStub.asInterface(service);
+    public MeasurementHub(Context context, IBinder binder) {
+        this.service = MeasurementServiceStub.asInterface(binder);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
     }
 
