@@ -11,9 +11,9 @@ final class ActivityCreatedTask extends ServiceTask {
     final Activity activity;
     final Bundle savedInstanceState;
 
-    ActivityCreatedTask(ActivityLifecycleListener hub, Bundle savedInstanceState, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityCreatedTask(ActivityLifecycleListener listener, Bundle savedInstanceState, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.savedInstanceState = savedInstanceState;
         this.activity = activity;
     }

@@ -9,9 +9,9 @@ final class ActivityDestroyedTask extends ServiceTask {
     final ActivityLifecycleListener listener;
     final Activity activity;
 
-    ActivityDestroyedTask(ActivityLifecycleListener hub, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityDestroyedTask(ActivityLifecycleListener listener, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.activity = activity;
     }
 

@@ -9,9 +9,9 @@ final class ActivityPausedTask extends ServiceTask {
     final ActivityLifecycleListener listener;
     final Activity activity;
 
-    ActivityPausedTask(ActivityLifecycleListener hub, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityPausedTask(ActivityLifecycleListener listener, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.activity = activity;
     }
 

@@ -8,17 +8,17 @@ import wrapper.ObjectWrapperFactory;
 final class SaveInstanceStateTask extends ServiceTask {
     final ActivityLifecycleListener listener;
     final Activity activity;
-    final BlockingBundleReceiver task;
+    final BlockingBundleReceiver receiver;
 
-    SaveInstanceStateTask(ActivityLifecycleListener hub, Activity activity, BlockingBundleReceiver task) {
-        super(hub.hub, true);
-        this.listener = hub;
+    SaveInstanceStateTask(ActivityLifecycleListener listener, Activity activity, BlockingBundleReceiver receiver) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.activity = activity;
-        this.task = task;
+        this.receiver = receiver;
     }
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.listener.hub.service).saveInstanceState(ObjectWrapperFactory.wrap(this.activity), this.task, this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).saveInstanceState(ObjectWrapperFactory.wrap(this.activity), this.receiver, this.endTime);
     }
 }
