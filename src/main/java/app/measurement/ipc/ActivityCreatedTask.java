@@ -32,6 +32,6 @@ final class ActivityCreatedTask extends ServiceTask {
             }
             savedState = current;
         }
-        ServiceProvider.getService(this.listener.hub.service).activityCreated(ObjectWrapperFactory.wrap(this.activity), savedState, this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityCreated(ObjectWrapperFactory.wrap(this.activity), savedState, this.elapsedRealtime);
     }
 }

@@ -17,6 +17,6 @@ final class ActivityStartedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.listener.hub.service).activityStarted(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityStarted(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -17,6 +17,6 @@ final class ActivityStoppedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.listener.hub.service).activityStopped(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityStopped(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -27,7 +27,7 @@ final class LogEventTask extends ServiceTask {
     @Override
     final void runTask() throws RemoteException {
         // Without an explicit timestamp the time taken when the task was created is used.
-        long ts = this.timestamp != null ? this.timestamp : this.startTime;
+        long ts = this.timestamp != null ? this.timestamp : this.wallClockTime;
         ServiceProvider.getService(this.eventHub.service).logEvent(this.origin, this.eventName, this.extras, this.persistEvent, this.internalEvent, ts);
     }
 }

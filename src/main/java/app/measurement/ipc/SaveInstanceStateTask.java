@@ -19,6 +19,6 @@ final class SaveInstanceStateTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.listener.hub.service).saveInstanceState(ObjectWrapperFactory.wrap(this.activity), this.receiver, this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).saveInstanceState(ObjectWrapperFactory.wrap(this.activity), this.receiver, this.elapsedRealtime);
     }
 }

@@ -4,18 +4,18 @@ import android.os.RemoteException;
 
 abstract class ServiceTask implements Runnable {
     final boolean logErrors;
-    final long endTime;
+    final long elapsedRealtime;
     final MeasurementHub hub;
-    final long startTime;
+    final long wallClockTime;
 
     protected void onCleanup() {
     }
 
-    ServiceTask(MeasurementHub hub, boolean errors) {
+    ServiceTask(MeasurementHub hub, boolean logErrors) {
         this.hub = hub;
-        this.startTime = hub.clock.currentTimeMillis();
-        this.endTime = hub.clock.elapsedRealtime();
-        this.logErrors = errors;
+        this.wallClockTime = hub.clock.currentTimeMillis();
+        this.elapsedRealtime = hub.clock.elapsedRealtime();
+        this.logErrors = logErrors;
     }
 
     @Override

@@ -22,6 +22,6 @@ final class SetUserPropertyTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.propertyHub.service).setUserProperty(this.userPropertySource, this.name, ObjectWrapperFactory.wrap(this.value), this.persist, this.startTime);
+        ServiceProvider.getService(this.propertyHub.service).setUserProperty(this.userPropertySource, this.name, ObjectWrapperFactory.wrap(this.value), this.persist, this.wallClockTime);
     }
 }
