@@ -18,7 +18,7 @@ public abstract class RemoteStubBase extends Binder implements IInterface {
 
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > 0xFFFFFF) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
@@ -28,5 +28,5 @@ public abstract class RemoteStubBase extends Binder implements IInterface {
         return dispatchTransaction(code, data, reply, flags);
     }
 
-    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int transactionId);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 }
