@@ -9,7 +9,7 @@ public abstract class BundleReceiverStub extends RemoteStubBase implements Bundl
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int transactionId) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         if (code != 1) {
             return false;
         }

@@ -13,7 +13,7 @@ public abstract class EventListenerStubBase extends RemoteStubBase implements Li
     public abstract int identityHash();
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int transactionId) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         if (code == 1) {
             onEvent(data.readString(), data.readString(), ParcelUtils.readParcelable(data, Bundle.CREATOR), data.readLong());
             reply.writeNoException();

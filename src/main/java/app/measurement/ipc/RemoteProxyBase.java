@@ -25,10 +25,10 @@ public abstract class RemoteProxyBase implements IInterface {
         return data;
     }
 
-    protected final void transactChecked(int id, Parcel data) throws RemoteException {
+    protected final void transactChecked(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(id, data, reply, 0);
+            this.remote.transact(code, data, reply, 0);
             reply.readException();
         } finally {
             data.recycle();
