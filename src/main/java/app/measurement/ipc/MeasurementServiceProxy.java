@@ -16,7 +16,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
         Parcel request = newRequest();
         request.writeString(origin);
         request.writeString(event);
-        ParcelUtils.writeBundle(request, extras);
+        ParcelUtils.writeParcelable(request, extras);
         ParcelUtils.writeBoolean(request, input);
         ParcelUtils.writeBoolean(request, output);
         request.writeLong(timestamp);
@@ -72,7 +72,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
         Parcel request = newRequest();
         request.writeString(sourceApp);
         request.writeString(eventName);
-        ParcelUtils.writeBundle(request, payload);
+        ParcelUtils.writeParcelable(request, payload);
         transactChecked(9, request);
     }
 
@@ -87,7 +87,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     public final void initialize(ObjectWrapper context, EventParams params, long timestamp) throws RemoteException {
         Parcel request = newRequest();
         ParcelUtils.writeInterface(request, context);
-        ParcelUtils.writeBundle(request, params);
+        ParcelUtils.writeParcelable(request, params);
         request.writeLong(timestamp);
         transactChecked(1, request);
     }
@@ -95,7 +95,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     @Override
     public final void setDefaultEventParams(Bundle params, long timestamp) throws RemoteException {
         Parcel request = newRequest();
-        ParcelUtils.writeBundle(request, params);
+        ParcelUtils.writeParcelable(request, params);
         request.writeLong(timestamp);
         transactChecked(8, request);
     }
@@ -104,7 +104,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     public final void activityCreated(ObjectWrapper activity, Bundle savedState, long timestamp) throws RemoteException {
         Parcel request = newRequest();
         ParcelUtils.writeInterface(request, activity);
-        ParcelUtils.writeBundle(request, savedState);
+        ParcelUtils.writeParcelable(request, savedState);
         request.writeLong(timestamp);
         transactChecked(27, request);
     }

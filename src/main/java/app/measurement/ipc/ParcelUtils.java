@@ -9,7 +9,7 @@ public final class ParcelUtils {
     }
 
     // A leading int tells a null parcelable (0) from a present one (1).
-    public static void writeBundle(Parcel parcel, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {
