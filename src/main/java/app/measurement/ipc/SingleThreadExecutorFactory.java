@@ -12,7 +12,7 @@ final class SingleThreadExecutorFactory implements ExecutorFactory {
     }
 
     @Override
-    public final ExecutorService newExecutor(ThreadFactory threadFactory, int i) {
+    public final ExecutorService newExecutor(ThreadFactory threadFactory, int poolSize) {
         return createExecutor(1, threadFactory, 1);
     }
 
