@@ -128,9 +128,9 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void setUserProperty(String originApp, String name, ObjectWrapper value, boolean persist, long timestamp) throws RemoteException {
+    public final void setUserProperty(String origin, String name, ObjectWrapper value, boolean persist, long timestamp) throws RemoteException {
         Parcel request = newRequest();
-        request.writeString(originApp);
+        request.writeString(origin);
         request.writeString(name);
         ParcelUtils.writeInterface(request, value);
         ParcelUtils.writeBoolean(request, persist);

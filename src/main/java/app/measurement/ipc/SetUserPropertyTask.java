@@ -6,15 +6,15 @@ import wrapper.ObjectWrapperFactory;
 
 final class SetUserPropertyTask extends ServiceTask {
     final MeasurementHub propertyHub;
-    final String userPropertySource;
+    final String origin;
     final String name;
     final Object value;
     final boolean persist;
 
-    SetUserPropertyTask(MeasurementHub hub, String userPropertySource, String name, Object value, boolean persist) {
+    SetUserPropertyTask(MeasurementHub hub, String origin, String name, Object value, boolean persist) {
         super(hub, true);
         this.propertyHub = hub;
-        this.userPropertySource = userPropertySource;
+        this.origin = origin;
         this.name = name;
         this.value = value;
         this.persist = persist;
@@ -22,6 +22,6 @@ final class SetUserPropertyTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.propertyHub.service).setUserProperty(this.userPropertySource, this.name, ObjectWrapperFactory.wrap(this.value), this.persist, this.wallClockTime);
+        ServiceProvider.getService(this.propertyHub.service).setUserProperty(this.origin, this.name, ObjectWrapperFactory.wrap(this.value), this.persist, this.wallClockTime);
     }
 }
