@@ -3,7 +3,7 @@ package app.measurement.ipc;
 import android.os.Bundle;
 import android.os.Parcel;
 
-public abstract class EventListenerStubBase extends RemoteStubBase implements ListenerRegistration {
+public abstract class EventListenerStubBase extends RemoteStubBase implements EventHandler {
     public EventListenerStubBase() {
         super("com.google.android.gms.measurement.api.internal.IEventHandlerProxy");
     }

@@ -36,7 +36,7 @@ public interface MeasurementService extends IInterface {
 
     void setDefaultEventParams(Bundle params, long timestamp) throws RemoteException;
 
-    void setListener(ListenerRegistration registration) throws RemoteException;
+    void setListener(EventHandler listener) throws RemoteException;
 
     void setUserProperty(String origin, String name, ObjectWrapper value, boolean persist, long timestamp) throws RemoteException;
 }

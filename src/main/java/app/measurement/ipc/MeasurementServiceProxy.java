@@ -77,7 +77,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void setListener(ListenerRegistration listener) throws RemoteException {
+    public final void setListener(EventHandler listener) throws RemoteException {
         Parcel request = newRequest();
         ParcelUtils.writeInterface(request, listener);
         transactChecked(35, request);

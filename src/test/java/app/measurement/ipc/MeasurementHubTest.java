@@ -106,7 +106,7 @@ public class MeasurementHubTest {
             @Override public void sendEvent(String o, String e, Bundle p) {}
             @Override public void setCurrentScreen(ObjectWrapper a, String s, String c, long t) {}
             @Override public void setDefaultEventParams(Bundle p, long t) {}
-            @Override public void setListener(ListenerRegistration r) {}
+            @Override public void setListener(EventHandler r) {}
             @Override public void setUserProperty(String c, String k, ObjectWrapper v, boolean e, long t) {}
         };
         assertSame(stub, MeasurementServiceStub.asInterface(stub));

@@ -2,5 +2,5 @@ package app.measurement.ipc;
 
 import android.os.IInterface;
 
-public interface ListenerRegistration extends IInterface {
+public interface EventHandler extends IInterface {
 }
