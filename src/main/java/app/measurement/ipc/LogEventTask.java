@@ -10,7 +10,7 @@ final class LogEventTask extends ServiceTask {
     final String origin;
     final boolean persistEvent;
     final String eventName;
-    final Bundle extras;
+    final Bundle params;
     final Long timestamp;
 
     LogEventTask(MeasurementHub hub, Long timestamp, String eventName, String origin, Bundle params, boolean persistEvent, boolean internalEvent) {
@@ -19,7 +19,7 @@ final class LogEventTask extends ServiceTask {
         this.timestamp = timestamp;
         this.eventName = eventName;
         this.origin = origin;
-        this.extras = params;
+        this.params = params;
         this.persistEvent = persistEvent;
         this.internalEvent = internalEvent;
     }
@@ -28,6 +28,6 @@ final class LogEventTask extends ServiceTask {
     final void runTask() throws RemoteException {
         // Without an explicit timestamp the time taken when the task was created is used.
         long ts = this.timestamp != null ? this.timestamp : this.wallClockTime;
-        ServiceProvider.getService(this.eventHub.service).logEvent(this.origin, this.eventName, this.extras, this.persistEvent, this.internalEvent, ts);
+        ServiceProvider.getService(this.eventHub.service).logEvent(this.origin, this.eventName, this.params, this.persistEvent, this.internalEvent, ts);
     }
 }
