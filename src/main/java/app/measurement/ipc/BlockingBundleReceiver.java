@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class BlockingBundleReceiver extends BundleReceiverStub {
     private boolean received;
-    private final AtomicReference slot = new AtomicReference();
+    private final AtomicReference<Bundle> slot = new AtomicReference<>();
 
     public static final Object extractValue(Bundle bundle, Class expectedType) {
         Object result;
@@ -51,7 +51,7 @@ public final class BlockingBundleReceiver extends BundleReceiverStub {
                     return null;
                 }
             }
-            return (Bundle) this.slot.get();
+            return this.slot.get();
         }
     }
 }

@@ -13,7 +13,7 @@ public abstract class BundleReceiverStub extends RemoteStubBase implements Bundl
         if (code != 1) {
             return false;
         }
-        onBundleReceived((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+        onBundleReceived(ParcelUtils.readParcelable(data, Bundle.CREATOR));
         reply.writeNoException();
         return true;
     }
