@@ -12,11 +12,11 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void logEvent(String origin, String event, Bundle extras, boolean input, boolean output, long timestamp) throws RemoteException {
+    public final void logEvent(String origin, String event, Bundle params, boolean input, boolean output, long timestamp) throws RemoteException {
         Parcel request = newRequest();
         request.writeString(origin);
         request.writeString(event);
-        ParcelUtils.writeParcelable(request, extras);
+        ParcelUtils.writeParcelable(request, params);
         ParcelUtils.writeBoolean(request, input);
         ParcelUtils.writeBoolean(request, output);
         request.writeLong(timestamp);
@@ -68,11 +68,11 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void sendEvent(String sourceApp, String eventName, Bundle payload) throws RemoteException {
+    public final void sendEvent(String origin, String event, Bundle params) throws RemoteException {
         Parcel request = newRequest();
-        request.writeString(sourceApp);
-        request.writeString(eventName);
-        ParcelUtils.writeParcelable(request, payload);
+        request.writeString(origin);
+        request.writeString(event);
+        ParcelUtils.writeParcelable(request, params);
         transactChecked(9, request);
     }
 
@@ -118,9 +118,9 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void setCurrentScreen(ObjectWrapper location, String screenName, String screenClass, long timestamp) throws RemoteException {
+    public final void setCurrentScreen(ObjectWrapper activity, String screenName, String screenClass, long timestamp) throws RemoteException {
         Parcel request = newRequest();
-        ParcelUtils.writeInterface(request, location);
+        ParcelUtils.writeInterface(request, activity);
         request.writeString(screenName);
         request.writeString(screenClass);
         request.writeLong(timestamp);
