@@ -11,9 +11,9 @@ final class ActivityCreatedTask extends ServiceTask {
     final Activity activity;
     final Bundle savedInstanceState;
 
-    ActivityCreatedTask(ActivityLifecycleListener hub, Bundle savedInstanceState, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityCreatedTask(ActivityLifecycleListener listener, Bundle savedInstanceState, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.savedInstanceState = savedInstanceState;
         this.activity = activity;
     }
@@ -32,6 +32,6 @@ final class ActivityCreatedTask extends ServiceTask {
             }
             savedState = current;
         }
-        ((MeasurementService) ServiceProvider.getService(this.listener.hub.serviceBinder)).activityCreated(ObjectWrapperFactory.wrap(this.activity), savedState, this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityCreated(ObjectWrapperFactory.wrap(this.activity), savedState, this.elapsedRealtime);
     }
 }

@@ -9,14 +9,14 @@ final class ActivityDestroyedTask extends ServiceTask {
     final ActivityLifecycleListener listener;
     final Activity activity;
 
-    ActivityDestroyedTask(ActivityLifecycleListener hub, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityDestroyedTask(ActivityLifecycleListener listener, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.activity = activity;
     }
 
     @Override
     final void runTask() throws RemoteException {
-        ((MeasurementService) ServiceProvider.getService(this.listener.hub.serviceBinder)).activityDestroyed(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityDestroyed(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

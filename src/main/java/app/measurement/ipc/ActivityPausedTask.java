@@ -9,14 +9,14 @@ final class ActivityPausedTask extends ServiceTask {
     final ActivityLifecycleListener listener;
     final Activity activity;
 
-    ActivityPausedTask(ActivityLifecycleListener hub, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityPausedTask(ActivityLifecycleListener listener, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.activity = activity;
     }
 
     @Override
     final void runTask() throws RemoteException {
-        ((MeasurementService) ServiceProvider.getService(this.listener.hub.serviceBinder)).activityPaused(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityPaused(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -9,14 +9,14 @@ final class ActivityResumedTask extends ServiceTask {
     final ActivityLifecycleListener listener;
     final Activity activity;
 
-    ActivityResumedTask(ActivityLifecycleListener hub, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityResumedTask(ActivityLifecycleListener listener, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.activity = activity;
     }
 
     @Override
     final void runTask() throws RemoteException {
-        ((MeasurementService) ServiceProvider.getService(this.listener.hub.serviceBinder)).activityResumed(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityResumed(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

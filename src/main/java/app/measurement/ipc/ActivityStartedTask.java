@@ -9,14 +9,14 @@ final class ActivityStartedTask extends ServiceTask {
     final ActivityLifecycleListener listener;
     final Activity activity;
 
-    ActivityStartedTask(ActivityLifecycleListener hub, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityStartedTask(ActivityLifecycleListener listener, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.activity = activity;
     }
 
     @Override
     final void runTask() throws RemoteException {
-        ((MeasurementService) ServiceProvider.getService(this.listener.hub.serviceBinder)).activityStarted(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityStarted(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -9,14 +9,14 @@ final class ActivityStoppedTask extends ServiceTask {
     final ActivityLifecycleListener listener;
     final Activity activity;
 
-    ActivityStoppedTask(ActivityLifecycleListener hub, Activity activity) {
-        super(hub.hub, true);
-        this.listener = hub;
+    ActivityStoppedTask(ActivityLifecycleListener listener, Activity activity) {
+        super(listener.hub, true);
+        this.listener = listener;
         this.activity = activity;
     }
 
     @Override
     final void runTask() throws RemoteException {
-        ((MeasurementService) ServiceProvider.getService(this.listener.hub.serviceBinder)).activityStopped(ObjectWrapperFactory.wrap(this.activity), this.endTime);
+        ServiceProvider.getService(this.listener.hub.service).activityStopped(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -9,11 +9,11 @@ public abstract class BundleReceiverStub extends RemoteStubBase implements Bundl
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int transactionId) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         if (code != 1) {
             return false;
         }
-        onBundleReceived((Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR));
+        onBundleReceived(ParcelUtils.readParcelable(data, Bundle.CREATOR));
         reply.writeNoException();
         return true;
     }

@@ -12,11 +12,11 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void logEvent(String origin, String event, Bundle extras, boolean input, boolean output, long timestamp) throws RemoteException {
+    public final void logEvent(String origin, String event, Bundle params, boolean input, boolean output, long timestamp) throws RemoteException {
         Parcel request = newRequest();
         request.writeString(origin);
         request.writeString(event);
-        ParcelUtils.writeBundle(request, extras);
+        ParcelUtils.writeParcelable(request, params);
         ParcelUtils.writeBoolean(request, input);
         ParcelUtils.writeBoolean(request, output);
         request.writeLong(timestamp);
@@ -68,16 +68,16 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void sendEvent(String sourceApp, String eventName, Bundle payload) throws RemoteException {
+    public final void sendEvent(String origin, String event, Bundle params) throws RemoteException {
         Parcel request = newRequest();
-        request.writeString(sourceApp);
-        request.writeString(eventName);
-        ParcelUtils.writeBundle(request, payload);
+        request.writeString(origin);
+        request.writeString(event);
+        ParcelUtils.writeParcelable(request, params);
         transactChecked(9, request);
     }
 
     @Override
-    public final void setListener(ListenerRegistration listener) throws RemoteException {
+    public final void setListener(EventHandler listener) throws RemoteException {
         Parcel request = newRequest();
         ParcelUtils.writeInterface(request, listener);
         transactChecked(35, request);
@@ -87,7 +87,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     public final void initialize(ObjectWrapper context, EventParams params, long timestamp) throws RemoteException {
         Parcel request = newRequest();
         ParcelUtils.writeInterface(request, context);
-        ParcelUtils.writeBundle(request, params);
+        ParcelUtils.writeParcelable(request, params);
         request.writeLong(timestamp);
         transactChecked(1, request);
     }
@@ -95,7 +95,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     @Override
     public final void setDefaultEventParams(Bundle params, long timestamp) throws RemoteException {
         Parcel request = newRequest();
-        ParcelUtils.writeBundle(request, params);
+        ParcelUtils.writeParcelable(request, params);
         request.writeLong(timestamp);
         transactChecked(8, request);
     }
@@ -104,7 +104,7 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     public final void activityCreated(ObjectWrapper activity, Bundle savedState, long timestamp) throws RemoteException {
         Parcel request = newRequest();
         ParcelUtils.writeInterface(request, activity);
-        ParcelUtils.writeBundle(request, savedState);
+        ParcelUtils.writeParcelable(request, savedState);
         request.writeLong(timestamp);
         transactChecked(27, request);
     }
@@ -118,9 +118,9 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void setCurrentScreen(ObjectWrapper location, String screenName, String screenClass, long timestamp) throws RemoteException {
+    public final void setCurrentScreen(ObjectWrapper activity, String screenName, String screenClass, long timestamp) throws RemoteException {
         Parcel request = newRequest();
-        ParcelUtils.writeInterface(request, location);
+        ParcelUtils.writeInterface(request, activity);
         request.writeString(screenName);
         request.writeString(screenClass);
         request.writeLong(timestamp);
@@ -128,9 +128,9 @@ public final class MeasurementServiceProxy extends RemoteProxyBase implements Me
     }
 
     @Override
-    public final void setUserProperty(String originApp, String name, ObjectWrapper value, boolean persist, long timestamp) throws RemoteException {
+    public final void setUserProperty(String origin, String name, ObjectWrapper value, boolean persist, long timestamp) throws RemoteException {
         Parcel request = newRequest();
-        request.writeString(originApp);
+        request.writeString(origin);
         request.writeString(name);
         ParcelUtils.writeInterface(request, value);
         ParcelUtils.writeBoolean(request, persist);
