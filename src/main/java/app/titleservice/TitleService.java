@@ -100,9 +100,9 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(pageId);
-					this.remote.transact(7, src, res, 0);
+					this.remote.transact(TRANSACTION_getPageText, src, res, 0);
 					res.readException();
 					return res.readString();
 				} finally {
@@ -119,11 +119,11 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
 					src.writeString(topicId);
 					src.writeInt((onlyLeaves) ? 1 : 0);
-					this.remote.transact(1, src, res, 0);
+					this.remote.transact(TRANSACTION_listChildren, src, res, 0);
 					res.readException();
 					return res.createTypedArrayList(HierarchicalList.CREATOR);
 				} finally {
@@ -138,9 +138,9 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
-					this.remote.transact(8, src, res, 0);
+					this.remote.transact(TRANSACTION_isAvailable, src, res, 0);
 					res.readException();
 					return res.readInt() != 0;
 				} finally {
@@ -155,8 +155,8 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
-					this.remote.transact(19, src, res, 0);
+					src.writeInterfaceToken(DESCRIPTOR);
+					this.remote.transact(TRANSACTION_getCatalog, src, res, 0);
 					res.readException();
 					return (Catalog) ParcelUtils.readParcelable(res, Catalog.CREATOR);
 				} finally {
@@ -176,9 +176,9 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(id);
-					this.remote.transact(10, src, res, 0);
+					this.remote.transact(TRANSACTION_listTitleNames, src, res, 0);
 					res.readException();
 					return res.createStringArray();
 				} finally {
@@ -193,9 +193,9 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(id);
-					this.remote.transact(15,src, res, 0);
+					this.remote.transact(TRANSACTION_deleteTitle, src, res, 0);
 					res.readException();
 				} finally {
 					res.recycle();
@@ -209,14 +209,14 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
 					src.writeString(ref);
 					ParcelUtils.writeParcelable(src, parent, 0);
 					src.writeInt((doLeaf) ? 1  : 0);
 					src.writeString(href);
 					ParcelUtils.writeParcelable(src, parser, 0);
-					this.remote.transact(2, src, res, 0);
+					this.remote.transact(TRANSACTION_updateHierarchy, src, res, 0);
 
 					res.readException();
 					return (HierarchicalList) ParcelUtils.readParcelable(res, HierarchicalList.CREATOR);
@@ -231,11 +231,11 @@ public interface TitleService extends IInterface {
 				Parcel src = Parcel.obtain();
 				Parcel res = Parcel.obtain();
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
 					src.writeString(topicId);
 					src.writeInt((b) ? 1 : 0);
-					this.remote.transact(13, src, res, 0);
+					this.remote.transact(TRANSACTION_updateProgress, src, res, 0);
 					res.readException();
 
 				} finally {
@@ -249,8 +249,8 @@ public interface TitleService extends IInterface {
 				Parcel src = Parcel.obtain();
 				Parcel res = Parcel.obtain();
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
-					this.remote.transact(20, src, res, 0);
+					src.writeInterfaceToken(DESCRIPTOR);
+					this.remote.transact(TRANSACTION_isReady, src, res, 0);
 					res.readException();
 					return res.readInt() != 0;
 				} finally {
@@ -265,10 +265,10 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
 					src.writeString(loc);
-					this.remote.transact(6, src, res, 0);
+					this.remote.transact(TRANSACTION_saveLocation, src, res, 0);
 					res.readException();
 
 				} finally {
@@ -283,12 +283,12 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
 					src.writeString(basePath);
 					src.writeString(path);
 					src.writeInt((preserveFragment) ? 1 : 0);
-					this.remote.transact(21, src, res, 0);
+					this.remote.transact(TRANSACTION_findTopic, src, res, 0);
 					res.readException();
 
 
@@ -305,12 +305,12 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(title);
 					src.writeString(basePath);
 					src.writeString(path);
 					src.writeInt((preserveFragment) ? 1 : 0);
-					this.remote.transact(22, src, res, 0);
+					this.remote.transact(TRANSACTION_getTopic, src, res, 0);
 					res.readException();
 
 
@@ -327,12 +327,12 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
 					src.writeString(basePath);
 					src.writeString(path);
 					src.writeInt((preserveFragment) ? 1 : 0);
-					this.remote.transact(3, src, res, 0);
+					this.remote.transact(TRANSACTION_searchTopic, src, res, 0);
 					res.readException();
 
 					return (Topic) ParcelUtils.readParcelable(res, Topic.CREATOR);
@@ -348,9 +348,9 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
-					this.remote.transact(9, src, res, 0);
+					this.remote.transact(TRANSACTION_listSections, src, res, 0);
 					res.readException();
 					return res.createStringArray();
 				} finally {
@@ -365,11 +365,11 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
 					src.writeString(pageId);
 					src.writeString(desc);
-					this.remote.transact(5, src, res, 0);
+					this.remote.transact(TRANSACTION_addBookmark, src, res, 0);
 					res.readException();
 
 				} finally {
@@ -385,11 +385,11 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
 					src.writeString(url);
 					src.writeInt((preserveFragment) ? 1 : 0);
-					this.remote.transact(17, src, res, 0);
+					this.remote.transact(TRANSACTION_loadImage, src, res, 0);
 					res.readException();
 
 					return (Bitmap) ParcelUtils.readParcelable(res, Bitmap.CREATOR);
@@ -405,9 +405,9 @@ public interface TitleService extends IInterface {
 				Parcel res = Parcel.obtain();
 
 				try {
-					src.writeInterfaceToken("com.telbeza.lonestar.repository.ISkyscapeTitleService");
+					src.writeInterfaceToken(DESCRIPTOR);
 					src.writeString(titleId);
-					this.remote.transact(4, src, res, 0);
+					this.remote.transact(TRANSACTION_getTitle, src, res, 0);
 					res.readException();
 					return (Title) ParcelUtils.readParcelable(res, Title.CREATOR);
 				} finally {
@@ -452,7 +452,7 @@ public interface TitleService extends IInterface {
 		private static final int TRANSACTION_getPageText = 7;
 		private static final int TRANSACTION_isAvailable = 8;
 		private static final int TRANSACTION_listSections = 9;
-		private static final int TRANSACTION_listTitleIds = 10;
+		private static final int TRANSACTION_listTitleNames = 10;
 		private static final int TRANSACTION_hasTopic = 11;
 		private static final int TRANSACTION_getFileName = 12;
 
@@ -538,7 +538,7 @@ public interface TitleService extends IInterface {
 
 					return true;
 				}
-				case TRANSACTION_listTitleIds:
+				case TRANSACTION_listTitleNames:
 				{
 					String[] ids = listTitleNames(src.readString());
 					res.writeNoException();
