@@ -125,7 +125,7 @@ public class IndexListAdapter
       this.card = ((MaterialCardView)view.findViewById(R.id.indices_list_card));
       if (view.findViewById(R.id.indices_list_card) != null)
       {
-        this.card.setLayoutParams(new ViewGroup.LayoutParams((int)(ScreenUtils.getScreenWidth() / 3.8D), -1));
+        this.card.setLayoutParams(new ViewGroup.LayoutParams((int)(ScreenUtils.getScreenWidth() / 3.8D), ViewGroup.LayoutParams.MATCH_PARENT));
         this.icon.setLayoutParams(new LinearLayout.LayoutParams(this.card.getLayoutParams().width / 3, this.card.getLayoutParams().width / 3));
       }
     }

@@ -41,23 +41,23 @@ public class ItemAdapter
     holder.bottomLine.setBackgroundColor(color);
     if (getItemCount() == 1)
     {
-      holder.bottomLine.setVisibility(4);
-      holder.topLine.setVisibility(4);
+      holder.bottomLine.setVisibility(View.INVISIBLE);
+      holder.topLine.setVisibility(View.INVISIBLE);
     }
     else if (position == 0)
     {
-      holder.topLine.setVisibility(4);
-      holder.bottomLine.setVisibility(0);
+      holder.topLine.setVisibility(View.INVISIBLE);
+      holder.bottomLine.setVisibility(View.VISIBLE);
     }
     else if (position == getItemCount() - 1)
     {
-      holder.bottomLine.setVisibility(4);
-      holder.topLine.setVisibility(0);
+      holder.bottomLine.setVisibility(View.INVISIBLE);
+      holder.topLine.setVisibility(View.VISIBLE);
     }
     else
     {
-      holder.topLine.setVisibility(0);
-      holder.bottomLine.setVisibility(0);
+      holder.topLine.setVisibility(View.VISIBLE);
+      holder.bottomLine.setVisibility(View.VISIBLE);
     }
     holder.itemView.setOnClickListener(new View.OnClickListener()
     {

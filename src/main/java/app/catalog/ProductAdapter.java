@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.CarouselItemBinding;
 
+import com.telbeza.Lonestar.cardiacicd.R;
 import com.telbeza.lonestar.activities.ProductDetailActivity;
 import com.telbeza.lonestar.repository.models.Product;
 import com.squareup.picasso.Picasso;
@@ -51,7 +52,7 @@ public class ProductAdapter
     if (imageFile.exists()) {
       Picasso.get().load(imageFile).into(holder.image);
     } else {
-      holder.image.setImageResource(2131230920);
+      holder.image.setImageResource(R.drawable.default_cover);
     }
     holder.image.setOnClickListener(new View.OnClickListener()
     {
