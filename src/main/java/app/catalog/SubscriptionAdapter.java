@@ -28,11 +28,11 @@ public abstract class SubscriptionAdapter
     private final ArrayList<InAppSubscription> subscriptions;
     private int selectedIndex;
 
-    public SubscriptionAdapter(Context context, ArrayList<InAppSubscription> inAppSubscriptions, int car) {
+    public SubscriptionAdapter(Context context, ArrayList<InAppSubscription> inAppSubscriptions, int selectedIndex) {
         super();
         this.context = context;
         this.subscriptions = inAppSubscriptions;
-        selectedIndex = car;
+        this.selectedIndex = selectedIndex;
     }
 
     @Override
