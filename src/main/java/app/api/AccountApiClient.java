@@ -61,16 +61,14 @@ public final class AccountApiClient {
         return lazyInstance;
     }
 
-    private final RequestBody buildLoginRequest(String str, String str2) {
+    private final RequestBody buildLoginRequest(String email, String password) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("Email", str);
-            jSONObject.put("password", str2);
-            RequestBody.Companion companion2 = RequestBody.Companion;
-            String jSONObject2 = jSONObject.toString();
-            return companion2.create(jSONObject2, MediaType.Companion.get("application/json; charset=utf-8"));
-        } catch (JSONException e2) {
-            throw rethrow(e2);
+            JSONObject json = new JSONObject();
+            json.put("Email", email);
+            json.put("password", password);
+            return RequestBody.Companion.create(json.toString(), MediaType.Companion.get("application/json; charset=utf-8"));
+        } catch (JSONException e) {
+            throw rethrow(e);
         }
     }
 
@@ -116,16 +114,14 @@ public final class AccountApiClient {
         }
     }
 
-    private final RequestBody buildResetPasswordRequest(String str) {
+    private final RequestBody buildResetPasswordRequest(String email) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("Email", str);
-            jSONObject.put("appcode", "LS");
-            RequestBody.Companion companion2 = RequestBody.Companion;
-            String jSONObject2 = jSONObject.toString();
-            return companion2.create(jSONObject2, MediaType.Companion.get("application/json; charset=utf-8"));
-        } catch (JSONException e2) {
-            throw rethrow(e2);
+            JSONObject json = new JSONObject();
+            json.put("Email", email);
+            json.put("appcode", "LS");
+            return RequestBody.Companion.create(json.toString(), MediaType.Companion.get("application/json; charset=utf-8"));
+        } catch (JSONException e) {
+            throw rethrow(e);
         }
     }
 
@@ -133,13 +129,13 @@ public final class AccountApiClient {
         return companion.get();
     }
 
-    public final Response<ResponseBody> downloadFile(String str, String str2) {
-        Retrofit d = new Retrofit.Builder().baseUrl(str).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+    public final Response<ResponseBody> downloadFile(String baseUrl, String fileName) {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         Log.d(",", "");
-        Call b2 = ((ApiService) d.create(ApiService.class)).downloadFile(str2);
+        Call call = retrofit.create(ApiService.class).downloadFile(fileName);
         try {
-            Log.d("CALL", b2.toString());
-            return b2.execute();
+            Log.d("CALL", call.toString());
+            return call.execute();
         } catch (Exception unused) {
             return null;
         }
@@ -169,10 +165,9 @@ public final class AccountApiClient {
     }
 
     public final void saveHistory(TopicHistoryAndBookmark topicHistoryAndBookmark, HistoryCallback historyCallback) {
-        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://sync.service.example/api/v1/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
-        RequestBody.Companion companion2 = RequestBody.Companion;
-        String w = new Gson().toJson(topicHistoryAndBookmark);
-        ((ApiService) d.create(ApiService.class)).saveHistory(companion2.create(w, MediaType.Companion.get("application/json; charset=utf-8"))).enqueue(new Callback() {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ServerSetting.url("https://sync.service.example/api/v1/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+        String json = new Gson().toJson(topicHistoryAndBookmark);
+        retrofit.create(ApiService.class).saveHistory(RequestBody.Companion.create(json, MediaType.Companion.get("application/json; charset=utf-8"))).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
                 historyCallback.onFailure(StandaloneApplication.getInstance().getResources().getString(R.string.history_bookmark_restore_failure_message));
@@ -190,12 +185,12 @@ public final class AccountApiClient {
     }
 
     public final void restoreHistory(TopicHistoryAndBookmark topicHistoryAndBookmark, HistoryCallback historyCallback) {
-        String d = String.valueOf(topicHistoryAndBookmark.getCustomerId());
-        String valueOf = topicHistoryAndBookmark.getDateTimeStamp();
-        String c = topicHistoryAndBookmark.getProductKey();
-        String b2 = topicHistoryAndBookmark.getDeviceId();
-        Retrofit d2 = new Retrofit.Builder().baseUrl(ServerSetting.url("https://sync.service.example/api/v1/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
-        ((ApiService) d2.create(ApiService.class)).restoreHistory(d, valueOf, c, b2).enqueue(new Callback() {
+        String customerId = String.valueOf(topicHistoryAndBookmark.getCustomerId());
+        String lastSyncTime = topicHistoryAndBookmark.getDateTimeStamp();
+        String productKey = topicHistoryAndBookmark.getProductKey();
+        String deviceCode = topicHistoryAndBookmark.getDeviceId();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ServerSetting.url("https://sync.service.example/api/v1/")).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit.create(ApiService.class).restoreHistory(customerId, lastSyncTime, productKey, deviceCode).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
                 historyCallback.onFailure(StandaloneApplication.getInstance().getResources().getString(R.string.history_bookmark_restore_failure_message));
@@ -212,23 +207,23 @@ public final class AccountApiClient {
         });
     }
 
-    public final void login(String str, String str2, Function1<? super LoginApiResponse, Unit> handler, Function1<? super String, Unit> handler2) {
-        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://group.service.example/api/login/")).addConverterFactory(GsonConverterFactory.create()).build();
-        Call c = ((AuthApiService) d.create(AuthApiService.class)).login(buildLoginRequest(str, str2));
-        final String string = StandaloneApplication.getInstance().getResources().getString(R.string.default_login_failure_msg);
-        c.enqueue(new Callback() {
+    public final void login(String email, String password, Function1<? super LoginApiResponse, Unit> successHandler, Function1<? super String, Unit> failureHandler) {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ServerSetting.url("https://group.service.example/api/login/")).addConverterFactory(GsonConverterFactory.create()).build();
+        Call loginCall = retrofit.create(AuthApiService.class).login(buildLoginRequest(email, password));
+        final String failureMessage = StandaloneApplication.getInstance().getResources().getString(R.string.default_login_failure_msg);
+        loginCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
-                handler2.invoke(string);
+                failureHandler.invoke(failureMessage);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 LoginApiResponse loginApiResponse = (LoginApiResponse) response.body();
                 if (!response.isSuccessful() || loginApiResponse == null) {
-                    handler2.invoke(string);
+                    failureHandler.invoke(failureMessage);
                 } else {
-                    handler.invoke(loginApiResponse);
+                    successHandler.invoke(loginApiResponse);
                 }
             }
         });
@@ -261,23 +256,23 @@ public final class AccountApiClient {
         }
     }
 
-    public final void resetPassword(String str, Function1<? super ResetPasswordApiResponse, Unit> handler, Function1<? super String, Unit> handler2) {
-        Retrofit d = new Retrofit.Builder().baseUrl(ServerSetting.url("https://account.service.example/api/resetpasswordlink/")).addConverterFactory(GsonConverterFactory.create()).build();
-        Call b2 = ((AuthApiService) d.create(AuthApiService.class)).resetPassword(buildResetPasswordRequest(str));
-        final String string = StandaloneApplication.getInstance().getResources().getString(R.string.reset_password_message);
-        b2.enqueue(new Callback() {
+    public final void resetPassword(String email, Function1<? super ResetPasswordApiResponse, Unit> successHandler, Function1<? super String, Unit> failureHandler) {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ServerSetting.url("https://account.service.example/api/resetpasswordlink/")).addConverterFactory(GsonConverterFactory.create()).build();
+        Call resetCall = retrofit.create(AuthApiService.class).resetPassword(buildResetPasswordRequest(email));
+        final String failureMessage = StandaloneApplication.getInstance().getResources().getString(R.string.reset_password_message);
+        resetCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
-                handler2.invoke(string);
+                failureHandler.invoke(failureMessage);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 ResetPasswordApiResponse resetPasswordApiResponse = (ResetPasswordApiResponse) response.body();
                 if (!response.isSuccessful() || resetPasswordApiResponse == null) {
-                    handler2.invoke(string);
+                    failureHandler.invoke(failureMessage);
                 } else {
-                    handler.invoke(resetPasswordApiResponse);
+                    successHandler.invoke(resetPasswordApiResponse);
                 }
             }
         });
