@@ -34,9 +34,9 @@ public abstract class AppPrefs {
         sp.edit().putBoolean("pref_serial_number_available", seralNumberAvailable).apply();
     }
 
-    public static void setCatalogUpdateDateTime(String CatalogUpdateDateTime) {
+    public static void setCatalogUpdateDateTime(String catalogUpdateDateTime) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getAppContext());
-        sp.edit().putString("pref_catalog_update_datetime", CatalogUpdateDateTime).apply();
+        sp.edit().putString("pref_catalog_update_datetime", catalogUpdateDateTime).apply();
     }
 
     public static void setSmlInstalled(Boolean smlInstalled) {
@@ -203,9 +203,9 @@ public abstract class AppPrefs {
         return new Date(milliseconds);
     }
 
-    public static void setLastAskedRateAppDate(long hierarchicalListViewHolder) {
+    public static void setLastAskedRateAppDate(long milliseconds) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getAppContext());
-        prefs.edit().putLong("pref_last_asked_rate_app_date", hierarchicalListViewHolder).apply();
+        prefs.edit().putLong("pref_last_asked_rate_app_date", milliseconds).apply();
     }
 
     public static boolean isRateAppDoNotAsk() {
@@ -355,11 +355,10 @@ public abstract class AppPrefs {
 
     public static DownloadEntity getCurrentDownloadEntity() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getAppContext());
-        String downloadEntity = prefs.getString("pref_current_downloadentity", null);
-        DownloadEntity downloadentity = new GsonBuilder()
+        String downloadEntityString = prefs.getString("pref_current_downloadentity", null);
+        return new GsonBuilder()
                 .create()
-                .fromJson(downloadEntity, DownloadEntity.class);
-        return downloadentity;
+                .fromJson(downloadEntityString, DownloadEntity.class);
     }
 
     public static void setCurrentDownloadEntity(DownloadEntity downloadEntity) {
