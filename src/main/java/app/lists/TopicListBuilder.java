@@ -43,13 +43,13 @@ public abstract class TopicListBuilder {
         Boolean isSubscribed = false;
         String packageName = "";
         Topic topic = null;
-        String cutomerId = AppPrefs.getAccountCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         String productKeyName = context.getResources().getString(R.string.product_key_name);
         if (data != null) {
             isSubscribed = SubscriptionManager.getInstance(context).isSubscribed();
             packageName = isSubscribed ? productKeyName + "." + AppPrefs.getPurchasedEdition() :
                     productKeyName + "." + BaseActivity.currentTitle.getSample();
-            topic = data.getTopic(cutomerId, packageName, topicName, isSubscribed);
+            topic = data.getTopic(customerId, packageName, topicName, isSubscribed);
         }
         return topic;
     }
@@ -213,11 +213,11 @@ public abstract class TopicListBuilder {
 
     public static ArrayList getTextNotes(Context context, DataSource dataSource) {
         String productUUID = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
-        File voiceFolder = new File(productUUID);
+        File notesFolder = new File(productUUID);
         List fileNamesList = new ArrayList();
         List textNotes = new ArrayList();
-        if (voiceFolder.exists()) {
-            File[] files = voiceFolder.listFiles();
+        if (notesFolder.exists()) {
+            File[] files = notesFolder.listFiles();
             for (int i = 0; i < files.length; i++) {
                 File f = files[i];
                 if (!f.isDirectory()) {
