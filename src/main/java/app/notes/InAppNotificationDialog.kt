@@ -74,13 +74,13 @@ class InAppNotificationDialog: DialogFragment() {
     private fun openInstalledApp(path: String?) {
         try {
             if (null != path) {
-                val appToCallCalledPackage =
+                val packageName =
                     path.substring(path.indexOf("=") + 1)
-                if (appToCallCalledPackage.isNotEmpty()
-                    && PackageChecks.isPackageInstalled(StandaloneApplication.getAppContext(), appToCallCalledPackage)
+                if (packageName.isNotEmpty()
+                    && PackageChecks.isPackageInstalled(StandaloneApplication.getAppContext(), packageName)
                 ) {
                     val launchIntent = mContext.packageManager
-                        .getLaunchIntentForPackage(appToCallCalledPackage)
+                        .getLaunchIntentForPackage(packageName)
                     mContext.startActivity(launchIntent!!)
                 } else {
                     openUrl(path)
@@ -93,8 +93,8 @@ class InAppNotificationDialog: DialogFragment() {
     private fun openUrl(path: String?) {
         try {
             if (null != path && path.isNotEmpty()) {
-                val callIntent = Uri.parse(path)
-                val intent = Intent(Intent.ACTION_VIEW, callIntent)
+                val uri = Uri.parse(path)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
                 mContext.startActivity(intent)
             }
         } catch (ignore: java.lang.Exception) {
@@ -131,7 +131,7 @@ class InAppNotificationDialog: DialogFragment() {
             }
             val primaryButtonLabel = dataReceived[MessageKeys.PRIMARY_BUTTON_LABEL]
             val secondaryButtonLabel = dataReceived[MessageKeys.SECONDARY_BUTTON_LABEL]
-            val inAppBodySettings = dataReceived[MessageKeys.DESCRIPTION]
+            val inAppDescription = dataReceived[MessageKeys.DESCRIPTION]
             val inAppTitle = dataReceived[MessageKeys.TITLE]
             val pair = parseHostAndPath(dataReceived[MessageKeys.ACTION_LINK])
             val host = pair.first
@@ -162,8 +162,8 @@ class InAppNotificationDialog: DialogFragment() {
                 secondaryButton.visibility = View.VISIBLE
                 secondaryButton.setOnClickListener { v: View -> onCloseClick(v) }
             }
-            if (inAppBodySettings != null) {
-                inAppBodyDescriptionTextView.text = inAppBodySettings
+            if (inAppDescription != null) {
+                inAppBodyDescriptionTextView.text = inAppDescription
                 inAppBodyDescriptionTextView.visibility = View.VISIBLE
             }
             if (inAppTitle != null) {
