@@ -27,16 +27,16 @@ final class ErrorDispatcher
   }
   
   @Override
-  public final void onResult(Result task)
+  public final void onResult(Result result)
   {
-    if ((!task.isPending()) && (!task.isSuccess())) {
+    if ((!result.isPending()) && (!result.isSuccess())) {
       synchronized (this.lock)
       {
         if (this.listener == null) {
           return;
         }
       }
-      this.executor.execute(new ErrorNotifier(this, task));
+      this.executor.execute(new ErrorNotifier(this, result));
       return;
     }
   }

@@ -20,7 +20,7 @@ final class ErrorNotifier
     synchronized (ErrorDispatcher.getLock(this.owner))
     {
       if (ErrorDispatcher.getListener(this.owner) != null) {
-        ErrorDispatcher.getListener(this.owner).onFailure((Exception)ServiceProvider.getService(this.result.getError()));
+        ErrorDispatcher.getListener(this.owner).onFailure(ServiceProvider.getService(this.result.getError()));
       }
       return;
     }

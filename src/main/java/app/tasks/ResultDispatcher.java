@@ -27,7 +27,7 @@ final class ResultDispatcher
   }
   
   @Override
-  public final void onResult(Result task)
+  public final void onResult(Result result)
   {
     synchronized (this.lock)
     {
@@ -35,6 +35,6 @@ final class ResultDispatcher
         return;
       }
     }
-    this.executor.execute(new ResultNotifier(this, task));
+    this.executor.execute(new ResultNotifier(this, result));
   }
 }

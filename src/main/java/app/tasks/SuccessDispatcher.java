@@ -27,9 +27,9 @@ final class SuccessDispatcher
   }
   
   @Override
-  public final void onResult(Result task)
+  public final void onResult(Result result)
   {
-    if (task.isSuccess()) {
+    if (result.isSuccess()) {
       synchronized (this.lock)
       {
         if (this.listener == null) {
