@@ -68,7 +68,7 @@ public class HierarchicalListAdapter
       convertView = LayoutInflater.from(this.context).inflate(R.layout.hierarchical_list_item, null);
     }
     ((TextView)convertView.findViewById(R.id.txt_item_title)).setText(name);
-    ImageView icon = (ImageView)convertView.findViewById(R.id.img_item);
+    ImageView icon = convertView.findViewById(R.id.img_item);
     if ((child.Locked != null) && (child.Locked.equals("true"))) {
       icon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.group_indicator_locked_item_hierarchical_index));
     } else {
@@ -136,7 +136,7 @@ public class HierarchicalListAdapter
       title = "";
     }
     ((TextView)convertView.findViewById(R.id.label_list_header)).setText(title);
-    ImageView indicator = (ImageView)convertView.findViewById(R.id.img_group_indicator);
+    ImageView indicator = convertView.findViewById(R.id.img_group_indicator);
     if ((this.listType != null) && (group != null))
     {
       if ((group.Locked != null) && (group.Locked.equals("true")))

@@ -72,8 +72,7 @@ public class IndexListAdapter
   @Override
   public int getItemCount()
   {
-    ArrayList list = this.indices;
-    if ((list != null) && (list.size() != 0)) {
+    if ((this.indices != null) && (this.indices.size() != 0)) {
       return this.indices.size();
     }
     return 0;
@@ -119,10 +118,10 @@ public class IndexListAdapter
     public IndexViewHolder(View view)
     {
       super(view);
-      this.icon = ((ImageView)view.findViewById(R.id.index_image));
-      this.name = ((TextView)view.findViewById(R.id.index_displayName));
-      this.frame = ((CardView)view.findViewById(R.id.item_frame));
-      this.card = ((MaterialCardView)view.findViewById(R.id.indices_list_card));
+      this.icon = view.findViewById(R.id.index_image);
+      this.name = view.findViewById(R.id.index_displayName);
+      this.frame = view.findViewById(R.id.item_frame);
+      this.card = view.findViewById(R.id.indices_list_card);
       if (view.findViewById(R.id.indices_list_card) != null)
       {
         this.card.setLayoutParams(new ViewGroup.LayoutParams((int)(ScreenUtils.getScreenWidth() / 3.8D), ViewGroup.LayoutParams.MATCH_PARENT));
