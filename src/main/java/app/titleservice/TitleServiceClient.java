@@ -21,8 +21,8 @@ public class TitleServiceClient extends TitleSource {
 	final private String tag = TitleServiceClient.class.getSimpleName();
 	private TitleService service;
 
-    TitleServiceClient(TitleService s) {
-		service = s;
+    TitleServiceClient(TitleService service) {
+		this.service = service;
 	}
 
     public boolean isConnected() {
