@@ -18,31 +18,31 @@ import com.telbeza.lonestar.activities.SkyscapeAccountLinkActivity;
 
 public abstract class BaseFragment extends Fragment {
 
-    public void onPauseHook() {
+    public void onExtractionProgress() {
     }
 
-    public void onResumeHook() {
+    public void onTitleServiceDisconnected() {
     }
 
-    public void onStopHook() {
+    public void loadCoverImage() {
     }
 
-    public void onEmptyHook() {
+    public void onPurchaseSelected() {
     }
 
-    public void onHideHook() {
+    public void onDownloadPaused() {
     }
 
-    public void onShowHook() {
+    public void onDownloadFailed() {
     }
 
-    public void onAttachHook() {
+    public void onDownloadResumed() {
     }
 
-    public void onDetachHook() {
+    public void onTitleServiceConnected() {
     }
 
-    public void onResultHook(int resultCode) {
+    public void onDownloadProgress(int progress) {
     }
 
     @Override
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    public void dismissFragment() {
+    public void onDownloadComplete() {
     }
 
     public void promptSignInOrRegister(boolean isVoucherRedeemAttempted) {

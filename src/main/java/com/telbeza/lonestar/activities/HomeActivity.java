@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity implements
           } else if (id == R.id.action_about) {
             getCurrentFragment().openAbout();
           } else if (id == R.id.action_purchase) {
-            getCurrentFragment().onEmptyHook();
+            getCurrentFragment().onPurchaseSelected();
           } else if (id == R.id.action_report_issue) {
             openReportIssue();
           } else if (id == R.id.action_send_feedback) {
@@ -1548,7 +1548,7 @@ public class HomeActivity extends BaseActivity implements
             Log.i(TAG, "onDisconnected");
             BaseFragment f = getCurrentFragment();
             if(f != null) {
-              f.onResumeHook();
+              f.onTitleServiceDisconnected();
             }
           }
 
@@ -1564,7 +1564,7 @@ public class HomeActivity extends BaseActivity implements
 
             BaseFragment f = getCurrentFragment();
             if(f != null) {
-              f.onDetachHook();
+              f.onTitleServiceConnected();
             }
             if(AppPrefs.isFromWelcome() || getIntent().getStringExtra("account_link_action") != null) {
               new Handler().postDelayed(() -> startPermissionFlow(), 2000);
@@ -1681,7 +1681,7 @@ public class HomeActivity extends BaseActivity implements
       BaseFragment f = getCurrentFragment();
       if (connected && f instanceof HomeFragment) {
         if (announce) {
-          f.dismissFragment();
+          f.onDownloadComplete();
         } else {
           ((HomeFragment) f).loadIndices();
         }
@@ -1693,24 +1693,24 @@ public class HomeActivity extends BaseActivity implements
 
     @Override public void onDownloadPaused() {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onHideHook();
+        getCurrentFragment().onDownloadPaused();
       }
     }
 
     @Override public void onZipProgress() {
-      if(getCurrentFragment() instanceof HomeFragment) getCurrentFragment().onPauseHook();
+      if(getCurrentFragment() instanceof HomeFragment) getCurrentFragment().onExtractionProgress();
     }
 
     @Override public void onDownloadCancelled() {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onShowHook();
+        getCurrentFragment().onDownloadFailed();
 
       }
     }
 
     @Override public void onDownloadResumed() {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onAttachHook();
+        getCurrentFragment().onDownloadResumed();
       }
     }
 
@@ -1719,8 +1719,8 @@ public class HomeActivity extends BaseActivity implements
         loadSampleImage();
         if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
           refreshSubscriptionState();
-          getCurrentFragment().onStopHook();
-          getCurrentFragment().dismissFragment();
+          getCurrentFragment().loadCoverImage();
+          getCurrentFragment().onDownloadComplete();
           if (receiverRegistered) {
             unregisterReceiver(downloadReceiver);
             receiverRegistered = false;
@@ -1731,13 +1731,13 @@ public class HomeActivity extends BaseActivity implements
 
     @Override public void onDownloadFailed() {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onShowHook();
+        getCurrentFragment().onDownloadFailed();
       }
     }
 
     @Override public void onDownloadProgress(int progress) {
       if(getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
-        getCurrentFragment().onResultHook(progress);
+        getCurrentFragment().onDownloadProgress(progress);
       }
     }
 

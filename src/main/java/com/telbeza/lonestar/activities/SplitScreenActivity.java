@@ -322,7 +322,7 @@ public class SplitScreenActivity extends BaseActivity
             Log.i(tag, "onDisconnected");
             BaseFragment fragment = findCurrentFragment();
             if (fragment != null) {
-              fragment.onResumeHook();
+              fragment.onTitleServiceDisconnected();
             }
             connectedService = null;
           }
@@ -332,10 +332,10 @@ public class SplitScreenActivity extends BaseActivity
             Log.i(tag, "onConnected");
             connectedService = serviceConnector.getTitleSource();
 
-            // Invoking onDetachHook in BaseFragment
+            // Invoking onTitleServiceConnected in BaseFragment
             BaseFragment fragment = findCurrentFragment();
             if (fragment != null) {
-              fragment.onDetachHook();
+              fragment.onTitleServiceConnected();
             }
           }
         });

@@ -1160,12 +1160,12 @@ public class HierarchicalListFragment extends BaseFragment {
 		}
 	}
 
-	@Override public void onDetachHook() {
+	@Override public void onTitleServiceConnected() {
 		loadList();
 	}
 
 	@Override
-	public void onResumeHook() {
+	public void onTitleServiceDisconnected() {
 		
 	}
 	@Override

@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment {
       @Override
       public void onClick(View view) {
         appsButton.setEnabled(false);
-        onEmptyHook();
+        onPurchaseSelected();
       }
     });
   }
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseFragment {
   }
 
   @Override
-  public void onShowHook() {
+  public void onDownloadFailed() {
     progressText.setVisibility(View.INVISIBLE);
     percentText.setVisibility(View.INVISIBLE);
     progressText.setText(getActivity().getResources().getString(R.string.download_progress_msg) + " " + "0%");
@@ -527,13 +527,13 @@ public class HomeFragment extends BaseFragment {
   }
 
   @Override
-  public void onHideHook() {
+  public void onDownloadPaused() {
     Log.i(TAG, "downloadPaused");
     downloadPausedDialog = DialogHelper.showMessageDialog(getActivity(), "Download Paused", "Please check your internet connection");
   }
 
   @Override
-  public void onAttachHook() {
+  public void onDownloadResumed() {
     Log.i(TAG, "downloadPaused");
     if (downloadPausedDialog!= null && downloadPausedDialog.isShowing()) {
       downloadPausedDialog.dismiss();
@@ -542,7 +542,7 @@ public class HomeFragment extends BaseFragment {
   }
 
   @Override
-  public void dismissFragment() {
+  public void onDownloadComplete() {
     progressText.setVisibility(View.INVISIBLE);
     percentText.setVisibility(View.INVISIBLE);
     progressBar.setVisibility(View.INVISIBLE);
@@ -565,8 +565,8 @@ public class HomeFragment extends BaseFragment {
   }
 
   @Override
-  public void onDetachHook() {
-    onStopHook();
+  public void onTitleServiceConnected() {
+    loadCoverImage();
     loadData();
     loadIndices();
     updateQueriousVisibility();
@@ -574,7 +574,7 @@ public class HomeFragment extends BaseFragment {
   }
 
   @Override
-  public void onEmptyHook() {
+  public void onPurchaseSelected() {
     if (AppActions.isDownloadInProgress()) {
       Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
     } else if (BaseActivity.currentTitle == null) {
@@ -659,14 +659,14 @@ public class HomeFragment extends BaseFragment {
   }
 
   @Override
-  public void onPauseHook() {
+  public void onExtractionProgress() {
     progressText.setText(getActivity().getResources().getString(R.string.extraction_wait_msg));
 
   }
 
 
   @Override
-  public void onStopHook() {
+  public void loadCoverImage() {
     TitleSource titleManager = titleManagerHost.getData();
     String customerId = AppPrefs.getAccountCustomerId();
     String productKey = "";
@@ -695,7 +695,7 @@ public class HomeFragment extends BaseFragment {
   }
 
   @Override
-  public void onResultHook(int progress) {
+  public void onDownloadProgress(int progress) {
     progressText.setVisibility(View.VISIBLE);
     progressText.setText(getActivity().getResources().getString(R.string.download_progress_msg) + " " + progress +
         "%");
