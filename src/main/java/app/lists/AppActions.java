@@ -122,7 +122,7 @@ public final class AppActions {
     }
 
     /** Whether the active network is not charged by data, so a download needs no asking. */
-    public static boolean isMeteredNetworkAccepted(Context context) {
+    public static boolean isNetworkUnmetered(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm != null && !cm.isActiveNetworkMetered();
     }

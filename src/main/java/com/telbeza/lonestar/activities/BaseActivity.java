@@ -278,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                     boolean isPowerSaving =  powerManager.isPowerSaveMode();
-                    if(!NetworkChecker.isWifiConnected() && !AppActions.isMeteredNetworkAccepted(this)) { // Metered connection: ask before downloading
+                    if(!NetworkChecker.isWifiConnected() && !AppActions.isNetworkUnmetered(this)) { // Metered connection: ask before downloading
                         Log.i("BaseActivity", "switch case:: default :: Mobile Data Usage");
                         Dialog networkDialog = DialogHelper.createTwoButtonDialog(this, "Network Usage",
                                 "This device is currently connected to a metered network which may charge you for any data transferred\n\n" +
@@ -326,7 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else {
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 boolean isPowerSaving =  powerManager.isPowerSaveMode();
-                if(!NetworkChecker.isWifiConnected() && !AppActions.isMeteredNetworkAccepted(this)) {
+                if(!NetworkChecker.isWifiConnected() && !AppActions.isNetworkUnmetered(this)) {
                     Dialog networkDialog = DialogHelper.createTwoButtonDialog(this, "Network Usage",
                             "This device is currently connected to a metered network which may charge you for any data transferred\n\n" +
                                     "Do you wish to Proceed?",
