@@ -369,7 +369,7 @@ public abstract class AppPrefs {
         prefs.edit().putString("pref_current_downloadentity", downloadEntityString).apply();
     }
 
-    static boolean isShouldShowUpdateDialog() {
+    static boolean shouldShowUpdateDialog() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getAppContext());
         return !sp.getBoolean("pref_update_dialog_shown", false);
     }
