@@ -55,10 +55,10 @@ public abstract class SubscriptionAdapter
         holder.bindSubscription(context, inAppSubscription, selected);
     }
 
-    private static final void selectItem(SubscriptionAdapter this$0, int position, View view) {
-        this$0.selectedIndex = position;
-        this$0.onItemSelected(position);
-        this$0.notifyDataSetChanged();
+    private static final void selectItem(SubscriptionAdapter adapter, int position, View view) {
+        adapter.selectedIndex = position;
+        adapter.onItemSelected(position);
+        adapter.notifyDataSetChanged();
     }
 
     public abstract void onItemSelected(int position);
