@@ -1,7 +1,7 @@
 package app.api;
 
 /**
- * The one setting that points the publisher's hosts at another server, for example the stand-in
+ * The one setting that points the publisher's hosts at another server, for example a test
  * server on this machine: the system property {@code lonestar.server}, a base such as
  * {@code http://127.0.0.1:8080}. Set, {@code https://api.appservice.example/api/v2/} becomes
  * {@code http://127.0.0.1:8080/api.appservice.example/api/v2/}; unset, every URL stays as written.
