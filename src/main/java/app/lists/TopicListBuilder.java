@@ -55,8 +55,8 @@ public abstract class TopicListBuilder {
     }
 
     public static ArrayList getVoiceNotes(Context context, DataSource dataSource) {
-        String productUUID = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
-        File voiceFolder = new File(productUUID);
+        String notesDirectory = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
+        File voiceFolder = new File(notesDirectory);
         List fileNamesList = new ArrayList();
         List voiceNotes = new ArrayList();
         if (voiceFolder.exists()) {
@@ -106,12 +106,12 @@ public abstract class TopicListBuilder {
         HistoryItem[] favoriteList = AppPrefs.getFavoriteTopics();
         HistoryItem[] historyList = AppPrefs.getHistoryItems();
 
-        String productUUID = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
-        File textFolder = new File(productUUID);
+        String notesDirectory = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
+        File notesFolder = new File(notesDirectory);
         List fileNamesList = new ArrayList();
         List voiceNotes = new ArrayList();
-        if (textFolder.exists()) {
-            File[] files = textFolder.listFiles();
+        if (notesFolder.exists()) {
+            File[] files = notesFolder.listFiles();
             for (int i = 0; i < files.length; i++) {
                 File f = files[i];
                 if (!f.isDirectory()) {
@@ -212,8 +212,8 @@ public abstract class TopicListBuilder {
     }
 
     public static ArrayList getTextNotes(Context context, DataSource dataSource) {
-        String productUUID = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
-        File notesFolder = new File(productUUID);
+        String notesDirectory = StorageUtils.getStorageDirectory(context, context.getResources().getString(R.string.productUUID));
+        File notesFolder = new File(notesDirectory);
         List fileNamesList = new ArrayList();
         List textNotes = new ArrayList();
         if (notesFolder.exists()) {
