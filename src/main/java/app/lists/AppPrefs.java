@@ -160,10 +160,10 @@ public abstract class AppPrefs {
 
     }
 
-    public static void setSearchInTopicHistory(Set textsearchedList) {
+    public static void setSearchInTopicHistory(Set searchedTexts) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(StandaloneApplication.getAppContext());
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putStringSet("pref_search_in_topic_history", textsearchedList);
+        edit.putStringSet("pref_search_in_topic_history", searchedTexts);
         edit.apply();
     }
 
