@@ -345,9 +345,9 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void openPurchaseScreen() {
-        Intent icon = new Intent(activity, PurchaseActivity.class);
-        icon.putExtra("show_carousel", false);
-        activity.startActivityForResult(icon, 2);
+        Intent purchaseIntent = new Intent(activity, PurchaseActivity.class);
+        purchaseIntent.putExtra("show_carousel", false);
+        activity.startActivityForResult(purchaseIntent, 2);
     }
 
     private void openPurchaseIfLocked() {
@@ -362,7 +362,7 @@ public class TopicFragment extends BaseFragment {
 
     private void setupWebView(LayoutInflater inflater) {
         TopicFragment.TopicWebViewClient client = new TopicWebViewClient();
-        GestureDetector.SimpleOnGestureListener simple = new GestureDetector.SimpleOnGestureListener() {
+        GestureDetector.SimpleOnGestureListener swipeListener = new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
@@ -441,7 +441,7 @@ public class TopicFragment extends BaseFragment {
         JsBridge jsInterface = new JsBridge(appContext);
         webView.addJavascriptInterface(jsInterface, "JSInterface");
         webView.getSettings().setAllowFileAccess(true);
-        final GestureDetector mDetector = new GestureDetector(appContext, simple);
+        final GestureDetector mDetector = new GestureDetector(appContext, swipeListener);
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -737,9 +737,9 @@ public class TopicFragment extends BaseFragment {
         }
         fragmentTransaction.addToBackStack(null);
 
-        final NotesDialog puzzleCodeDialog = new NotesDialog();
-        puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        final NotesDialog notesDialog = new NotesDialog();
+        notesDialog.setArguments(bundle);
+        notesDialog.show(fragmentTransaction, "dialog");
     }
 
     public void openVoiceNotesMenu(boolean voiceNotesEnabled) {
@@ -756,9 +756,9 @@ public class TopicFragment extends BaseFragment {
             fragmentTransaction.remove(prev);
         }
         fragmentTransaction.addToBackStack(null);
-        AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
-        puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        AudioNoteFragment audioNoteDialog = new AudioNoteFragment();
+        audioNoteDialog.setArguments(bundle);
+        audioNoteDialog.show(fragmentTransaction, "dialog");
     }
 
     private void onMenuClicked(View v) {
@@ -1029,11 +1029,11 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicById(String targetId) {
         Topic topic = null;
         TitleSource data = host.getData();
-        String service_id = AppPrefs.getAccountCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         String product_key_name = getResources().getString(R.string.product_key_name);
         if (data != null) {
             Boolean isSubscribed = SubscriptionManager.getInstance(activity).isSubscribed();
-            topic = data.searchTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), targetId, isSubscribed);
+            topic = data.searchTopic(customerId, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), targetId, isSubscribed);
         }
 
         return topic;
@@ -1042,11 +1042,11 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicByPath(String path) {
         Topic topic = null;
         TitleSource data = host.getData();
-        String service_id = AppPrefs.getAccountCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         String product_key_name = getResources().getString(R.string.product_key_name);
         if (data != null) {
             Boolean isSubscribed = SubscriptionManager.getInstance(activity).isSubscribed();
-            topic = data.findTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), path, isSubscribed);
+            topic = data.findTopic(customerId, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), path, isSubscribed);
         }
 
         return topic;
@@ -1491,10 +1491,10 @@ public class TopicFragment extends BaseFragment {
                     temp = temp.contains("#") ? temp.substring(0, hashPos) : temp;
                     String htmlFilePath = temp.contains("%20") ? temp.replace("%20", " ") : temp;
                     int pos = topicUrl.indexOf("HTML");
-                    String topicUrl1 = htmlFilePath.replace("..", topicUrl.substring(0, pos + 4));
+                    String popupUrl = htmlFilePath.replace("..", topicUrl.substring(0, pos + 4));
 
-                    if (FileUtils.exists(topicUrl1.replace("file://", ""))) {
-                        showPopup(topicUrl1);
+                    if (FileUtils.exists(popupUrl.replace("file://", ""))) {
+                        showPopup(popupUrl);
                         popupWebView.setWebViewClient(new WebViewClient() {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -1519,9 +1519,9 @@ public class TopicFragment extends BaseFragment {
                     int r_pos = url.indexOf("#");
                     url = url.substring(0, r_pos);
                 }
-                String topicUrl = url.contains("%20") ? url.replace("%20", " ") : url;
+                String localPath = url.contains("%20") ? url.replace("%20", " ") : url;
 
-                if (FileUtils.exists(topicUrl)) {
+                if (FileUtils.exists(localPath)) {
                     localPageLoaded = true;
                     return false;
                 } else {
@@ -1549,11 +1549,11 @@ public class TopicFragment extends BaseFragment {
         }
         fragmentTransaction.addToBackStack(null);
 
-        final NotesDialog puzzleCodeDialog = new NotesDialog();
-        puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        final NotesDialog notesDialog = new NotesDialog();
+        notesDialog.setArguments(bundle);
+        notesDialog.show(fragmentTransaction, "dialog");
         getFragmentManager().executePendingTransactions();
-        puzzleCodeDialog.getDialog().setCanceledOnTouchOutside(false);
+        notesDialog.getDialog().setCanceledOnTouchOutside(false);
     }
 
     private void openVoiceNotesFor(String title) {
@@ -1567,9 +1567,9 @@ public class TopicFragment extends BaseFragment {
             fragmentTransaction.remove(prev);
         }
         fragmentTransaction.addToBackStack(null);
-        AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
-        puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        AudioNoteFragment audioNoteDialog = new AudioNoteFragment();
+        audioNoteDialog.setArguments(bundle);
+        audioNoteDialog.show(fragmentTransaction, "dialog");
     }
 
     private void showPopup(String url) {
