@@ -123,7 +123,7 @@ public class TopicFragment extends BaseFragment {
     private SessionProvider navigationListener;
     private WebSettings webSettings;
     private boolean isTablet;
-    private Set searchHistory;
+    private Set<String> searchHistory;
     private View searchPanel;
     private AutoCompleteTextView searchInput;
     private boolean savingNotes;
@@ -482,7 +482,6 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void setupToolbarClicks() {
-        View.OnClickListener listener = menuClickListener;
         ElasticMenuBinding elasticMenuBinding = binding.elasticMenu;
         bottomLayout = elasticMenuBinding.layout;
         View launcher = elasticMenuBinding.launcher;
@@ -493,11 +492,11 @@ public class TopicFragment extends BaseFragment {
         View fontMinusMenuIcon = elasticMenuBinding.fontMinusIcon;
         View searchMenuIcon = elasticMenuBinding.searchIcon;
 
-        notesMenuIcon.setOnClickListener(listener);
-        voiceNotesMenuIcon.setOnClickListener(listener);
-        fontPlusMenuIcon.setOnClickListener(listener);
-        fontMinusMenuIcon.setOnClickListener(listener);
-        searchMenuIcon.setOnClickListener(listener);
+        notesMenuIcon.setOnClickListener(menuClickListener);
+        voiceNotesMenuIcon.setOnClickListener(menuClickListener);
+        fontPlusMenuIcon.setOnClickListener(menuClickListener);
+        fontMinusMenuIcon.setOnClickListener(menuClickListener);
+        searchMenuIcon.setOnClickListener(menuClickListener);
 
         launcher.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -554,7 +553,7 @@ public class TopicFragment extends BaseFragment {
         View clearSearch = binding.clearSearch;
         View cancelSearch = binding.backSearch;
 
-        searchHistory = new java.util.HashSet(AppPrefs.getSearchInTopicHistory());
+        searchHistory = new java.util.HashSet<String>(AppPrefs.getSearchInTopicHistory());
 
         searchInput = searchPanel.findViewById(R.id.txt_search_query);
         ImageView showButton = searchPanel.findViewById(R.id.img_plus);
@@ -638,7 +637,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void setupSearchAdapter() {
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, (String[]) searchHistory.toArray(new String[0]));
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, searchHistory.toArray(new String[0]));
         searchInput.setAdapter(arrayAdapter);
     }
 
@@ -1590,9 +1589,8 @@ public class TopicFragment extends BaseFragment {
             popupWindow.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL, 0, -40);
             popupShowing = true;
 
-            Handler handler = popupTimer;
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new Runnable() {
+            popupTimer.removeCallbacksAndMessages(null);
+            popupTimer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     popupWindow.dismiss();
