@@ -94,11 +94,11 @@ public class HomeFragment extends BaseFragment {
   private HistoryItem[] historyItems;
   private Bitmap coverBitmap;
   private ImageView coverImage;
-  private ImageButton appsButton;
+  private ImageButton purchaseButton;
   private RelativeLayout overlay;
   private ScrollView scrollView;
   private RecyclerView indexRecycler;
-  private TextView loadingText;
+  private TextView indicesLabel;
   private TextView progressText;
   private TextView percentText;
   private ProgressBar progressBar;
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment {
     return isEdition;
   }
 
-  private void onDownloadClicked(View view) {
+  private void openLibrary(View view) {
     if (AppActions.isDownloadInProgress()) {
       Toast.makeText(getActivity(), getActivity().getResources()
           .getString(R.string.msg_download_progress), Toast.LENGTH_LONG).show();
@@ -379,13 +379,13 @@ public class HomeFragment extends BaseFragment {
     analytics.logEvent("Viewed_Topic",event);
   }
 
-  private void setupDrawerListeners() {
-    NavigationToolbarBinding drawerBinding = binding.homeBottombar;
-    View closeBtn = drawerBinding.closeButton;
-    View shareBtn = drawerBinding.navigationForward;
-    View searchBtn = drawerBinding.searchButton;
+  private void setupBottomBarListeners() {
+    NavigationToolbarBinding bottomBarBinding = binding.homeBottombar;
+    View libraryButton = bottomBarBinding.closeButton;
+    View drawerButton = bottomBarBinding.navigationForward;
+    View searchBtn = bottomBarBinding.searchButton;
 
-    shareBtn.setOnClickListener(new View.OnClickListener() {
+    drawerButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (AppActions.isDownloadInProgress()) {
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment {
       }
     });
 
-    closeBtn.setOnClickListener(view -> onDownloadClicked(view));
+    libraryButton.setOnClickListener(view -> openLibrary(view));
 
     searchBtn.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -450,11 +450,11 @@ public class HomeFragment extends BaseFragment {
     });
   }
 
-  private void setupAppListeners() {
+  private void setupToolbarListeners() {
 
     HeaderBinding toolbarBinding = binding.homeToolbar;
     View menuButton = toolbarBinding.menuButton;
-    appsButton = toolbarBinding.purchaseButton;
+    purchaseButton = toolbarBinding.purchaseButton;
 
     menuButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -470,11 +470,11 @@ public class HomeFragment extends BaseFragment {
       }
     });
 
-    appsButton.setOnClickListener(new View.OnClickListener() {
+    purchaseButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View view) {
-        appsButton.setEnabled(false);
+        purchaseButton.setEnabled(false);
         onEmptyHook();
       }
     });
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment {
 
 
 
-  private void updateSettingsVisibility() {
+  private void updateDrugShortageVisibility() {
     binding.drugShortageCard.setVisibility(AppActions.isSettingsAvailable() ? View.VISIBLE : View.GONE);
   }
 
@@ -550,7 +550,7 @@ public class HomeFragment extends BaseFragment {
     loadData();
     loadIndices();
     updateQueriousVisibility();
-    updateSettingsVisibility();
+    updateDrugShortageVisibility();
   }
 
   
@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment {
     loadData();
     loadIndices();
     updateQueriousVisibility();
-    updateSettingsVisibility();
+    updateDrugShortageVisibility();
   }
 
   @Override
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment {
   public void loadIndices() {
     Log.i(TAG, "loadIndices");
     if (AppActions.isContentReady(context)) {
-      loadingText.setVisibility(View.VISIBLE);
+      indicesLabel.setVisibility(View.VISIBLE);
 
       TitleSource titleManager = titleManagerHost.getData();
       Log.i(TAG, "loadIndices titleManager :: " + titleManager);
@@ -780,15 +780,15 @@ public class HomeFragment extends BaseFragment {
     binding = HomeScreenBinding.inflate(inflater,container,false);
 
     analytics = AnalyticsTracker.getInstance();
-    setupAppListeners();
-    setupDrawerListeners();
+    setupToolbarListeners();
+    setupBottomBarListeners();
     coverImage = binding.imgTitleLogo;
     progressText = binding.txtDownloaded;
     percentText = binding.txtProgressBarText;
     progressBar = binding.progressBarDownload;
     scrollView = binding.landscapeView;
-    loadingText = binding.indiceslistlabel;
-    loadingText.setVisibility(View.GONE);
+    indicesLabel = binding.indiceslistlabel;
+    indicesLabel.setVisibility(View.GONE);
     indexRecycler = binding.indicesList;
     overlay = binding.popupContainer;
     BannerBinding bannerBinding = BannerBinding.inflate(inflater);
@@ -957,17 +957,17 @@ public class HomeFragment extends BaseFragment {
           Map<String, String> event = new HashMap<String, String>();
           analytics.logEvent("Opened_MedBeats", event);
 
-          Intent postDetailsIntent;
-          postDetailsIntent = new Intent(getActivity().getApplicationContext(),
+          Intent webViewIntent;
+          webViewIntent = new Intent(getActivity().getApplicationContext(),
               WebViewActivity.class);
-          postDetailsIntent.putExtra("web_view_url", ServerSetting.url("https://articles.publisher.example/?" +
+          webViewIntent.putExtra("web_view_url", ServerSetting.url("https://articles.publisher.example/?" +
               "utm_source=LSAND&utm_medium=App&utm_campaign=Content"));
-          postDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          postDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          postDetailsIntent.putExtra("is_bottom_toolbar_enable", true);
-          postDetailsIntent.putExtra("is_close_enable", false);
-          postDetailsIntent.putExtra("from_Medbeats_Card", true);
-          startActivity(postDetailsIntent);
+          webViewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          webViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          webViewIntent.putExtra("is_bottom_toolbar_enable", true);
+          webViewIntent.putExtra("is_close_enable", false);
+          webViewIntent.putExtra("from_Medbeats_Card", true);
+          startActivity(webViewIntent);
 
         }
       }
@@ -988,17 +988,17 @@ public class HomeFragment extends BaseFragment {
           event.put("productKey",BaseActivity.currentTitle.getSKU());
           analytics.logEvent("Opened_Drug_Shortage", event);
 
-          Intent postDetailsIntent;
-          postDetailsIntent = new Intent(getActivity().getApplicationContext(),
+          Intent webViewIntent;
+          webViewIntent = new Intent(getActivity().getApplicationContext(),
               WebViewActivity.class);
-          postDetailsIntent.putExtra("web_view_url", ServerSetting.url("https://druginfo.publisher.example/?" +
+          webViewIntent.putExtra("web_view_url", ServerSetting.url("https://druginfo.publisher.example/?" +
               "utm_source=LSAND&utm_medium=App&utm_campaign=Content"));
-          postDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          postDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          postDetailsIntent.putExtra("is_bottom_toolbar_enable", true);
-          postDetailsIntent.putExtra("is_close_enable", false);
-          postDetailsIntent.putExtra("from_Medbeats_Card", true);
-          startActivity(postDetailsIntent);
+          webViewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          webViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          webViewIntent.putExtra("is_bottom_toolbar_enable", true);
+          webViewIntent.putExtra("is_close_enable", false);
+          webViewIntent.putExtra("from_Medbeats_Card", true);
+          startActivity(webViewIntent);
 
         }
       }
@@ -1080,7 +1080,7 @@ public class HomeFragment extends BaseFragment {
 
     loadIndices();
     updateQueriousVisibility();
-    updateSettingsVisibility();
+    updateDrugShortageVisibility();
 
     return binding.getRoot();
   }
@@ -1101,6 +1101,6 @@ public class HomeFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     showNotificationPopup();
-    appsButton.setEnabled(true);
+    purchaseButton.setEnabled(true);
   }
 }
