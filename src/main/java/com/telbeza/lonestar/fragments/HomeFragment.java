@@ -871,7 +871,6 @@ public class HomeFragment extends BaseFragment {
                   String topicUrlSuffix = historyItems[i].getTopicUrl();
                   String topicTitle = historyItems[i].getTopicTitle();
                   String url;
-                  String csid = targetId;
                   if (targetId != null) {
                     Topic topic = findTopic(targetId);
 
@@ -905,7 +904,7 @@ public class HomeFragment extends BaseFragment {
                       }
                       if (FileUtils.exists(fileUrl)) {
                         trackTopicViewed(topicTitle,"UnlockedTopic");
-                        openTopicFragment(anchor, url, topicTitle, csid);
+                        openTopicFragment(anchor, url, topicTitle, targetId);
                       } else {
                         Toast.makeText(getActivity(), getActivity().getResources().
                             getString(R.string.message_topic_not_available), Toast.LENGTH_LONG).show();
