@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class HierarchicalListFragment extends BaseFragment {
 	private static final String TAG = HierarchicalListFragment.class.getSimpleName();
 	private ExpandableListView expandableList;
 
-	private TextView searchHintText;
+	private TextView searchEmptyView;
 	private View rootView;
 	private HierarchicalListAdapter listAdapter;
     private LinearLayout searchBar;
@@ -167,7 +168,7 @@ public class HierarchicalListFragment extends BaseFragment {
 				expandFirstGroup = data.getBooleanExtra("view_sample_topics",false);
 				// Reload the lists and select the one backed by toc.json
 			  if(expandFirstGroup) {
-					String accKey = AppPrefs.getAccountCustomerId();
+					String customerId = AppPrefs.getAccountCustomerId();
 					String product = getResources().getString(R.string.product_key_name);
 
 					try {
@@ -178,7 +179,7 @@ public class HierarchicalListFragment extends BaseFragment {
 						}else{
 							productKey = product + "." + BaseActivity.currentTitle.getSample();
 						}
-						hierarchicalLists = contentProvider.getData().listChildren(accKey,
+						hierarchicalLists = contentProvider.getData().listChildren(customerId,
                               productKey, isSubscribed);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -231,7 +232,7 @@ public class HierarchicalListFragment extends BaseFragment {
 		toolbar = binding.universalToolbar.toolbar;
 		setupToolbar();
 		expandableList = binding.hierarchicalList;
-		searchHintText = binding.searchEmptyView;
+		searchEmptyView = binding.searchEmptyView;
 		overlayLayout = binding.popupContainer;
 		PopupListBinding popupBinding = PopupListBinding.inflate(inflater);
 		popupAnchor = popupBinding.getRoot();
@@ -322,7 +323,7 @@ public class HierarchicalListFragment extends BaseFragment {
 								WindowManager.LayoutParams.WRAP_CONTENT, true);
 						popupWindow.setOutsideTouchable(true);
 						popupWindow.setFocusable(true);
-						popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+						popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						popupWindow
 								.setOnDismissListener(new PopupWindow.OnDismissListener() {
 									@Override
@@ -669,7 +670,7 @@ public class HierarchicalListFragment extends BaseFragment {
 		return popupShowing;
 	}
 	public Topic findTopic(String targetId){
-		String accKey = AppPrefs.getAccountCustomerId();
+		String customerId = AppPrefs.getAccountCustomerId();
 		String product = getResources().getString(R.string.product_key_name);
 
 		Topic selectedTopic = null;
@@ -684,7 +685,7 @@ public class HierarchicalListFragment extends BaseFragment {
 			}
 
 
-			selectedTopic = titleSource.searchTopic(accKey, productKey, targetId,isSubscribed);
+			selectedTopic = titleSource.searchTopic(customerId, productKey, targetId,isSubscribed);
 
 
 		} catch (Exception e) {
@@ -705,10 +706,10 @@ public class HierarchicalListFragment extends BaseFragment {
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					if(searchInput.getText().toString().length()>0 && listAdapter.getGroupCount()==0){
-						searchHintText.setVisibility(View.VISIBLE);
+						searchEmptyView.setVisibility(View.VISIBLE);
 						expandableList.setVisibility(View.GONE);
 					}else{
-						searchHintText.setVisibility(View.GONE);
+						searchEmptyView.setVisibility(View.GONE);
 						expandableList.setVisibility(View.VISIBLE);
 					}
 				}
@@ -851,7 +852,7 @@ public class HierarchicalListFragment extends BaseFragment {
 
 	
 		String product = getResources().getString(R.string.product_key_name);
-		final String accKey = AppPrefs.getAccountCustomerId();
+		final String customerId = AppPrefs.getAccountCustomerId();
 		
 		
 		if(contentProvider != null) {
@@ -867,7 +868,7 @@ public class HierarchicalListFragment extends BaseFragment {
 					}
 
 
-					hierarchicalLists = titleSource.listChildren(accKey, productKey, isSubscribed);
+					hierarchicalLists = titleSource.listChildren(customerId, productKey, isSubscribed);
 					Log.i(TAG,"Load Data List Size :"+Integer.toString(hierarchicalLists.size()));
 					String indexName = hierarchicalList.getDisplayName();
 					toolbar.setTitle(indexName);
@@ -940,7 +941,7 @@ public class HierarchicalListFragment extends BaseFragment {
 	private void hideSearchBar() {
 		hideKeyboard();
 		searchBar.setVisibility(View.GONE);
-		searchHintText.setVisibility(View.GONE);
+		searchEmptyView.setVisibility(View.GONE);
 	}
 	
 	private void showSearchBar() {
@@ -1106,14 +1107,14 @@ public class HierarchicalListFragment extends BaseFragment {
 			selectionTracker.showNextTopic();
 	}
    public void openSubList(String fileName, String displayName){
-	   int layoutId = (!isTablet ? R.id.fragment_holder : R.id.topiclist_fragment) ;
-	   HierarchicalList item = new HierarchicalList();
-	   item.setDisplayName(displayName);
-	   item.setFileName(fileName);
-	   item.setType("flat");
-	   HierarchicalListFragment fragment =   HierarchicalListFragment.newInstance(item,false,false,(SplitScreenActivity)getActivity() );
+	   int containerId = (!isTablet ? R.id.fragment_holder : R.id.topiclist_fragment) ;
+	   HierarchicalList subList = new HierarchicalList();
+	   subList.setDisplayName(displayName);
+	   subList.setFileName(fileName);
+	   subList.setType("flat");
+	   HierarchicalListFragment fragment =   HierarchicalListFragment.newInstance(subList,false,false,(SplitScreenActivity)getActivity() );
 	   FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-	   fragmentTransaction.add(layoutId, fragment, "Second Instance").addToBackStack("Second Instance");
+	   fragmentTransaction.add(containerId, fragment, "Second Instance").addToBackStack("Second Instance");
 	   fragmentTransaction.commit();
 	}
 
