@@ -92,12 +92,12 @@ public class LibraryFragment extends BaseFragment {
 
     }
 
-    private void showSection(String selector) {
+    private void showSection(String section) {
         ArrayList<Item> favourites = TopicListBuilder.getFavoriteItems(getActivity().getApplicationContext(), host);
         ArrayList<Item> notes = TopicListBuilder.getTextNotes(getActivity().getApplicationContext(), host);
         ArrayList<Item> audioNotes = TopicListBuilder.getVoiceNotes(getActivity().getApplicationContext(), host);
 
-        switch (selector) {
+        switch (section) {
             case "Favourites":
                 ItemAdapter adapter = new ItemAdapter(appContext, favourites, new ItemAdapter.OnItemClickListener() {
                     @Override
@@ -194,8 +194,7 @@ private void setupToolbar() {
 }
 
 public Topic findTopic(String targetId) {
-    TitleSource title = null;
-    title = host.getData();
+    TitleSource title = host.getData();
     String customerId = AppPrefs.getAccountCustomerId();
     String productKeyName = getResources().getString(R.string.product_key_name);
     Topic topic = null;
