@@ -907,15 +907,15 @@ public class TopicFragment extends BaseFragment {
             File file = new File(filePath);
             file.delete();
         }
-        File folder1 = new File(activity.getFilesDir() + "/Notes/");
-        if (!folder1.exists()) {
-            folder1.mkdirs();
+        File notesFolder = new File(activity.getFilesDir() + "/Notes/");
+        if (!notesFolder.exists()) {
+            notesFolder.mkdirs();
         }
 
-        File yourFile = new File(folder1, "newFile.html");
+        File htmlFile = new File(notesFolder, "newFile.html");
         try {
-            yourFile.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(yourFile);
+            htmlFile.createNewFile();
+            FileOutputStream fOut = new FileOutputStream(htmlFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
             try {
                 myOutWriter.append(doc1.outerHtml());
@@ -960,14 +960,14 @@ public class TopicFragment extends BaseFragment {
                         String temp1 = temp.replace("file:/", "");
                         System.out.println("-----outPut-------------" + temp);
 
-                        File folder1 = new File(temp1);
-                        if (!folder1.exists()) {
-                            folder1.mkdirs();
+                        File outputFolder = new File(temp1);
+                        if (!outputFolder.exists()) {
+                            outputFolder.mkdirs();
                         }
-                        File yourFile = new File(folder1, "tempHTML.html");
+                        File htmlFile = new File(outputFolder, "tempHTML.html");
                         try {
-                            yourFile.createNewFile();
-                            FileOutputStream fOut = new FileOutputStream(yourFile);
+                            htmlFile.createNewFile();
+                            FileOutputStream fOut = new FileOutputStream(htmlFile);
                             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
                             myOutWriter.append(doc1.outerHtml());
                             myOutWriter.close();
@@ -1102,8 +1102,6 @@ public class TopicFragment extends BaseFragment {
     private boolean saveNotesJson(HashMap<String, String> notesContent) {
         JSONObject notes = new JSONObject();
         JSONArray dataArr = new JSONArray();
-        JSONArray subTopicArr = new JSONArray();
-        JSONObject subTopicObj1 = new JSONObject();
         try {
             notes.put("customer_id", AppPrefs.getAccountCustomerId());
             notes.put("lonestar_product_key", getResources().getString(R.string.product_key_name));
@@ -1111,7 +1109,6 @@ public class TopicFragment extends BaseFragment {
             notes.put("platform", "LS");
             notes.put("backup_from", "and");
             JSONObject subTopicObj = new JSONObject();
-            JSONArray subTopicArr1 = new JSONArray();
             subTopicObj.put("subTopicName", topicName);
             Set set1 = notesContent.entrySet();
             Iterator iterator1 = set1.iterator();
@@ -1141,14 +1138,14 @@ public class TopicFragment extends BaseFragment {
             return false;
         }
 
-        File folder1 = new File(activity.getFilesDir() + "/Notes");
-        if (!folder1.exists()) {
-            folder1.mkdirs();
+        File notesFolder = new File(activity.getFilesDir() + "/Notes");
+        if (!notesFolder.exists()) {
+            notesFolder.mkdirs();
         }
-        File yourFile = new File(folder1, "latest_common.json");
+        File notesFile = new File(notesFolder, "latest_common.json");
         try {
-            yourFile.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(yourFile);
+            notesFile.createNewFile();
+            FileOutputStream fOut = new FileOutputStream(notesFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
             myOutWriter.append(notes.toString());
             myOutWriter.close();
@@ -1240,9 +1237,9 @@ public class TopicFragment extends BaseFragment {
 
     private void highlightSavedNotes() {
         String noteProductID = getResources().getString(R.string.productUUID);
-        final String textNoteDir = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle;
+        final String notesDir = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle;
         try {
-            File folder = new File(textNoteDir);
+            File folder = new File(notesDir);
 
             if (folder.exists()) {
 
@@ -1252,21 +1249,21 @@ public class TopicFragment extends BaseFragment {
                     for (File file : listOfFiles) {
                         String fileName = file.getName();
                         String noteText = "";
-                        String tag = "";
+                        String link = "";
                         String bgColor = "#";
                         if (fileName.contains(".txt")) {
                             noteText = fileName.replace(".txt", "");
-                            tag = "notes:" + noteText;
+                            link = "notes:" + noteText;
                             int color = ContextCompat.getColor(activity, R.color.highlight_notes);
                             bgColor += Integer.toHexString(color & 0x00ffffff);
                         } else if (fileName.contains(".m4a")) {
                             noteText = fileName.replace(".m4a", "");
-                            tag = "voice_notes:" + noteText;
+                            link = "voice_notes:" + noteText;
                             int color = ContextCompat.getColor(activity, R.color.highlight_voice_notes);
                             bgColor += Integer.toHexString(color & 0x00ffffff);
                         }
 
-                        highlightText(noteText, bgColor, tag);
+                        highlightText(noteText, bgColor, link);
                     }
                 }
             }
