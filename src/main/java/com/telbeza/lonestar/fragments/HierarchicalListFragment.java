@@ -103,7 +103,7 @@ public class HierarchicalListFragment extends BaseFragment {
     private boolean isTablet;
     private TextView emptyStateText;
     private RelativeLayout overlayLayout;
-    private View popupAnchor;
+    private View popupView;
     private PopupWindow popupWindow;
     private boolean popupShowing;
 	private TextView popupTitle;
@@ -235,7 +235,7 @@ public class HierarchicalListFragment extends BaseFragment {
 		searchEmptyView = binding.searchEmptyView;
 		overlayLayout = binding.popupContainer;
 		PopupListBinding popupBinding = PopupListBinding.inflate(inflater);
-		popupAnchor = popupBinding.getRoot();
+		popupView = popupBinding.getRoot();
 		popupTitle = popupBinding.popupTitle;
 		popupList = popupBinding.popupList;
 		emptyStateText = binding.noTopics;
@@ -277,7 +277,7 @@ public class HierarchicalListFragment extends BaseFragment {
 			expandFirstGroup = bundle.getBoolean("view_sample_topics");
 			showSearchOnLoad = bundle.getBoolean("show_search");
 		}
-		popupAnchor.setOnClickListener(new View.OnClickListener() {
+		popupView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if(popupShowing){
@@ -318,7 +318,7 @@ public class HierarchicalListFragment extends BaseFragment {
 				}else {
 					if(targetId==null){
 						hideKeyboard();
-						popupWindow = new PopupWindow(popupAnchor,
+						popupWindow = new PopupWindow(popupView,
 								WindowManager.LayoutParams.WRAP_CONTENT,
 								WindowManager.LayoutParams.WRAP_CONTENT, true);
 						popupWindow.setOutsideTouchable(true);
@@ -402,7 +402,7 @@ public class HierarchicalListFragment extends BaseFragment {
 							});
 						if(!popupShowing) {
 							overlayLayout.setVisibility(View.VISIBLE);
-							popupWindow.showAtLocation(popupAnchor, Gravity.CENTER_HORIZONTAL, 0, -40);
+							popupWindow.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL, 0, -40);
 							popupShowing = true;
 						} else {
 
