@@ -139,7 +139,7 @@ public class HierarchicalListFragment extends BaseFragment {
     private AnalyticsTracker analytics;
 	
 	private boolean initialized = false;
-	private int selectedGroup = -1;
+	private int expandedGroup = -1;
 	private SharedPreferences prefs;
 
 	@Override
@@ -443,12 +443,12 @@ public class HierarchicalListFragment extends BaseFragment {
 		expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
 		    public void onGroupExpand(int groupPosition) {
-		        if (selectedGroup != -1) {
-			        if (groupPosition != selectedGroup) {
-			            expandableList.collapseGroup(selectedGroup);
+		        if (expandedGroup != -1) {
+			        if (groupPosition != expandedGroup) {
+			            expandableList.collapseGroup(expandedGroup);
 			        }
 		        }
-		        selectedGroup = groupPosition;
+		        expandedGroup = groupPosition;
 		    }
 		});
 		expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
