@@ -286,11 +286,11 @@ public class HomeFragment extends BaseFragment {
           }
         }
       }
-      Intent splitScreenActivity = new Intent(getActivity(), SplitScreenActivity.class);
-      splitScreenActivity.putExtra("VIEW_SAMPLE_TOPICS", viewSample);
-      splitScreenActivity.putExtra("SHOW_SEARCH", showSearch);
-      splitScreenActivity.putExtra("HIERARCHICAL_LIST", hierarchicalList);
-      getActivity().startActivityForResult(splitScreenActivity, 7);
+      Intent splitScreenIntent = new Intent(getActivity(), SplitScreenActivity.class);
+      splitScreenIntent.putExtra("VIEW_SAMPLE_TOPICS", viewSample);
+      splitScreenIntent.putExtra("SHOW_SEARCH", showSearch);
+      splitScreenIntent.putExtra("HIERARCHICAL_LIST", hierarchicalList);
+      getActivity().startActivityForResult(splitScreenIntent, 7);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -298,18 +298,18 @@ public class HomeFragment extends BaseFragment {
 
   private void openPurchaseWithCarousel()
   {
-    Intent purchaseActivity = new Intent(getActivity(), PurchaseActivity.class);
-    purchaseActivity.putExtra("show_carousel",true);
+    Intent purchaseIntent = new Intent(getActivity(), PurchaseActivity.class);
+    purchaseIntent.putExtra("show_carousel",true);
 
-    ((HomeActivity) context).startActivityForResult(purchaseActivity, 2);
+    ((HomeActivity) context).startActivityForResult(purchaseIntent, 2);
   }
 
   private void openPurchase()
   {
-    Intent purchaseActivity = new Intent(getActivity(), PurchaseActivity.class);
-    purchaseActivity.putExtra("show_carousel",false);
+    Intent purchaseIntent = new Intent(getActivity(), PurchaseActivity.class);
+    purchaseIntent.putExtra("show_carousel",false);
 
-    ((HomeActivity) context).startActivityForResult(purchaseActivity, 2);
+    ((HomeActivity) context).startActivityForResult(purchaseIntent, 2);
   }
 
   private void openTopicFragment(String href, String url, String title, String objectID) {
@@ -636,11 +636,11 @@ public class HomeFragment extends BaseFragment {
               } else if (AppActions.isContentReady(getActivity().getApplicationContext())) {
                 Log.i(TAG, "hierarchicalList :: " + hierarchicalList);
                 boolean viewSample = false;
-                Intent splitScreenActivity = new Intent(getActivity(), SplitScreenActivity.class);
-                splitScreenActivity.putExtra("VIEW_SAMPLE_TOPICS", viewSample);
-                splitScreenActivity.putExtra("SHOW_SEARCH", false);
-                splitScreenActivity.putExtra("HIERARCHICAL_LIST", hierarchicalList);
-                getActivity().startActivityForResult(splitScreenActivity, 7);
+                Intent splitScreenIntent = new Intent(getActivity(), SplitScreenActivity.class);
+                splitScreenIntent.putExtra("VIEW_SAMPLE_TOPICS", viewSample);
+                splitScreenIntent.putExtra("SHOW_SEARCH", false);
+                splitScreenIntent.putExtra("HIERARCHICAL_LIST", hierarchicalList);
+                getActivity().startActivityForResult(splitScreenIntent, 7);
               } else {
                 DialogHelper.showMessageDialog(getActivity(), !internet ? getResources().getString(R.
                     string.dialog_title_no_internet) : getResources().getString(R.string.longName), !internet ?
