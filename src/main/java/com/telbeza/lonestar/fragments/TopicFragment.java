@@ -123,7 +123,7 @@ public class TopicFragment extends BaseFragment {
     private SessionProvider navigationListener;
     private WebSettings webSettings;
     private boolean isTablet;
-    private Set searchHistory;
+    private Set<String> searchHistory;
     private View searchPanel;
     private AutoCompleteTextView searchInput;
     private boolean savingNotes;
@@ -345,9 +345,9 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void openPurchaseScreen() {
-        Intent icon = new Intent(activity, PurchaseActivity.class);
-        icon.putExtra("show_carousel", false);
-        activity.startActivityForResult(icon, 2);
+        Intent purchaseIntent = new Intent(activity, PurchaseActivity.class);
+        purchaseIntent.putExtra("show_carousel", false);
+        activity.startActivityForResult(purchaseIntent, 2);
     }
 
     private void openPurchaseIfLocked() {
@@ -362,7 +362,7 @@ public class TopicFragment extends BaseFragment {
 
     private void setupWebView(LayoutInflater inflater) {
         TopicFragment.TopicWebViewClient client = new TopicWebViewClient();
-        GestureDetector.SimpleOnGestureListener simple = new GestureDetector.SimpleOnGestureListener() {
+        GestureDetector.SimpleOnGestureListener swipeListener = new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
@@ -441,7 +441,7 @@ public class TopicFragment extends BaseFragment {
         JsBridge jsInterface = new JsBridge(appContext);
         webView.addJavascriptInterface(jsInterface, "JSInterface");
         webView.getSettings().setAllowFileAccess(true);
-        final GestureDetector mDetector = new GestureDetector(appContext, simple);
+        final GestureDetector mDetector = new GestureDetector(appContext, swipeListener);
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -482,7 +482,6 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void setupToolbarClicks() {
-        View.OnClickListener listener = menuClickListener;
         ElasticMenuBinding elasticMenuBinding = binding.elasticMenu;
         bottomLayout = elasticMenuBinding.layout;
         View launcher = elasticMenuBinding.launcher;
@@ -493,11 +492,11 @@ public class TopicFragment extends BaseFragment {
         View fontMinusMenuIcon = elasticMenuBinding.fontMinusIcon;
         View searchMenuIcon = elasticMenuBinding.searchIcon;
 
-        notesMenuIcon.setOnClickListener(listener);
-        voiceNotesMenuIcon.setOnClickListener(listener);
-        fontPlusMenuIcon.setOnClickListener(listener);
-        fontMinusMenuIcon.setOnClickListener(listener);
-        searchMenuIcon.setOnClickListener(listener);
+        notesMenuIcon.setOnClickListener(menuClickListener);
+        voiceNotesMenuIcon.setOnClickListener(menuClickListener);
+        fontPlusMenuIcon.setOnClickListener(menuClickListener);
+        fontMinusMenuIcon.setOnClickListener(menuClickListener);
+        searchMenuIcon.setOnClickListener(menuClickListener);
 
         launcher.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -554,7 +553,7 @@ public class TopicFragment extends BaseFragment {
         View clearSearch = binding.clearSearch;
         View cancelSearch = binding.backSearch;
 
-        searchHistory = new java.util.HashSet(AppPrefs.getSearchInTopicHistory());
+        searchHistory = new java.util.HashSet<String>(AppPrefs.getSearchInTopicHistory());
 
         searchInput = searchPanel.findViewById(R.id.txt_search_query);
         ImageView showButton = searchPanel.findViewById(R.id.img_plus);
@@ -638,7 +637,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void setupSearchAdapter() {
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, (String[]) searchHistory.toArray(new String[0]));
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, searchHistory.toArray(new String[0]));
         searchInput.setAdapter(arrayAdapter);
     }
 
@@ -737,9 +736,9 @@ public class TopicFragment extends BaseFragment {
         }
         fragmentTransaction.addToBackStack(null);
 
-        final NotesDialog puzzleCodeDialog = new NotesDialog();
-        puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        final NotesDialog notesDialog = new NotesDialog();
+        notesDialog.setArguments(bundle);
+        notesDialog.show(fragmentTransaction, "dialog");
     }
 
     public void openVoiceNotesMenu(boolean voiceNotesEnabled) {
@@ -756,9 +755,9 @@ public class TopicFragment extends BaseFragment {
             fragmentTransaction.remove(prev);
         }
         fragmentTransaction.addToBackStack(null);
-        AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
-        puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        AudioNoteFragment audioNoteDialog = new AudioNoteFragment();
+        audioNoteDialog.setArguments(bundle);
+        audioNoteDialog.show(fragmentTransaction, "dialog");
     }
 
     private void onMenuClicked(View v) {
@@ -908,15 +907,15 @@ public class TopicFragment extends BaseFragment {
             File file = new File(filePath);
             file.delete();
         }
-        File folder1 = new File(activity.getFilesDir() + "/Notes/");
-        if (!folder1.exists()) {
-            folder1.mkdirs();
+        File notesFolder = new File(activity.getFilesDir() + "/Notes/");
+        if (!notesFolder.exists()) {
+            notesFolder.mkdirs();
         }
 
-        File yourFile = new File(folder1, "newFile.html");
+        File htmlFile = new File(notesFolder, "newFile.html");
         try {
-            yourFile.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(yourFile);
+            htmlFile.createNewFile();
+            FileOutputStream fOut = new FileOutputStream(htmlFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
             try {
                 myOutWriter.append(doc1.outerHtml());
@@ -961,14 +960,14 @@ public class TopicFragment extends BaseFragment {
                         String temp1 = temp.replace("file:/", "");
                         System.out.println("-----outPut-------------" + temp);
 
-                        File folder1 = new File(temp1);
-                        if (!folder1.exists()) {
-                            folder1.mkdirs();
+                        File outputFolder = new File(temp1);
+                        if (!outputFolder.exists()) {
+                            outputFolder.mkdirs();
                         }
-                        File yourFile = new File(folder1, "tempHTML.html");
+                        File htmlFile = new File(outputFolder, "tempHTML.html");
                         try {
-                            yourFile.createNewFile();
-                            FileOutputStream fOut = new FileOutputStream(yourFile);
+                            htmlFile.createNewFile();
+                            FileOutputStream fOut = new FileOutputStream(htmlFile);
                             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
                             myOutWriter.append(doc1.outerHtml());
                             myOutWriter.close();
@@ -1029,11 +1028,11 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicById(String targetId) {
         Topic topic = null;
         TitleSource data = host.getData();
-        String service_id = AppPrefs.getAccountCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         String product_key_name = getResources().getString(R.string.product_key_name);
         if (data != null) {
             Boolean isSubscribed = SubscriptionManager.getInstance(activity).isSubscribed();
-            topic = data.searchTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), targetId, isSubscribed);
+            topic = data.searchTopic(customerId, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), targetId, isSubscribed);
         }
 
         return topic;
@@ -1042,11 +1041,11 @@ public class TopicFragment extends BaseFragment {
     private Topic findTopicByPath(String path) {
         Topic topic = null;
         TitleSource data = host.getData();
-        String service_id = AppPrefs.getAccountCustomerId();
+        String customerId = AppPrefs.getAccountCustomerId();
         String product_key_name = getResources().getString(R.string.product_key_name);
         if (data != null) {
             Boolean isSubscribed = SubscriptionManager.getInstance(activity).isSubscribed();
-            topic = data.findTopic(service_id, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), path, isSubscribed);
+            topic = data.findTopic(customerId, product_key_name + "." + (isSubscribed ? AppPrefs.getPurchasedEdition() : BaseActivity.currentTitle.getSample()), path, isSubscribed);
         }
 
         return topic;
@@ -1103,8 +1102,6 @@ public class TopicFragment extends BaseFragment {
     private boolean saveNotesJson(HashMap<String, String> notesContent) {
         JSONObject notes = new JSONObject();
         JSONArray dataArr = new JSONArray();
-        JSONArray subTopicArr = new JSONArray();
-        JSONObject subTopicObj1 = new JSONObject();
         try {
             notes.put("customer_id", AppPrefs.getAccountCustomerId());
             notes.put("lonestar_product_key", getResources().getString(R.string.product_key_name));
@@ -1112,7 +1109,6 @@ public class TopicFragment extends BaseFragment {
             notes.put("platform", "LS");
             notes.put("backup_from", "and");
             JSONObject subTopicObj = new JSONObject();
-            JSONArray subTopicArr1 = new JSONArray();
             subTopicObj.put("subTopicName", topicName);
             Set set1 = notesContent.entrySet();
             Iterator iterator1 = set1.iterator();
@@ -1142,14 +1138,14 @@ public class TopicFragment extends BaseFragment {
             return false;
         }
 
-        File folder1 = new File(activity.getFilesDir() + "/Notes");
-        if (!folder1.exists()) {
-            folder1.mkdirs();
+        File notesFolder = new File(activity.getFilesDir() + "/Notes");
+        if (!notesFolder.exists()) {
+            notesFolder.mkdirs();
         }
-        File yourFile = new File(folder1, "latest_common.json");
+        File notesFile = new File(notesFolder, "latest_common.json");
         try {
-            yourFile.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(yourFile);
+            notesFile.createNewFile();
+            FileOutputStream fOut = new FileOutputStream(notesFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
             myOutWriter.append(notes.toString());
             myOutWriter.close();
@@ -1241,9 +1237,9 @@ public class TopicFragment extends BaseFragment {
 
     private void highlightSavedNotes() {
         String noteProductID = getResources().getString(R.string.productUUID);
-        final String textNoteDir = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle;
+        final String notesDir = StorageUtils.getStorageDirectory(appContext, noteProductID) + File.separator + noteTitle;
         try {
-            File folder = new File(textNoteDir);
+            File folder = new File(notesDir);
 
             if (folder.exists()) {
 
@@ -1253,21 +1249,21 @@ public class TopicFragment extends BaseFragment {
                     for (File file : listOfFiles) {
                         String fileName = file.getName();
                         String noteText = "";
-                        String tag = "";
+                        String link = "";
                         String bgColor = "#";
                         if (fileName.contains(".txt")) {
                             noteText = fileName.replace(".txt", "");
-                            tag = "notes:" + noteText;
+                            link = "notes:" + noteText;
                             int color = ContextCompat.getColor(activity, R.color.highlight_notes);
                             bgColor += Integer.toHexString(color & 0x00ffffff);
                         } else if (fileName.contains(".m4a")) {
                             noteText = fileName.replace(".m4a", "");
-                            tag = "voice_notes:" + noteText;
+                            link = "voice_notes:" + noteText;
                             int color = ContextCompat.getColor(activity, R.color.highlight_voice_notes);
                             bgColor += Integer.toHexString(color & 0x00ffffff);
                         }
 
-                        highlightText(noteText, bgColor, tag);
+                        highlightText(noteText, bgColor, link);
                     }
                 }
             }
@@ -1491,10 +1487,10 @@ public class TopicFragment extends BaseFragment {
                     temp = temp.contains("#") ? temp.substring(0, hashPos) : temp;
                     String htmlFilePath = temp.contains("%20") ? temp.replace("%20", " ") : temp;
                     int pos = topicUrl.indexOf("HTML");
-                    String topicUrl1 = htmlFilePath.replace("..", topicUrl.substring(0, pos + 4));
+                    String popupUrl = htmlFilePath.replace("..", topicUrl.substring(0, pos + 4));
 
-                    if (FileUtils.exists(topicUrl1.replace("file://", ""))) {
-                        showPopup(topicUrl1);
+                    if (FileUtils.exists(popupUrl.replace("file://", ""))) {
+                        showPopup(popupUrl);
                         popupWebView.setWebViewClient(new WebViewClient() {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -1519,9 +1515,9 @@ public class TopicFragment extends BaseFragment {
                     int r_pos = url.indexOf("#");
                     url = url.substring(0, r_pos);
                 }
-                String topicUrl = url.contains("%20") ? url.replace("%20", " ") : url;
+                String localPath = url.contains("%20") ? url.replace("%20", " ") : url;
 
-                if (FileUtils.exists(topicUrl)) {
+                if (FileUtils.exists(localPath)) {
                     localPageLoaded = true;
                     return false;
                 } else {
@@ -1549,11 +1545,11 @@ public class TopicFragment extends BaseFragment {
         }
         fragmentTransaction.addToBackStack(null);
 
-        final NotesDialog puzzleCodeDialog = new NotesDialog();
-        puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        final NotesDialog notesDialog = new NotesDialog();
+        notesDialog.setArguments(bundle);
+        notesDialog.show(fragmentTransaction, "dialog");
         getFragmentManager().executePendingTransactions();
-        puzzleCodeDialog.getDialog().setCanceledOnTouchOutside(false);
+        notesDialog.getDialog().setCanceledOnTouchOutside(false);
     }
 
     private void openVoiceNotesFor(String title) {
@@ -1567,9 +1563,9 @@ public class TopicFragment extends BaseFragment {
             fragmentTransaction.remove(prev);
         }
         fragmentTransaction.addToBackStack(null);
-        AudioNoteFragment puzzleCodeDialog = new AudioNoteFragment();
-        puzzleCodeDialog.setArguments(bundle);
-        puzzleCodeDialog.show(fragmentTransaction, "dialog");
+        AudioNoteFragment audioNoteDialog = new AudioNoteFragment();
+        audioNoteDialog.setArguments(bundle);
+        audioNoteDialog.show(fragmentTransaction, "dialog");
     }
 
     private void showPopup(String url) {
@@ -1590,9 +1586,8 @@ public class TopicFragment extends BaseFragment {
             popupWindow.showAtLocation(popupView, Gravity.CENTER_HORIZONTAL, 0, -40);
             popupShowing = true;
 
-            Handler handler = popupTimer;
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new Runnable() {
+            popupTimer.removeCallbacksAndMessages(null);
+            popupTimer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     popupWindow.dismiss();
