@@ -31,7 +31,7 @@ public class LonestarFirebaseMessagingService extends FirebaseMessagingService {
             }
             if (!notificationHandled) {
                 String token = data.get("token");
-                if (token == null && data.get("InAppImagePortraitUrl") != null
+                if (token == null && data.get(MessageKeys.IMAGE_URL) != null
                         && data.get(MessageKeys.PAYLOAD_KEY) != null){
                     NotificationDispatcher dispatcher = NotificationDispatcher.getInstance();
                     dispatcher.dispatch(data);
