@@ -33,8 +33,8 @@ public class SplitScreenActivity extends BaseActivity
 
   public static boolean isTopicVisible;
   public static boolean isDividerActive;
-  public TitleSource connectedService = null;
-  public SkyscapeTitleManager serviceConnector = null;
+  public TitleSource titleSource = null;
+  public SkyscapeTitleManager titleManager = null;
   private final String tag = SplitScreenActivity.class.getSimpleName();
 
   private Toolbar toolbar;
@@ -47,11 +47,11 @@ public class SplitScreenActivity extends BaseActivity
   private int containerId;
 
   private BaseFragment findCurrentFragment() {
-    String tag_ = "";
-    if (hierarchicalListFragment != null) tag_ = hierarchicalListFragment.getScreenName();
-    else if (topicFragment != null) tag_ = topicFragment.getClassName();
+    String fragmentTag = "";
+    if (hierarchicalListFragment != null) fragmentTag = hierarchicalListFragment.getScreenName();
+    else if (topicFragment != null) fragmentTag = topicFragment.getClassName();
 
-    return (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag_);
+    return (BaseFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
   }
 
   private void addHierarchicalList(
@@ -95,12 +95,12 @@ public class SplitScreenActivity extends BaseActivity
 
   @Override
   public void showTopic(
-      String url,
-      String fragmentText,
-      String kme_url,
-      String searchStr,
-      boolean showAdjustFontOpition,
-      boolean isNightMode) {
+      String anchor,
+      String topicUrl,
+      String title,
+      String targetId,
+      boolean isNotes,
+      boolean isVoiceNotes) {
 
     if (!PurchaseUtilsKt.needsRenewal())
       PurchaseUtilsKt.showRenewDialog(SplitScreenActivity.this, true);
@@ -114,12 +114,12 @@ public class SplitScreenActivity extends BaseActivity
 
         topicFragment =
             TopicFragment.newInstanceWithListener(
-                fragmentText,
-                kme_url,
-                url,
-                searchStr,
-                showAdjustFontOpition,
-                isNightMode,
+                topicUrl,
+                title,
+                anchor,
+                targetId,
+                isNotes,
+                isVoiceNotes,
                 SplitScreenActivity.this);
 
         ft.replace(R.id.topicviewer_fragment, topicFragment);
@@ -142,13 +142,13 @@ public class SplitScreenActivity extends BaseActivity
 
   @Override
   public void openTopic(
-      String url,
-      String fragmentText,
-      String kme_url,
-      String searchStr,
-      boolean showAdjustFontOpition,
-      boolean isNightMode,
-      boolean isAddToBackStack) {
+      String anchor,
+      String topicUrl,
+      String title,
+      String targetId,
+      boolean isNotes,
+      boolean isVoiceNotes,
+      boolean addToBackStack) {
 
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
@@ -157,15 +157,15 @@ public class SplitScreenActivity extends BaseActivity
       containerId = R.id.fragment_holder;
       topicFragment =
           TopicFragment.newInstanceWithListener(
-              fragmentText,
-              kme_url,
-              url,
-              searchStr,
-              showAdjustFontOpition,
-              isNightMode,
+              topicUrl,
+              title,
+              anchor,
+              targetId,
+              isNotes,
+              isVoiceNotes,
               SplitScreenActivity.this);
-      Log.d("SplitScreen", "addToBackStack :: " + isAddToBackStack);
-      if (!isAddToBackStack) {
+      Log.d("SplitScreen", "addToBackStack :: " + addToBackStack);
+      if (!addToBackStack) {
         popTopicFragment();
       }
       ft.add(containerId, topicFragment, topicFragment.getClassName());
@@ -175,12 +175,12 @@ public class SplitScreenActivity extends BaseActivity
       containerId = R.id.topicviewer_fragment;
       topicFragment =
           TopicFragment.newInstanceWithListener(
-              fragmentText,
-              kme_url,
-              url,
-              searchStr,
-              showAdjustFontOpition,
-              isNightMode,
+              topicUrl,
+              title,
+              anchor,
+              targetId,
+              isNotes,
+              isVoiceNotes,
               SplitScreenActivity.this);
       ft.replace(containerId, topicFragment, topicFragment.getClassName());
     }
@@ -223,11 +223,11 @@ public class SplitScreenActivity extends BaseActivity
 
   @Override
   public TitleSource getData() {
-    if (connectedService == null && serviceConnector.isConnected()) {
-      connectedService = serviceConnector.getTitleSource();
+    if (titleSource == null && titleManager.isConnected()) {
+      titleSource = titleManager.getTitleSource();
     }
 
-    return connectedService;
+    return titleSource;
   }
 
   @Override
@@ -314,8 +314,8 @@ public class SplitScreenActivity extends BaseActivity
 
     addHierarchicalList(showSampleTopics, isSearchAvailable, hlist);
 
-    serviceConnector = new SkyscapeTitleManager(getApplicationContext());
-    serviceConnector.setConnectionListener(
+    titleManager = new SkyscapeTitleManager(getApplicationContext());
+    titleManager.setConnectionListener(
         new ConnectionListener() {
           @Override
           public void onDisconnected() {
@@ -324,13 +324,13 @@ public class SplitScreenActivity extends BaseActivity
             if (fragment != null) {
               fragment.onResumeHook();
             }
-            connectedService = null;
+            titleSource = null;
           }
 
           @Override
           public void onConnected() {
             Log.i(tag, "onConnected");
-            connectedService = serviceConnector.getTitleSource();
+            titleSource = titleManager.getTitleSource();
 
             // Invoking onDetachHook in BaseFragment
             BaseFragment fragment = findCurrentFragment();
