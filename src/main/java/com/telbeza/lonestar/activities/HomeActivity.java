@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity implements
   private ArcLayout rightArcLayout;
   private DrawerLayout drawerLayout;
   private ActionBarDrawerToggle drawerToggle;
-  private SkyscapeTitleManager subscriptionManager;
+  private SkyscapeTitleManager titleManager;
   private HomeBinding binding;
   protected boolean receiverRegistered = false;
   protected boolean connected = false;
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void onReceiptLoaded(ReceiptApiResponse response) {
-    viewModel.handleReceiptResponse(response, subscriptionManager,
+    viewModel.handleReceiptResponse(response, titleManager,
         billingLifecycle.getPurchases().getValue());
   }
 
@@ -336,16 +336,15 @@ public class HomeActivity extends BaseActivity implements
     try {
       FileWriter out = null;
       File file;
-      String licenseLocation = StorageUtils.getRootDir(getApplicationContext());
-      licenseLocation = licenseLocation +File.separator +
+      String userDataPath = StorageUtils.getRootDir(getApplicationContext());
+      userDataPath = userDataPath +File.separator +
           "userData.json";
-      file = new File(licenseLocation);
+      file = new File(userDataPath);
 
       if (!file.exists()) {
         file.createNewFile();
       }
-      String path = licenseLocation;
-      out= new FileWriter(path);
+      out= new FileWriter(userDataPath);
       out.write(userData);
       out.flush();
       out.close();
@@ -497,9 +496,9 @@ public class HomeActivity extends BaseActivity implements
       }
 
       View headerView = navigationView.getHeaderView(0);
-      titleLogo = (ImageView) headerView.findViewById(R.id.title_logo);
+      titleLogo = headerView.findViewById(R.id.title_logo);
 
-      userNameText = (TextView) headerView.findViewById(R.id.txt_user);
+      userNameText = headerView.findViewById(R.id.txt_user);
       signInOutItem = navigationView.getMenu().getItem(0);
       deleteAccountItem = navigationView.getMenu().findItem(R.id.delete_account);
 
@@ -593,7 +592,7 @@ public class HomeActivity extends BaseActivity implements
                 }
 
                 private void dismissProgress() {
-                  DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "koi gal nai", false);
+                  DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "", false);
                   drawerLayout.closeDrawers();
                 }
               });
@@ -684,7 +683,7 @@ public class HomeActivity extends BaseActivity implements
         String title = getResources().getString(R.string.shortName);
         String msg = getResources().getString(R.string.msg_sign_in_to_backup);
         String positiveButtonStr = getResources().getString(R.string.label_continue);
-        String negativButtonStr = getResources().getString(R.string.label_cancel);
+        String negativeButtonStr = getResources().getString(R.string.label_cancel);
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -693,7 +692,7 @@ public class HomeActivity extends BaseActivity implements
         };
         DialogInterface.OnClickListener negativeListener = null;
         DialogHelper.createTwoButtonDialog(
-            HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
+            HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativeButtonStr,
             negativeListener).show();
       } else {
         new BackupTask(this, SubscriptionManager.getInstance(getApplicationContext()).getDatabase()).execute();
@@ -704,7 +703,7 @@ public class HomeActivity extends BaseActivity implements
     String title = getResources().getString(R.string.shortName);
     String msg = getResources().getString(R.string.msg_sign_in_to_redeem);
     String positiveButtonStr = getResources().getString(R.string.label_continue);
-    String negativButtonStr = getResources().getString(R.string.label_cancel);
+    String negativeButtonStr = getResources().getString(R.string.label_cancel);
     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
@@ -713,7 +712,7 @@ public class HomeActivity extends BaseActivity implements
     };
     DialogInterface.OnClickListener negativeListener = null;
     DialogHelper.createTwoButtonDialog(
-        HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
+        HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativeButtonStr,
         negativeListener).show();
   }
   private void clearPurchaseFlags() {
@@ -775,10 +774,10 @@ public class HomeActivity extends BaseActivity implements
   private void showRatingDialogIfNeeded()
   {
     if (AppPrefs.isToShowRateTheApp()) {
-      Date futureDate= AppPrefs.getLastAskedRateAppDate();
-      if (DateUtils.isDatePassed(futureDate, new Date())) {
-        boolean isdoNotAsk = AppPrefs.isRateAppDoNotAsk();
-        if (!isdoNotAsk) {
+      Date lastAskedDate= AppPrefs.getLastAskedRateAppDate();
+      if (DateUtils.isDatePassed(lastAskedDate, new Date())) {
+        boolean isDoNotAsk = AppPrefs.isRateAppDoNotAsk();
+        if (!isDoNotAsk) {
           RateAppDialog dialog =
               new RateAppDialog(HomeActivity.this) {
                 @Override
@@ -856,7 +855,7 @@ public class HomeActivity extends BaseActivity implements
     builder.setMessage("");
     LayoutInflater inflater = getLayoutInflater();
     View view = inflater.inflate(R.layout.popup_group, null);
-    final EditText groupName = (EditText) view.findViewById(R.id.group_name);
+    final EditText groupName = view.findViewById(R.id.group_name);
     builder.setView(view);
     String submit = getResources().getString(R.string.label_submit);
     builder.setPositiveButton(submit, new DialogInterface.OnClickListener() {
@@ -1056,7 +1055,7 @@ public class HomeActivity extends BaseActivity implements
   }
 
   private void loadSampleImage() {
-    TitleSource titleSource = subscriptionManager.getTitleSource();
+    TitleSource titleSource = titleManager.getTitleSource();
     String userId = AppPrefs.getAccountCustomerId();
     String productKey = getResources().getString(R.string.product_key_name);
     if (titleSource != null) {
@@ -1213,7 +1212,7 @@ public class HomeActivity extends BaseActivity implements
       String licensePref = getStoredUserValue(AppPrefs.getAccountCustomerId());
       if (licensePref != null) {
         ReceiptApiResponse responseBody = new Gson().fromJson(licensePref, ReceiptApiResponse.class);
-        viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getPurchases().getValue());
+        viewModel.handleReceiptResponse(responseBody, titleManager, billingLifecycle.getPurchases().getValue());
       }
     }
     viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, flag -> {
@@ -1331,9 +1330,8 @@ public class HomeActivity extends BaseActivity implements
   }
 
   @Override public TitleSource getData() {
-    if (subscriptionManager.isConnected()) {
-      TitleSource titleSource = subscriptionManager.getTitleSource();
-      return titleSource;
+    if (titleManager.isConnected()) {
+      return titleManager.getTitleSource();
     }
     return null;
   }
@@ -1356,9 +1354,9 @@ public class HomeActivity extends BaseActivity implements
   public void openLinkOrApp(String url) {
     if(url == null) return;
     try {
-      String parsedUrl = url.substring(url.indexOf("=") + 1);
-      if(parsedUrl != null && !parsedUrl.isEmpty() && PackageChecks.isPackageInstalled(getApplicationContext(), parsedUrl)) {
-        Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(parsedUrl);
+      String appPackageName = url.substring(url.indexOf("=") + 1);
+      if(appPackageName != null && !appPackageName.isEmpty() && PackageChecks.isPackageInstalled(getApplicationContext(), appPackageName)) {
+        Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(appPackageName);
         startActivity(launchIntent);
       } else {
         openUrl(url);
@@ -1541,8 +1539,8 @@ public class HomeActivity extends BaseActivity implements
     analyticsListener = new AnalyticsListener();
     timestampListener = new TimestampUpdater();
     purchaseListener = new PurchaseResponseHandler();
-    subscriptionManager = new SkyscapeTitleManager(getApplicationContext());
-    subscriptionManager.setConnectionListener(
+    titleManager = new SkyscapeTitleManager(getApplicationContext());
+    titleManager.setConnectionListener(
         new ConnectionListener() {
           @Override public void onDisconnected() {
             Log.i(TAG, "onDisconnected");
@@ -1593,7 +1591,7 @@ public class HomeActivity extends BaseActivity implements
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    subscriptionManager.disconnect();
+    titleManager.disconnect();
   }
 
   @Override protected void onNewIntent(Intent i) {
@@ -1634,7 +1632,7 @@ public class HomeActivity extends BaseActivity implements
     downloadFilter.addAction("com.telbeza.lonestar.action.DOWNLOAD_PROGRESS");
     downloadFilter.addAction("com.telbeza.lonestar.action.ZIP_PROGRESS");
     if(!receiverRegistered) {
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_EXPORTED);
       } else {
         registerReceiver(downloadReceiver, downloadFilter);
@@ -1644,8 +1642,8 @@ public class HomeActivity extends BaseActivity implements
     analyticsListener.register(getApplicationContext());
     timestampListener.register(getApplicationContext());
     purchaseListener.register(getApplicationContext());
-    DownloadEntity indiceDownload = AppPrefs.getCurrentDownloadEntity();
-    if(indiceDownload != null && indiceDownload.getDownloadStatus() == 5 && !AppPrefs.isIndicesAvailable()){
+    DownloadEntity downloadEntity = AppPrefs.getCurrentDownloadEntity();
+    if(downloadEntity != null && downloadEntity.getDownloadStatus() == 5 && !AppPrefs.isIndicesAvailable()){
       searchIndexer.startIndexing(true);
     }
     showRatingDialogIfNeeded();
@@ -1744,10 +1742,10 @@ public class HomeActivity extends BaseActivity implements
     @Override
     public void onManifestDownloaded(boolean status) {
       loadTitleFromStore();
-      DownloadEntity indiceDownload = AppPrefs.getCurrentDownloadEntity();
-      if(indiceDownload != null) {
-        indiceDownload.setTitle(currentTitle);
-        AppPrefs.setCurrentDownloadEntity(indiceDownload);
+      DownloadEntity downloadEntity = AppPrefs.getCurrentDownloadEntity();
+      if(downloadEntity != null) {
+        downloadEntity.setTitle(currentTitle);
+        AppPrefs.setCurrentDownloadEntity(downloadEntity);
       }
 
       boolean shouldShowRateDialog = StoreHelper.shouldShowRateDialog(HomeActivity.this);
