@@ -382,7 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void showFallbackSplash(String splashKey) {
         String weblink = "";
-        long webviewAutoHideDuration = 0;
+        int webviewAutoHideDuration = 0;
 
         if (splashKey.equals("sp2") && hasComplimentsName()) {
             weblink = buildComplimentsHtml(complimentsName);
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             return;
         }
-        showSplashDialog(weblink, (int) webviewAutoHideDuration);
+        showSplashDialog(weblink, webviewAutoHideDuration);
     }
 
     private void startVoucherSplash(Long splashDuration, String imagePath) {
@@ -476,17 +476,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         Bundle data = new Bundle();
         data.putString("SplashData", splashData);
         data.putInt("web_view_auto_hide_duration", autoHideDuration);
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        Fragment fragmentObj = getSupportFragmentManager().findFragmentByTag("splashDialog");
-        if (fragmentObj != null) {
-            fm.remove(fragmentObj);
+        Fragment previous = getSupportFragmentManager().findFragmentByTag("splashDialog");
+        if (previous != null) {
+            transaction.remove(previous);
         }
-        fm.addToBackStack(null);
+        transaction.addToBackStack(null);
 
         SplashDialogFragment splashDialog = new SplashDialogFragment();
         splashDialog.setArguments(data);
-        splashDialog.show(fm, "splashDialog");
+        splashDialog.show(transaction, "splashDialog");
     }
 
     private boolean isAppInForeground(Context context) {
@@ -532,14 +532,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (splashFile.exists()) {
                 customSplashJSON = FileUtils.readFile(getApplicationContext(), path);
                 JSONObject jsonObject = new JSONObject(customSplashJSON);
-                JSONObject _jsonObject = jsonObject.getJSONObject(currentKey);
-                Long selectNextDuration = _jsonObject.getLong("duration") * 1000;
-                String screenDensity = _jsonObject.getString("splash_1X");
-                String splashFileName = screenDensity;
+                JSONObject splashObject = jsonObject.getJSONObject(currentKey);
+                Long splashDuration = splashObject.getLong("duration") * 1000;
+                String splashFileName = splashObject.getString("splash_1X");
                 String splashPath = (StorageUtils.getRootDir(getApplicationContext()) + File.separator + userDir
                         + File.separator + splashFileName);
                 if (new File(splashPath).exists()) {
-                    startVoucherSplash(selectNextDuration, splashPath);
+                    startVoucherSplash(splashDuration, splashPath);
                 } else {
                     if (!isDontShowSplashEnabled) {
                         showFallbackSplash(currentKey);
@@ -658,18 +657,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void reportAppId() {
+    public void refreshCatalog() {
         final String catalogUpdatedDateTime = AppPrefs.getCatalogUpdateDateTime();
-        final String packageName = getApplicationContext().getPackageName();
 
         if (NetworkChecker.isConnected()) {
             TitleServiceClient.reportAppId(getApplicationContext(), catalogUpdatedDateTime);
         }
     }
 
-    public void reportAppLaunch() {
-        final String packageName = getApplicationContext().getPackageName();
-
+    public void refreshCatalogImagesAndAgreement() {
         if (NetworkChecker.isConnected()) {
             TitleServiceClient.reportAppLaunch(getApplicationContext());
         }
@@ -680,12 +676,11 @@ public abstract class BaseActivity extends AppCompatActivity {
        checkStoragePermission();
     }
 
-    public void reportAnalyticsEvent(String ecatory, String eaction, String elabel) {
-        final String packageName = getApplicationContext().getPackageName();
+    public void fetchVoucherSplashImages(String voucherCode, String manifestUrl, String zipUrl) {
         if (NetworkChecker.isConnected()) {
-            if (ecatory != null && eaction != null && elabel != null) {
+            if (voucherCode != null && manifestUrl != null && zipUrl != null) {
 
-                TitleServiceClient.reportEvent(getApplicationContext(), ecatory, eaction, elabel);
+                TitleServiceClient.reportEvent(getApplicationContext(), voucherCode, manifestUrl, zipUrl);
             }
         }
     }
