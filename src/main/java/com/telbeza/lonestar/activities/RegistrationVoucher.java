@@ -191,7 +191,7 @@ public final class RegistrationVoucher extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (registrationWebView.canGoBack()) {
                 registrationWebView.goBack();
                 handled = true;
