@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsTracker
 import analytics.IntentKeys
-import app.catalog.SubscriptionAdapter as CardAdapter
-import app.catalog.FeatureAdapter as FeaturesAdapter
+import app.catalog.SubscriptionAdapter
+import app.catalog.FeatureAdapter
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -41,16 +41,16 @@ import app.lists.NetworkChecker
 import storage.FileUtils
 import storage.StorageUtils
 import app.titleservice.ConnectionListener
-import app.titleservice.SkyscapeTitleManager as TitleManager
+import app.titleservice.SkyscapeTitleManager
 
 class PurchaseOptionsActivity : BaseActivity() {
 
     private var isInAppNotification = false
     private lateinit var binding: PurchaseOptionsBinding
-    private lateinit var featuresAdapter: FeaturesAdapter
-    private lateinit var cardAdapter: CardAdapter
+    private lateinit var featuresAdapter: FeatureAdapter
+    private lateinit var cardAdapter: SubscriptionAdapter
     private var selectedIndex = 0
-    private lateinit var mSkyscapeTitleManager: TitleManager
+    private lateinit var skyscapeTitleManager: SkyscapeTitleManager
     private lateinit var billingClientLifecycle: BillingClientLifecycle
     private lateinit var billingViewModel: InAppViewModel
     private var isResumed = false
@@ -65,8 +65,8 @@ class PurchaseOptionsActivity : BaseActivity() {
         populateContent()
         setupClickListeners()
 
-        mSkyscapeTitleManager = TitleManager(getApplicationContext())
-        mSkyscapeTitleManager.setConnectionListener(object : ConnectionListener {
+        skyscapeTitleManager = SkyscapeTitleManager(getApplicationContext())
+        skyscapeTitleManager.setConnectionListener(object : ConnectionListener {
             override fun onConnected() {
                 observeViewModel()
                 observeBillingReady()
@@ -327,12 +327,12 @@ class PurchaseOptionsActivity : BaseActivity() {
             binding.subTitle.setText(it.inAppSubHeader)
             binding.txtTermsConditions.setText(it.termsAndConditions)
 
-            featuresAdapter = FeaturesAdapter(it.featureList)
+            featuresAdapter = FeatureAdapter(it.featureList)
             binding.featureList.setAdapter(featuresAdapter)
 
             inAppSubscriptions = it.inAppSubscriptions
             cardAdapter =
-                object : CardAdapter(this, inAppSubscriptions, selectedIndex) {
+                object : SubscriptionAdapter(this, inAppSubscriptions, selectedIndex) {
                     override fun onItemSelected(position: Int) {
                         selectedIndex = position
                         updateInAppVisibility(selectedIndex)
@@ -406,7 +406,7 @@ class PurchaseOptionsActivity : BaseActivity() {
 
     private fun verifyReceipt(response: ReceiptApiResponse) {
         val ownedPurchases: List<Purchase> = billingClientLifecycle.purchases.getValue()!!
-        billingViewModel.handleReceiptResponse(response, mSkyscapeTitleManager, ownedPurchases)
+        billingViewModel.handleReceiptResponse(response, skyscapeTitleManager, ownedPurchases)
     }
 
     private fun onPurchaseSuccess(success: Boolean) {
