@@ -25,7 +25,7 @@ public class NotificationActivity extends BaseActivity {
             if (uri != null ) {
                 if(uri.toString().contains("inapp")) {
                     Intent intent = new Intent(this, PurchaseActivity.class);
-                    intent.putExtra("show_carousel", false);
+                    intent.putExtra(PurchaseActivity.PURCHASE_OPTION_CAROUSEL_KEY, false);
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                     stackBuilder.addParentStack(PurchaseActivity.class);
                     stackBuilder.addNextIntent(intent);
@@ -33,7 +33,7 @@ public class NotificationActivity extends BaseActivity {
                     finish();
                 } else if(uri.toString().contains("catalog")) {
                     Intent intent = new Intent(this, PurchaseActivity.class);
-                    intent.putExtra("show_carousel", true);
+                    intent.putExtra(PurchaseActivity.PURCHASE_OPTION_CAROUSEL_KEY, true);
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                     stackBuilder.addParentStack(PurchaseActivity.class);
                     stackBuilder.addNextIntent(intent);

@@ -148,25 +148,24 @@ class PurchaseActivity : BaseActivity() {
 
     private val titleSource: TitleSource?
         get() {
-            val title = skyscapeTitleManager
-            return if (title.isConnected) {
-                title.titleSource
+            return if (skyscapeTitleManager.isConnected) {
+                skyscapeTitleManager.titleSource
             } else null
 
         }
 
     private fun loadCurrentTitle() {
-        val tm = titleSource
-        if (tm != null) {
-            currentTitle = tm.getTitle(resources.getString(R.string.product_key_name))
-            currentCatalog = tm.catalog
+        val source = titleSource
+        if (source != null) {
+            currentTitle = source.getTitle(resources.getString(R.string.product_key_name))
+            currentCatalog = source.catalog
         }
     }
 
     private fun returnToHome() {
         AppPrefs.setFromPurchase(true)
         val intent = Intent(this, HomeActivity::class.java)
-        setResult(HOME_TAB_POSITION, intent)
+        setResult(PURCHASE_REQUEST_CODE, intent)
         finish()
         startActivity(intent)
     }
@@ -300,7 +299,7 @@ class PurchaseActivity : BaseActivity() {
                 AppPrefs.setPurchaseAttempted(true)
                 billingViewModel.launchPurchaseFlow(currentTitle!!.currentEditionInAppProductID, null)
             } else {
-                startActivityForResult(Intent(this@PurchaseActivity, PurchaseOptionsActivity::class.java), HOME_TAB_POSITION)
+                startActivityForResult(Intent(this@PurchaseActivity, PurchaseOptionsActivity::class.java), PURCHASE_REQUEST_CODE)
             }
         } else {
             DialogHelper.showMessageDialog(this@PurchaseActivity, "Alert", getString(R.string.message_check_internet))
@@ -317,7 +316,7 @@ class PurchaseActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            HOME_TAB_POSITION -> {
+            PURCHASE_REQUEST_CODE -> {
                 if (data != null)
                     returnToHome()
             }
@@ -375,7 +374,7 @@ class PurchaseActivity : BaseActivity() {
         billingClientLifecycle.purchases.observe(this, Observer<List<Purchase>> { this.refreshPurchases(it) })
         billingClientLifecycle.purchaseUpdateEvent.observe(this, Observer<List<Purchase>> { this.onPurchaseSuccess(it) })
         billingClientLifecycle.billingUnavailableEvent.observe(this, Observer { this.onBillingUnavailable(it) })
-        billingViewModel.purchasesEvent.observe(this, Observer { this.consumeUnacknowledged(it) })
+        billingViewModel.purchasesEvent.observe(this, Observer { this.acknowledgePurchases(it) })
         billingViewModel.errorMessage.observe(this, Observer { this.showInfoMessage(it) })
         billingViewModel.loading.observe(this, Observer { this.showProgress(it) })
         billingViewModel.receiptResponse.observe(this, Observer { this.verifyReceipt(it) })
@@ -425,8 +424,8 @@ class PurchaseActivity : BaseActivity() {
         }
     }
 
-    private fun reportSuccessfulPurchases(it: String?) {
-        if (it!!.isNotEmpty()) {
+    private fun reportSuccessfulPurchases(message: String?) {
+        if (message!!.isNotEmpty()) {
 
         }
     }
@@ -443,12 +442,12 @@ class PurchaseActivity : BaseActivity() {
         }
     }
 
-    private fun verifyReceipt(it: ReceiptApiResponse?) {
-        billingViewModel.handleReceiptResponse(it!!, skyscapeTitleManager, billingClientLifecycle.purchases.value!!)
+    private fun verifyReceipt(receiptResponse: ReceiptApiResponse?) {
+        billingViewModel.handleReceiptResponse(receiptResponse!!, skyscapeTitleManager, billingClientLifecycle.purchases.value!!)
     }
 
-    private fun onPurchaseSuccess(it: List<Purchase>?) {
-        if (it != null) {
+    private fun onPurchaseSuccess(purchases: List<Purchase>?) {
+        if (purchases != null) {
             billingViewModel.validateStoredReceipts()
         }
     }
@@ -507,7 +506,7 @@ class PurchaseActivity : BaseActivity() {
         }
     }
 
-    private fun consumeUnacknowledged(purchasesToProcess: List<Purchase>?) {
+    private fun acknowledgePurchases(purchasesToProcess: List<Purchase>?) {
         val purchases = billingClientLifecycle.purchases.value!!
         for (purchase in purchases) {
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -548,7 +547,7 @@ class PurchaseActivity : BaseActivity() {
 
     companion object {
 
-        private const val HOME_TAB_POSITION = 2
+        private const val PURCHASE_REQUEST_CODE = 2
         const val PURCHASE_OPTION_CAROUSEL_KEY = "show_carousel"
     }
 }
