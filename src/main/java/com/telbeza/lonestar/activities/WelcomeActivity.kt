@@ -35,7 +35,7 @@ class WelcomeActivity : BaseActivity() {
     private lateinit var billingClientLifecycle: BillingClientLifecycle
     private lateinit var billingViewModel: InAppViewModel
 
-    private var cachedSkyscapeTitle: TitleSource? = null
+    private var cachedTitleSource: TitleSource? = null
     private var purchase: Purchase? = null
     private var subscriptionSkus = arrayListOf<String>()
     private var inAppSkus = arrayListOf<String>()
@@ -48,7 +48,7 @@ class WelcomeActivity : BaseActivity() {
 
     private val purchaseLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { result -> onLoginResult(result) }
+    ) { result -> onPurchaseOptionsResult(result) }
 
     private fun showLoadingState() {
         binding.loading.visibility = View.VISIBLE
@@ -66,7 +66,7 @@ class WelcomeActivity : BaseActivity() {
             val success = result.await()
 
             if (success) {
-                fetchProductKey()
+                loadCurrentTitle()
                 loadSkuLists()
                 callback?.invoke(true)
             } else callback?.invoke(false)
@@ -105,10 +105,10 @@ class WelcomeActivity : BaseActivity() {
         }
 
         billingViewModel.renewMessage.observe(this) {
-            showErrorIfResumed(it)
+            showRenewMessageIfResumed(it)
         }
         billingViewModel.receiptErrorEvent.observe(this) {
-            showMessageIfResumed(it)
+            showErrorIfResumed(it)
         }
     }
 
@@ -120,8 +120,8 @@ class WelcomeActivity : BaseActivity() {
         )
     }
 
-    private fun onRestoreSuccess(it: Boolean) {
-        if (it) {
+    private fun onRestoreSuccess(success: Boolean) {
+        if (success) {
             Toast.makeText(
                 this,
                 resources.getString(R.string.msg_restore_success),
@@ -131,15 +131,15 @@ class WelcomeActivity : BaseActivity() {
         }
     }
 
-    private fun showErrorIfResumed(it: String?) {
+    private fun showRenewMessageIfResumed(message: String?) {
         if (resumed) {
-            showRenewMessage(this, it!!)
+            showRenewMessage(this, message!!)
         }
     }
 
-    private fun showMessageIfResumed(it: String?) {
+    private fun showErrorIfResumed(message: String?) {
         if (resumed) {
-            showErrorDialog(this, it!!)
+            showErrorDialog(this, message!!)
         }
     }
 
@@ -184,16 +184,16 @@ class WelcomeActivity : BaseActivity() {
         }
     }
 
-    private fun showDialogIfResumed(it: String?) {
+    private fun showDialogIfResumed(message: String?) {
         if (resumed) {
             val title = resources.getString(R.string.shortName)
-            DialogHelper.showMessageDialog(this, title, it)
+            DialogHelper.showMessageDialog(this, title, message)
         }
     }
 
     private fun showWaitDialog(loading: Boolean) {
         if (resumed) {
-            val (title, cancelable) = if (loading) {
+            val (message, show) = if (loading) {
                 Pair(
                     resources.getString(R.string.msg_receipt_verify_wait),
                     true
@@ -201,7 +201,7 @@ class WelcomeActivity : BaseActivity() {
             } else {
                 Pair("", false)
             }
-            DialogHelper.showProgress(this@WelcomeActivity, title, cancelable)
+            DialogHelper.showProgress(this@WelcomeActivity, message, show)
         }
     }
     private fun setupClickListeners() {
@@ -227,7 +227,7 @@ class WelcomeActivity : BaseActivity() {
                 launchPurchaseOptions()
             } else {
                 checkEntitlements { isSuccess ->
-                    onPurchaseResult(isSuccess)
+                    onEntitlementsChecked(isSuccess)
                 }
             }
         } else {
@@ -235,7 +235,7 @@ class WelcomeActivity : BaseActivity() {
         }
     }
 
-    private fun onPurchaseResult(isSuccess: Boolean) {
+    private fun onEntitlementsChecked(isSuccess: Boolean) {
         if (isSuccess) {
             launchPurchaseOptions()
         }
@@ -275,7 +275,7 @@ class WelcomeActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    private fun onLoginResult(result: ActivityResult) {
+    private fun onPurchaseOptionsResult(result: ActivityResult) {
         if (result.data != null) {
             goHome()
         }
@@ -294,10 +294,10 @@ class WelcomeActivity : BaseActivity() {
         loadInAppSkus()
     }
 
-    private fun fetchProductKey() {
-        val title = productTitle
-        if (title != null) {
-            currentTitle = title.getTitle(resources.getString(R.string.product_key_name))
+    private fun loadCurrentTitle() {
+        val source = titleSource
+        if (source != null) {
+            currentTitle = source.getTitle(resources.getString(R.string.product_key_name))
         }
     }
 
@@ -322,14 +322,14 @@ class WelcomeActivity : BaseActivity() {
         }
     }
 
-    val productTitle: TitleSource?
+    val titleSource: TitleSource?
         get() {
-            if (cachedSkyscapeTitle == null) {
+            if (cachedTitleSource == null) {
                 if (skyscapeTitleManager.isConnected) {
-                    cachedSkyscapeTitle = skyscapeTitleManager.titleSource
+                    cachedTitleSource = skyscapeTitleManager.titleSource
                 }
             }
-            return cachedSkyscapeTitle
+            return cachedTitleSource
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
