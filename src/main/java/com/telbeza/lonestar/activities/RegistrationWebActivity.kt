@@ -43,7 +43,7 @@ class RegistrationWebActivity : BaseActivity() {
     private var manifestFileDeferred: Deferred<Boolean>? = null
 
     private lateinit var context: Context
-    private lateinit var mAnalyticsManager: AnalyticsTracker
+    private lateinit var analyticsTracker: AnalyticsTracker
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     // ------------------------------------------------------------
@@ -60,7 +60,7 @@ class RegistrationWebActivity : BaseActivity() {
     // ------------------------------------------------------------
     // Manifest Downloader
     // ------------------------------------------------------------
-    private fun loadRemoteSettings() {
+    private fun downloadManifest() {
         manifestFileDeferred = CoroutineScope(Dispatchers.Main).async {
             downloadController.downloadManifestFileLocal()
         }
@@ -135,7 +135,7 @@ class RegistrationWebActivity : BaseActivity() {
     }
 
     private fun onSkipConfirmed() {
-        mAnalyticsManager.logEvent("Skipped_Registration", hashMapOf())
+        analyticsTracker.logEvent("Skipped_Registration", hashMapOf())
         val intent = Intent(context, HomeActivity::class.java)
         if (!launchedFromQuerious) startActivity(intent)
         finish()
@@ -160,11 +160,11 @@ class RegistrationWebActivity : BaseActivity() {
         }
 
         val deviceId = AppActions.getDeviceId(this)
-        val appName = resources.getString(R.string.product_key_name)
+        val productKey = resources.getString(R.string.product_key_name)
 
         return "appcode=ls&appversion=$versionName&data=" +
             "&deviceid=$deviceId&devicetype=android&email=&os=and" +
-            "&productkey=$appName&source="
+            "&productkey=$productKey&source="
     }
 
     private fun updateSkipButtonVisibility() {
@@ -228,7 +228,7 @@ class RegistrationWebActivity : BaseActivity() {
         context = this
         registrationSource = "Register"
 
-        mAnalyticsManager = AnalyticsTracker.getInstance()
+        analyticsTracker = AnalyticsTracker.getInstance()
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         bindViews()
@@ -239,7 +239,7 @@ class RegistrationWebActivity : BaseActivity() {
         if (NetworkChecker.isConnected()) {
             val url = ServerSetting.url("https://myaccount.publisher.example/welcome?${buildQueryParams()}")
             registrationWebView.loadUrl(url)
-            loadRemoteSettings()
+            downloadManifest()
         } else {
             loadingProgressBar.visibility = View.GONE
             showAlert("Please Connect to Internet and Try Again!")
@@ -302,7 +302,7 @@ class RegistrationWebActivity : BaseActivity() {
     }
 
     private fun trackNewUserRegistered(email: String) {
-        mAnalyticsManager.logEvent("Registered_as_New_User", hashMapOf())
+        analyticsTracker.logEvent("Registered_as_New_User", hashMapOf())
     }
 
     private fun onLoggedIn(customerId: String, customerEmail: String) {
@@ -311,11 +311,11 @@ class RegistrationWebActivity : BaseActivity() {
 
     private fun trackLoginScreenOpened() {
         skipBtn.visibility = View.GONE
-        mAnalyticsManager.logEvent("Opened_Login_Screen", hashMapOf())
+        analyticsTracker.logEvent("Opened_Login_Screen", hashMapOf())
     }
 
     private fun trackRegisterScreenOpened() {
         skipBtn.visibility = View.GONE
-        mAnalyticsManager.logEvent("Opened_Register_Screen", hashMapOf())
+        analyticsTracker.logEvent("Opened_Register_Screen", hashMapOf())
     }
 }
