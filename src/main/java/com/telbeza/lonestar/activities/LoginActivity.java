@@ -79,8 +79,8 @@ public class LoginActivity extends BaseActivity {
             Log.i(TAG,"customerId ::"+customerId);
             finishWithResult(customerId);
         } else {
-            String errormessage = response.getMessage();
-            showAlertDialog(errormessage);
+            String errorMessage = response.getMessage();
+            showAlertDialog(errorMessage);
         }
         return null;
     }
@@ -281,8 +281,8 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 6 && data!=null) {
-            String mAction = data.getStringExtra("key_register_action");
-            switch (mAction) {
+            String action = data.getStringExtra("key_register_action");
+            switch (action) {
                 case "login":
                     break;
                 case "skip_register":

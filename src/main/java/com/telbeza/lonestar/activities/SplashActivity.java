@@ -34,8 +34,8 @@ public class SplashActivity extends AppCompatActivity {
   private void handleDeepLink(Intent intent) {
     String type = intent.getStringExtra(IntentKeys.LINK_TYPE);
     if (IntentKeys.TYPE_APP_LINK.equals(type)) {
-      String desc = intent.getStringExtra(IntentKeys.EXTRA_APP_LINK);
-      openAppOrLink(desc);
+      String appLink = intent.getStringExtra(IntentKeys.EXTRA_APP_LINK);
+      openAppOrLink(appLink);
     } else if (IntentKeys.TYPE_WEB_LINK.equals(type)) {
       String url = intent.getStringExtra(IntentKeys.EXTRA_WEB_LINK);
       openUrl(url);

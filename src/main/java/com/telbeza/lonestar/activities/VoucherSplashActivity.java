@@ -40,12 +40,12 @@ public class VoucherSplashActivity extends BaseActivity {
     imagePath = getIntent().getStringExtra("splash_image");
     splashDuration = getIntent().getLongExtra("splash_duration", 1500);
 
-    ImageView ivm = binding.voucherSplash;
+    ImageView splashImage = binding.voucherSplash;
 
     File imageFile = new File(imagePath);
     if (imageFile.exists()) {
-      Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
-      ivm.setImageBitmap(myBitmap);
+      Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+      splashImage.setImageBitmap(bitmap);
     }
   }
 
