@@ -237,7 +237,7 @@ public class HomeActivity extends BaseActivity implements
     return false;
   }
 
-  private void onProductsLoaded(List<?> products) {
+  private void onPurchasesLoaded(List<?> purchases) {
     if (resumed) {
       viewModel.validateStoredReceipts();
     }
@@ -248,17 +248,17 @@ public class HomeActivity extends BaseActivity implements
         billingLifecycle.getPurchases().getValue());
   }
 
-  private static void onFlagChanged(Boolean flag) {
+  private static void onPurchaseSuccess(Boolean success) {
     // Ignore.
   }
 
-  private void notifyUserMessage(String msg) {
+  private void showRenewMessageIfResumed(String msg) {
     if (resumed) {
       PurchaseUtilsKt.showRenewMessage(this, msg);
     }
   }
 
-  private void notifyOtherMessage(String msg) {
+  private void showErrorIfResumed(String msg) {
     if (resumed) {
       PurchaseUtilsKt.showErrorDialog(this, msg);
     }
@@ -1202,11 +1202,11 @@ public class HomeActivity extends BaseActivity implements
     billingLifecycle = StandaloneApplication.getInstance().getBillingClientLifecycle();
     getLifecycle().addObserver(billingLifecycle);
     viewModel = new ViewModelProvider(HomeActivity.this).get(InAppViewModel.class);
-    billingLifecycle.getPurchases().observe(HomeActivity.this, availableProducts -> {
-      onProductsLoaded(availableProducts);
+    billingLifecycle.getPurchases().observe(HomeActivity.this, purchases -> {
+      onPurchasesLoaded(purchases);
     });
     viewModel.getReceiptResponse().observe(HomeActivity.this, responseBody -> {
-      onReceiptLoaded((ReceiptApiResponse) responseBody);
+      onReceiptLoaded(responseBody);
     });
     if(!NetworkChecker.isConnected()) {
       String licensePref = getStoredUserValue(AppPrefs.getAccountCustomerId());
@@ -1215,14 +1215,14 @@ public class HomeActivity extends BaseActivity implements
         viewModel.handleReceiptResponse(responseBody, titleManager, billingLifecycle.getPurchases().getValue());
       }
     }
-    viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, flag -> {
-      onFlagChanged((Boolean) flag);
+    viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, success -> {
+      onPurchaseSuccess(success);
     });
     viewModel.getRenewMessage().observe(HomeActivity.this, message -> {
-      notifyUserMessage((String) message);
+      showRenewMessageIfResumed(message);
     });
     viewModel.getReceiptErrorEvent().observe(HomeActivity.this, errorMessage -> {
-      notifyOtherMessage((String) errorMessage);
+      showErrorIfResumed(errorMessage);
     });
   }
 
