@@ -1,6 +1,5 @@
 package com.telbeza.lonestar.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +33,6 @@ public class ProductDetailActivity extends BaseActivity {
 
     private AnalyticsTracker analytics;
     private Product product;
-    private Context context;
 
     private void bindProductData() {
         File file = new File(StorageUtils.getRootDir(this) + File.separator + "Lonestar_catalog_images");
@@ -115,7 +113,6 @@ public class ProductDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ProductDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        context = getApplicationContext();
         analytics = AnalyticsTracker.getInstance();
 
         readProductFromIntent();

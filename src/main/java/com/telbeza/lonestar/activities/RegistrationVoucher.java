@@ -2,7 +2,6 @@ package com.telbeza.lonestar.activities;
 
 import android.app.AlertDialog;
 import app.api.ServerSetting;
-import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -44,8 +43,6 @@ public final class RegistrationVoucher extends BaseActivity {
     private boolean voucherRedeemAttempted;
 
     private boolean fromLogin;
-
-    private Context mContext;
 
     private WebView registrationWebView;
 
@@ -160,7 +157,6 @@ public final class RegistrationVoucher extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration_voucher_webview);
 
-        mContext = this;
         voucherRedeemAttempted = getIntent().getBooleanExtra("isVoucherRedeemAttempted", false);
         fromLogin = getIntent().getBooleanExtra("From Login", true);
 

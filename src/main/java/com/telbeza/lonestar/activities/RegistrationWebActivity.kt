@@ -39,7 +39,6 @@ class RegistrationWebActivity : BaseActivity() {
     private var isVoucherRedeemAttempted = false
     private var fromSplash = false
     private var launchedFromQuerious = false
-    private var registrationSource = ""
     private var manifestFileDeferred: Deferred<Boolean>? = null
 
     private lateinit var context: Context
@@ -226,7 +225,6 @@ class RegistrationWebActivity : BaseActivity() {
         launchedFromQuerious = intent.getBooleanExtra("isLaunchedFromQuerious", false)
 
         context = this
-        registrationSource = "Register"
 
         analyticsTracker = AnalyticsTracker.getInstance()
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)

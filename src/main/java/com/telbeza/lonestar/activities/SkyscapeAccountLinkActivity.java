@@ -1,6 +1,5 @@
 package com.telbeza.lonestar.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -9,15 +8,12 @@ import app.lists.AppPrefs;
 
 public class SkyscapeAccountLinkActivity extends BaseActivity {
   private SkyscapeActLinkBinding binding;
-  private Context appContext;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     binding = SkyscapeActLinkBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
-
-    appContext = getApplicationContext();
 
     if (AppPrefs.isAccountLinked()) {
       String uid = AppPrefs.getAccountCustomerId();
