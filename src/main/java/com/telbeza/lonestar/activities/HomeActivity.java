@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity implements
   private ImageView titleLogo;
   private TextView userNameText;
   private MenuItem signInOutItem;
-  private Bitmap sampleBitmap;
+  private Bitmap titleLogoBitmap;
   private MenuItem deleteAccountItem;
   private BillingClientLifecycle billingLifecycle;
   private InAppViewModel viewModel;
@@ -1054,23 +1054,23 @@ public class HomeActivity extends BaseActivity implements
     }
   }
 
-  private void loadSampleImage() {
+  private void loadTitleLogo() {
     TitleSource titleSource = titleManager.getTitleSource();
     String userId = AppPrefs.getAccountCustomerId();
     String productKey = getResources().getString(R.string.product_key_name);
     if (titleSource != null) {
       Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
       if(subscriptionState && AppPrefs.getPurchasedEdition() != null) {
-        sampleBitmap = titleSource.loadImage(userId, productKey + "." + AppPrefs.getPurchasedEdition(), subscriptionState);
+        titleLogoBitmap = titleSource.loadImage(userId, productKey + "." + AppPrefs.getPurchasedEdition(), subscriptionState);
       } else if (currentTitle != null) {
-        sampleBitmap = titleSource.loadImage(
+        titleLogoBitmap = titleSource.loadImage(
             userId, productKey + "." + currentTitle.getSample(),
             subscriptionState);
       }
     }
 
-    if (sampleBitmap != null) {
-      titleLogo.setImageBitmap(sampleBitmap);
+    if (titleLogoBitmap != null) {
+      titleLogo.setImageBitmap(titleLogoBitmap);
     }
 
   }
@@ -1554,7 +1554,7 @@ public class HomeActivity extends BaseActivity implements
             Log.i(TAG, "onConnected");
             connected = true;
             refreshBillingState();
-            loadSampleImage();
+            loadTitleLogo();
 
             if(AppPrefs.isReceiptAvailable()) {
               initViewModel();
@@ -1714,7 +1714,7 @@ public class HomeActivity extends BaseActivity implements
 
     @Override public void onDownloadComplete() {
       if(connected) {
-        loadSampleImage();
+        loadTitleLogo();
         if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
           refreshSubscriptionState();
           getCurrentFragment().onStopHook();
