@@ -381,18 +381,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void showFallbackSplash(String splashKey) {
-        String weblink = "";
+        String splashHtml = "";
         int webviewAutoHideDuration = 0;
 
         if (splashKey.equals("sp2") && hasComplimentsName()) {
-            weblink = buildComplimentsHtml(complimentsName);
+            splashHtml = buildComplimentsHtml(complimentsName);
             webviewAutoHideDuration = 3;
         } else if (splashKey.equals("sp3") && hasCouponDetails()) {
-            weblink = buildTrialEndedHtml();
+            splashHtml = buildTrialEndedHtml();
         } else {
             return;
         }
-        showSplashDialog(weblink, webviewAutoHideDuration);
+        showSplashDialog(splashHtml, webviewAutoHideDuration);
     }
 
     private void startVoucherSplash(Long splashDuration, String imagePath) {
