@@ -160,17 +160,17 @@ class PurchaseOptionsActivity : BaseActivity() {
         }
     }
 
-    private fun downloadLicenseAgreement(fileName: String) {
+    private fun downloadLicenseAgreement(filePath: String) {
         GlobalScope.launch(Dispatchers.Main) {
             binding.loadingLicense.setVisibility(View.VISIBLE)
             val deferredResult = GlobalScope.async {
-                downloadAgreement(fileName)
+                downloadAgreement(filePath)
             }
 
             val result = deferredResult.await()
             binding.loadingLicense.setVisibility(View.GONE)
             if (result != null) {
-                openLicenseWebView(fileName)
+                openLicenseWebView(filePath)
             } else {
                 showCheckInternetAlert()
             }
@@ -178,9 +178,9 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     // Returns a non-null result when the agreement file is available at the given path.
-    private suspend fun downloadAgreement(fileName: String): String? = withContext(Dispatchers.IO) {
+    private suspend fun downloadAgreement(filePath: String): String? = withContext(Dispatchers.IO) {
         DownloadLicenseService.download(getApplicationContext())
-        if (FileUtils.exists(fileName)) fileName else null
+        if (FileUtils.exists(filePath)) filePath else null
     }
 
     private fun observeViewModel() {
@@ -342,8 +342,8 @@ class PurchaseOptionsActivity : BaseActivity() {
         }
     }
 
-    private fun openLicenseWebView(fileName: String) {
-        openWebView("file://" + fileName, true, false)
+    private fun openLicenseWebView(filePath: String) {
+        openWebView("file://" + filePath, true, false)
     }
 
     private fun showSubscriptionExistsDialog(it: Boolean) {
