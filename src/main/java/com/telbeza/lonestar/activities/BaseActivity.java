@@ -657,7 +657,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void refreshCatalog() {
+    public void updateCatalog() {
         final String catalogUpdatedDateTime = AppPrefs.getCatalogUpdateDateTime();
 
         if (NetworkChecker.isConnected()) {
@@ -665,7 +665,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void refreshCatalogImagesAndAgreement() {
+    public void updateCatalogImagesAndLicenceAgreement() {
         if (NetworkChecker.isConnected()) {
             TitleServiceClient.reportAppLaunch(getApplicationContext());
         }
@@ -676,7 +676,7 @@ public abstract class BaseActivity extends AppCompatActivity {
        checkStoragePermission();
     }
 
-    public void fetchVoucherSplashImages(String voucherCode, String manifestUrl, String zipUrl) {
+    public void updateVoucherSplash(String voucherCode, String manifestUrl, String zipUrl) {
         if (NetworkChecker.isConnected()) {
             if (voucherCode != null && manifestUrl != null && zipUrl != null) {
 

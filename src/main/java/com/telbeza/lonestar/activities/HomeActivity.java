@@ -1524,9 +1524,9 @@ public class HomeActivity extends BaseActivity implements
 
     splashPending = true;
     interactiveForm = getResources().getBoolean(R.bool.InteractiveForm);
-    refreshCatalogImagesAndAgreement();
-    refreshCatalog();
-    fetchVoucherSplashImages(
+    updateCatalogImagesAndLicenceAgreement();
+    updateCatalog();
+    updateVoucherSplash(
         userDir, productCode, campaignName);
     loadPurchaseInformation();
     drawerLayout = binding.drawerLayout;
@@ -1812,7 +1812,7 @@ public class HomeActivity extends BaseActivity implements
                 voucherDialog.dismiss();
             }
             requestStartupPermissions();
-            fetchVoucherSplashImages(
+            updateVoucherSplash(
                     userDir, productCode, campaignName);
           } else if (activationMode.equals(ActivationMode.SERIAL_NUMBER_BASED.value) ||
               activationMode.equals(ActivationMode.SERIALNUMBER_VOUCHER_BASED.value) && !isSnAvailable) {
