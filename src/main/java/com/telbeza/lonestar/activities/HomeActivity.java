@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity implements
   private ArcLayout rightArcLayout;
   private DrawerLayout drawerLayout;
   private ActionBarDrawerToggle drawerToggle;
-  private SkyscapeTitleManager subscriptionManager;
+  private SkyscapeTitleManager titleManager;
   private HomeBinding binding;
   protected boolean receiverRegistered = false;
   protected boolean connected = false;
@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity implements
   private ImageView titleLogo;
   private TextView userNameText;
   private MenuItem signInOutItem;
-  private Bitmap sampleBitmap;
+  private Bitmap titleLogoBitmap;
   private MenuItem deleteAccountItem;
   private BillingClientLifecycle billingLifecycle;
   private InAppViewModel viewModel;
@@ -237,28 +237,28 @@ public class HomeActivity extends BaseActivity implements
     return false;
   }
 
-  private void onProductsLoaded(List<?> products) {
+  private void onPurchasesLoaded(List<?> purchases) {
     if (resumed) {
       viewModel.validateStoredReceipts();
     }
   }
 
   private void onReceiptLoaded(ReceiptApiResponse response) {
-    viewModel.handleReceiptResponse(response, subscriptionManager,
+    viewModel.handleReceiptResponse(response, titleManager,
         billingLifecycle.getPurchases().getValue());
   }
 
-  private static void onFlagChanged(Boolean flag) {
+  private static void onPurchaseSuccess(Boolean success) {
     // Ignore.
   }
 
-  private void notifyUserMessage(String msg) {
+  private void showRenewMessageIfResumed(String msg) {
     if (resumed) {
       PurchaseUtilsKt.showRenewMessage(this, msg);
     }
   }
 
-  private void notifyOtherMessage(String msg) {
+  private void showErrorIfResumed(String msg) {
     if (resumed) {
       PurchaseUtilsKt.showErrorDialog(this, msg);
     }
@@ -336,16 +336,15 @@ public class HomeActivity extends BaseActivity implements
     try {
       FileWriter out = null;
       File file;
-      String licenseLocation = StorageUtils.getRootDir(getApplicationContext());
-      licenseLocation = licenseLocation +File.separator +
+      String userDataPath = StorageUtils.getRootDir(getApplicationContext());
+      userDataPath = userDataPath +File.separator +
           "userData.json";
-      file = new File(licenseLocation);
+      file = new File(userDataPath);
 
       if (!file.exists()) {
         file.createNewFile();
       }
-      String path = licenseLocation;
-      out= new FileWriter(path);
+      out= new FileWriter(userDataPath);
       out.write(userData);
       out.flush();
       out.close();
@@ -497,9 +496,9 @@ public class HomeActivity extends BaseActivity implements
       }
 
       View headerView = navigationView.getHeaderView(0);
-      titleLogo = (ImageView) headerView.findViewById(R.id.title_logo);
+      titleLogo = headerView.findViewById(R.id.title_logo);
 
-      userNameText = (TextView) headerView.findViewById(R.id.txt_user);
+      userNameText = headerView.findViewById(R.id.txt_user);
       signInOutItem = navigationView.getMenu().getItem(0);
       deleteAccountItem = navigationView.getMenu().findItem(R.id.delete_account);
 
@@ -593,7 +592,7 @@ public class HomeActivity extends BaseActivity implements
                 }
 
                 private void dismissProgress() {
-                  DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "koi gal nai", false);
+                  DialogHelper.showProgress(Objects.requireNonNull(getCurrentFragment()).getActivity(), "", false);
                   drawerLayout.closeDrawers();
                 }
               });
@@ -684,7 +683,7 @@ public class HomeActivity extends BaseActivity implements
         String title = getResources().getString(R.string.shortName);
         String msg = getResources().getString(R.string.msg_sign_in_to_backup);
         String positiveButtonStr = getResources().getString(R.string.label_continue);
-        String negativButtonStr = getResources().getString(R.string.label_cancel);
+        String negativeButtonStr = getResources().getString(R.string.label_cancel);
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -693,7 +692,7 @@ public class HomeActivity extends BaseActivity implements
         };
         DialogInterface.OnClickListener negativeListener = null;
         DialogHelper.createTwoButtonDialog(
-            HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
+            HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativeButtonStr,
             negativeListener).show();
       } else {
         new BackupTask(this, SubscriptionManager.getInstance(getApplicationContext()).getDatabase()).execute();
@@ -704,7 +703,7 @@ public class HomeActivity extends BaseActivity implements
     String title = getResources().getString(R.string.shortName);
     String msg = getResources().getString(R.string.msg_sign_in_to_redeem);
     String positiveButtonStr = getResources().getString(R.string.label_continue);
-    String negativButtonStr = getResources().getString(R.string.label_cancel);
+    String negativeButtonStr = getResources().getString(R.string.label_cancel);
     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
@@ -713,7 +712,7 @@ public class HomeActivity extends BaseActivity implements
     };
     DialogInterface.OnClickListener negativeListener = null;
     DialogHelper.createTwoButtonDialog(
-        HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativButtonStr,
+        HomeActivity.this, title, msg, positiveButtonStr, positiveListener, negativeButtonStr,
         negativeListener).show();
   }
   private void clearPurchaseFlags() {
@@ -775,10 +774,10 @@ public class HomeActivity extends BaseActivity implements
   private void showRatingDialogIfNeeded()
   {
     if (AppPrefs.isToShowRateTheApp()) {
-      Date futureDate= AppPrefs.getLastAskedRateAppDate();
-      if (DateUtils.isDatePassed(futureDate, new Date())) {
-        boolean isdoNotAsk = AppPrefs.isRateAppDoNotAsk();
-        if (!isdoNotAsk) {
+      Date lastAskedDate= AppPrefs.getLastAskedRateAppDate();
+      if (DateUtils.isDatePassed(lastAskedDate, new Date())) {
+        boolean isDoNotAsk = AppPrefs.isRateAppDoNotAsk();
+        if (!isDoNotAsk) {
           RateAppDialog dialog =
               new RateAppDialog(HomeActivity.this) {
                 @Override
@@ -856,7 +855,7 @@ public class HomeActivity extends BaseActivity implements
     builder.setMessage("");
     LayoutInflater inflater = getLayoutInflater();
     View view = inflater.inflate(R.layout.popup_group, null);
-    final EditText groupName = (EditText) view.findViewById(R.id.group_name);
+    final EditText groupName = view.findViewById(R.id.group_name);
     builder.setView(view);
     String submit = getResources().getString(R.string.label_submit);
     builder.setPositiveButton(submit, new DialogInterface.OnClickListener() {
@@ -1055,23 +1054,23 @@ public class HomeActivity extends BaseActivity implements
     }
   }
 
-  private void loadSampleImage() {
-    TitleSource titleSource = subscriptionManager.getTitleSource();
+  private void loadTitleLogo() {
+    TitleSource titleSource = titleManager.getTitleSource();
     String userId = AppPrefs.getAccountCustomerId();
     String productKey = getResources().getString(R.string.product_key_name);
     if (titleSource != null) {
       Boolean subscriptionState = SubscriptionManager.getInstance(getApplicationContext()).isSubscribed();
       if(subscriptionState && AppPrefs.getPurchasedEdition() != null) {
-        sampleBitmap = titleSource.loadImage(userId, productKey + "." + AppPrefs.getPurchasedEdition(), subscriptionState);
+        titleLogoBitmap = titleSource.loadImage(userId, productKey + "." + AppPrefs.getPurchasedEdition(), subscriptionState);
       } else if (currentTitle != null) {
-        sampleBitmap = titleSource.loadImage(
+        titleLogoBitmap = titleSource.loadImage(
             userId, productKey + "." + currentTitle.getSample(),
             subscriptionState);
       }
     }
 
-    if (sampleBitmap != null) {
-      titleLogo.setImageBitmap(sampleBitmap);
+    if (titleLogoBitmap != null) {
+      titleLogo.setImageBitmap(titleLogoBitmap);
     }
 
   }
@@ -1203,27 +1202,27 @@ public class HomeActivity extends BaseActivity implements
     billingLifecycle = StandaloneApplication.getInstance().getBillingClientLifecycle();
     getLifecycle().addObserver(billingLifecycle);
     viewModel = new ViewModelProvider(HomeActivity.this).get(InAppViewModel.class);
-    billingLifecycle.getPurchases().observe(HomeActivity.this, availableProducts -> {
-      onProductsLoaded(availableProducts);
+    billingLifecycle.getPurchases().observe(HomeActivity.this, purchases -> {
+      onPurchasesLoaded(purchases);
     });
     viewModel.getReceiptResponse().observe(HomeActivity.this, responseBody -> {
-      onReceiptLoaded((ReceiptApiResponse) responseBody);
+      onReceiptLoaded(responseBody);
     });
     if(!NetworkChecker.isConnected()) {
       String licensePref = getStoredUserValue(AppPrefs.getAccountCustomerId());
       if (licensePref != null) {
         ReceiptApiResponse responseBody = new Gson().fromJson(licensePref, ReceiptApiResponse.class);
-        viewModel.handleReceiptResponse(responseBody, subscriptionManager, billingLifecycle.getPurchases().getValue());
+        viewModel.handleReceiptResponse(responseBody, titleManager, billingLifecycle.getPurchases().getValue());
       }
     }
-    viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, flag -> {
-      onFlagChanged((Boolean) flag);
+    viewModel.getPurchaseSuccessEvent().observe(HomeActivity.this, success -> {
+      onPurchaseSuccess(success);
     });
     viewModel.getRenewMessage().observe(HomeActivity.this, message -> {
-      notifyUserMessage((String) message);
+      showRenewMessageIfResumed(message);
     });
     viewModel.getReceiptErrorEvent().observe(HomeActivity.this, errorMessage -> {
-      notifyOtherMessage((String) errorMessage);
+      showErrorIfResumed(errorMessage);
     });
   }
 
@@ -1331,9 +1330,8 @@ public class HomeActivity extends BaseActivity implements
   }
 
   @Override public TitleSource getData() {
-    if (subscriptionManager.isConnected()) {
-      TitleSource titleSource = subscriptionManager.getTitleSource();
-      return titleSource;
+    if (titleManager.isConnected()) {
+      return titleManager.getTitleSource();
     }
     return null;
   }
@@ -1356,9 +1354,9 @@ public class HomeActivity extends BaseActivity implements
   public void openLinkOrApp(String url) {
     if(url == null) return;
     try {
-      String parsedUrl = url.substring(url.indexOf("=") + 1);
-      if(parsedUrl != null && !parsedUrl.isEmpty() && PackageChecks.isPackageInstalled(getApplicationContext(), parsedUrl)) {
-        Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(parsedUrl);
+      String appPackageName = url.substring(url.indexOf("=") + 1);
+      if(appPackageName != null && !appPackageName.isEmpty() && PackageChecks.isPackageInstalled(getApplicationContext(), appPackageName)) {
+        Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(appPackageName);
         startActivity(launchIntent);
       } else {
         openUrl(url);
@@ -1526,9 +1524,9 @@ public class HomeActivity extends BaseActivity implements
 
     splashPending = true;
     interactiveForm = getResources().getBoolean(R.bool.InteractiveForm);
-    reportAppLaunch();
-    reportAppId();
-    reportAnalyticsEvent(
+    updateCatalogImagesAndLicenceAgreement();
+    updateCatalog();
+    updateVoucherSplash(
         userDir, productCode, campaignName);
     loadPurchaseInformation();
     drawerLayout = binding.drawerLayout;
@@ -1541,8 +1539,8 @@ public class HomeActivity extends BaseActivity implements
     analyticsListener = new AnalyticsListener();
     timestampListener = new TimestampUpdater();
     purchaseListener = new PurchaseResponseHandler();
-    subscriptionManager = new SkyscapeTitleManager(getApplicationContext());
-    subscriptionManager.setConnectionListener(
+    titleManager = new SkyscapeTitleManager(getApplicationContext());
+    titleManager.setConnectionListener(
         new ConnectionListener() {
           @Override public void onDisconnected() {
             Log.i(TAG, "onDisconnected");
@@ -1556,7 +1554,7 @@ public class HomeActivity extends BaseActivity implements
             Log.i(TAG, "onConnected");
             connected = true;
             refreshBillingState();
-            loadSampleImage();
+            loadTitleLogo();
 
             if(AppPrefs.isReceiptAvailable()) {
               initViewModel();
@@ -1593,7 +1591,7 @@ public class HomeActivity extends BaseActivity implements
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    subscriptionManager.disconnect();
+    titleManager.disconnect();
   }
 
   @Override protected void onNewIntent(Intent i) {
@@ -1634,7 +1632,7 @@ public class HomeActivity extends BaseActivity implements
     downloadFilter.addAction("com.telbeza.lonestar.action.DOWNLOAD_PROGRESS");
     downloadFilter.addAction("com.telbeza.lonestar.action.ZIP_PROGRESS");
     if(!receiverRegistered) {
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_EXPORTED);
       } else {
         registerReceiver(downloadReceiver, downloadFilter);
@@ -1644,8 +1642,8 @@ public class HomeActivity extends BaseActivity implements
     analyticsListener.register(getApplicationContext());
     timestampListener.register(getApplicationContext());
     purchaseListener.register(getApplicationContext());
-    DownloadEntity indiceDownload = AppPrefs.getCurrentDownloadEntity();
-    if(indiceDownload != null && indiceDownload.getDownloadStatus() == 5 && !AppPrefs.isIndicesAvailable()){
+    DownloadEntity downloadEntity = AppPrefs.getCurrentDownloadEntity();
+    if(downloadEntity != null && downloadEntity.getDownloadStatus() == 5 && !AppPrefs.isIndicesAvailable()){
       searchIndexer.startIndexing(true);
     }
     showRatingDialogIfNeeded();
@@ -1716,7 +1714,7 @@ public class HomeActivity extends BaseActivity implements
 
     @Override public void onDownloadComplete() {
       if(connected) {
-        loadSampleImage();
+        loadTitleLogo();
         if (getCurrentFragment() != null && getCurrentFragment() instanceof HomeFragment) {
           refreshSubscriptionState();
           getCurrentFragment().loadCoverImage();
@@ -1744,10 +1742,10 @@ public class HomeActivity extends BaseActivity implements
     @Override
     public void onManifestDownloaded(boolean status) {
       loadTitleFromStore();
-      DownloadEntity indiceDownload = AppPrefs.getCurrentDownloadEntity();
-      if(indiceDownload != null) {
-        indiceDownload.setTitle(currentTitle);
-        AppPrefs.setCurrentDownloadEntity(indiceDownload);
+      DownloadEntity downloadEntity = AppPrefs.getCurrentDownloadEntity();
+      if(downloadEntity != null) {
+        downloadEntity.setTitle(currentTitle);
+        AppPrefs.setCurrentDownloadEntity(downloadEntity);
       }
 
       boolean shouldShowRateDialog = StoreHelper.shouldShowRateDialog(HomeActivity.this);
@@ -1814,7 +1812,7 @@ public class HomeActivity extends BaseActivity implements
                 voucherDialog.dismiss();
             }
             requestStartupPermissions();
-            reportAnalyticsEvent(
+            updateVoucherSplash(
                     userDir, productCode, campaignName);
           } else if (activationMode.equals(ActivationMode.SERIAL_NUMBER_BASED.value) ||
               activationMode.equals(ActivationMode.SERIALNUMBER_VOUCHER_BASED.value) && !isSnAvailable) {

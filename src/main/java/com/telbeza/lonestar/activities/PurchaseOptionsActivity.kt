@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsTracker
 import analytics.IntentKeys
-import app.catalog.SubscriptionAdapter as CardAdapter
-import app.catalog.FeatureAdapter as FeaturesAdapter
+import app.catalog.SubscriptionAdapter
+import app.catalog.FeatureAdapter
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -41,16 +41,16 @@ import app.lists.NetworkChecker
 import storage.FileUtils
 import storage.StorageUtils
 import app.titleservice.ConnectionListener
-import app.titleservice.SkyscapeTitleManager as TitleManager
+import app.titleservice.SkyscapeTitleManager
 
 class PurchaseOptionsActivity : BaseActivity() {
 
     private var isInAppNotification = false
     private lateinit var binding: PurchaseOptionsBinding
-    private lateinit var featuresAdapter: FeaturesAdapter
-    private lateinit var cardAdapter: CardAdapter
+    private lateinit var featuresAdapter: FeatureAdapter
+    private lateinit var cardAdapter: SubscriptionAdapter
     private var selectedIndex = 0
-    private lateinit var mSkyscapeTitleManager: TitleManager
+    private lateinit var skyscapeTitleManager: SkyscapeTitleManager
     private lateinit var billingClientLifecycle: BillingClientLifecycle
     private lateinit var billingViewModel: InAppViewModel
     private var isResumed = false
@@ -65,8 +65,8 @@ class PurchaseOptionsActivity : BaseActivity() {
         populateContent()
         setupClickListeners()
 
-        mSkyscapeTitleManager = TitleManager(getApplicationContext())
-        mSkyscapeTitleManager.setConnectionListener(object : ConnectionListener {
+        skyscapeTitleManager = SkyscapeTitleManager(getApplicationContext())
+        skyscapeTitleManager.setConnectionListener(object : ConnectionListener {
             override fun onConnected() {
                 observeViewModel()
                 observeBillingReady()
@@ -160,17 +160,17 @@ class PurchaseOptionsActivity : BaseActivity() {
         }
     }
 
-    private fun downloadLicenseAgreement(fileName: String) {
+    private fun downloadLicenseAgreement(filePath: String) {
         GlobalScope.launch(Dispatchers.Main) {
             binding.loadingLicense.setVisibility(View.VISIBLE)
             val deferredResult = GlobalScope.async {
-                downloadAgreement(fileName)
+                downloadAgreement(filePath)
             }
 
             val result = deferredResult.await()
             binding.loadingLicense.setVisibility(View.GONE)
             if (result != null) {
-                openLicenseWebView(fileName)
+                openLicenseWebView(filePath)
             } else {
                 showCheckInternetAlert()
             }
@@ -178,9 +178,9 @@ class PurchaseOptionsActivity : BaseActivity() {
     }
 
     // Returns a non-null result when the agreement file is available at the given path.
-    private suspend fun downloadAgreement(fileName: String): String? = withContext(Dispatchers.IO) {
+    private suspend fun downloadAgreement(filePath: String): String? = withContext(Dispatchers.IO) {
         DownloadLicenseService.download(getApplicationContext())
-        if (FileUtils.exists(fileName)) fileName else null
+        if (FileUtils.exists(filePath)) filePath else null
     }
 
     private fun observeViewModel() {
@@ -327,12 +327,12 @@ class PurchaseOptionsActivity : BaseActivity() {
             binding.subTitle.setText(it.inAppSubHeader)
             binding.txtTermsConditions.setText(it.termsAndConditions)
 
-            featuresAdapter = FeaturesAdapter(it.featureList)
+            featuresAdapter = FeatureAdapter(it.featureList)
             binding.featureList.setAdapter(featuresAdapter)
 
             inAppSubscriptions = it.inAppSubscriptions
             cardAdapter =
-                object : CardAdapter(this, inAppSubscriptions, selectedIndex) {
+                object : SubscriptionAdapter(this, inAppSubscriptions, selectedIndex) {
                     override fun onItemSelected(position: Int) {
                         selectedIndex = position
                         updateInAppVisibility(selectedIndex)
@@ -342,8 +342,8 @@ class PurchaseOptionsActivity : BaseActivity() {
         }
     }
 
-    private fun openLicenseWebView(fileName: String) {
-        openWebView("file://" + fileName, true, false)
+    private fun openLicenseWebView(filePath: String) {
+        openWebView("file://" + filePath, true, false)
     }
 
     private fun showSubscriptionExistsDialog(it: Boolean) {
@@ -406,7 +406,7 @@ class PurchaseOptionsActivity : BaseActivity() {
 
     private fun verifyReceipt(response: ReceiptApiResponse) {
         val ownedPurchases: List<Purchase> = billingClientLifecycle.purchases.getValue()!!
-        billingViewModel.handleReceiptResponse(response, mSkyscapeTitleManager, ownedPurchases)
+        billingViewModel.handleReceiptResponse(response, skyscapeTitleManager, ownedPurchases)
     }
 
     private fun onPurchaseSuccess(success: Boolean) {
