@@ -1,6 +1,6 @@
 package app.tasks;
 
-import util.ServiceProvider;
+import java.util.Objects;
 
 final class ErrorNotifier
   implements Runnable
@@ -20,7 +20,7 @@ final class ErrorNotifier
     synchronized (ErrorDispatcher.getLock(this.owner))
     {
       if (ErrorDispatcher.getListener(this.owner) != null) {
-        ErrorDispatcher.getListener(this.owner).onFailure(ServiceProvider.getService(this.result.getError()));
+        ErrorDispatcher.getListener(this.owner).onFailure(Objects.requireNonNull(this.result.getError()));
       }
       return;
     }

@@ -3,7 +3,7 @@ package app.measurement.ipc;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.RemoteException;
-import util.ServiceProvider;
+import java.util.Objects;
 import wrapper.ObjectWrapperFactory;
 
 final class ActivityCreatedTask extends ServiceTask {
@@ -32,6 +32,6 @@ final class ActivityCreatedTask extends ServiceTask {
             }
             savedState = current;
         }
-        ServiceProvider.getService(this.listener.hub.service).activityCreated(ObjectWrapperFactory.wrap(this.activity), savedState, this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service).activityCreated(ObjectWrapperFactory.wrap(this.activity), savedState, this.elapsedRealtime);
     }
 }

@@ -2,7 +2,7 @@ package app.measurement.ipc;
 
 import android.app.Activity;
 import android.os.RemoteException;
-import util.ServiceProvider;
+import java.util.Objects;
 import wrapper.ObjectWrapperFactory;
 
 final class ActivityPausedTask extends ServiceTask {
@@ -17,6 +17,6 @@ final class ActivityPausedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.listener.hub.service).activityPaused(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service).activityPaused(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

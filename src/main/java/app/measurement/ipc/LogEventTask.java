@@ -2,7 +2,7 @@ package app.measurement.ipc;
 
 import android.os.Bundle;
 import android.os.RemoteException;
-import util.ServiceProvider;
+import java.util.Objects;
 
 final class LogEventTask extends ServiceTask {
     final MeasurementHub eventHub;
@@ -28,6 +28,6 @@ final class LogEventTask extends ServiceTask {
     final void runTask() throws RemoteException {
         // Without an explicit timestamp the time taken when the task was created is used.
         long ts = this.timestamp != null ? this.timestamp : this.wallClockTime;
-        ServiceProvider.getService(this.eventHub.service).logEvent(this.origin, this.eventName, this.params, this.persistEvent, this.internalEvent, ts);
+        Objects.requireNonNull(this.eventHub.service).logEvent(this.origin, this.eventName, this.params, this.persistEvent, this.internalEvent, ts);
     }
 }

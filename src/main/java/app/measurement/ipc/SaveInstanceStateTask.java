@@ -2,7 +2,7 @@ package app.measurement.ipc;
 
 import android.app.Activity;
 import android.os.RemoteException;
-import util.ServiceProvider;
+import java.util.Objects;
 import wrapper.ObjectWrapperFactory;
 
 final class SaveInstanceStateTask extends ServiceTask {
@@ -19,6 +19,6 @@ final class SaveInstanceStateTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.listener.hub.service).saveInstanceState(ObjectWrapperFactory.wrap(this.activity), this.receiver, this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service).saveInstanceState(ObjectWrapperFactory.wrap(this.activity), this.receiver, this.elapsedRealtime);
     }
 }

@@ -1,7 +1,7 @@
 package app.measurement.ipc;
 
 import android.os.RemoteException;
-import util.ServiceProvider;
+import java.util.Objects;
 import wrapper.ObjectWrapperFactory;
 
 final class SetUserPropertyTask extends ServiceTask {
@@ -22,6 +22,6 @@ final class SetUserPropertyTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        ServiceProvider.getService(this.propertyHub.service).setUserProperty(this.origin, this.name, ObjectWrapperFactory.wrap(this.value), this.persist, this.wallClockTime);
+        Objects.requireNonNull(this.propertyHub.service).setUserProperty(this.origin, this.name, ObjectWrapperFactory.wrap(this.value), this.persist, this.wallClockTime);
     }
 }
