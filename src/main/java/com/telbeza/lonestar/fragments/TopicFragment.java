@@ -73,7 +73,6 @@ import app.notes.BaseFragment;
 import app.notes.DataSource;
 import app.notes.NotesDialog;
 import app.notes.TitleCallback;
-import parser.HtmlParser;
 import app.titleservice.TitleSource;
 import storage.FileUtils;
 import storage.StorageUtils;
@@ -104,6 +103,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
@@ -833,7 +833,7 @@ public class TopicFragment extends BaseFragment {
             } else {
                 HashMap<String, String> notesContent = new HashMap<String, String>();
                 String result = URLDecoder.decode(html, "UTF-8").substring(9);
-                Document doc = HtmlParser.parse(result);
+                Document doc = Jsoup.parse(result);
                 AbstractCollection<Element> noteElements = doc.select("textarea");
 
                 HashMap<String, Object> notes = new HashMap<>();
@@ -862,7 +862,7 @@ public class TopicFragment extends BaseFragment {
                     String contentUrl = masterUrl.substring(0, masterUrl.lastIndexOf('/'));
                     String filePath = contentUrl.substring(0, contentUrl.length() - 1) + findTopicById(targetId).getTopicHiddenId();
                     String htmlContent = FileUtils.readFile(activity, filePath.substring(8));
-                    Document doc1 = HtmlParser.parse(htmlContent);
+                    Document doc1 = Jsoup.parse(htmlContent);
                     AbstractCollection<Element> tables = doc1.select("table");
                     for (Element table : tables) {
                         AbstractCollection<Element> divElements = table.select("div[id~=note[0-9]+]");
@@ -938,7 +938,7 @@ public class TopicFragment extends BaseFragment {
                     Log.i("TF", "html file is exist");
                     String topicContent = FileUtils.readFile(activity, topicUrl);
                     try {
-                        Document doc1 = HtmlParser.parse(topicContent);
+                        Document doc1 = Jsoup.parse(topicContent);
                         AbstractCollection<Element> elements = doc1.select("textarea");
                         String notesJsonStr = FileUtils.readFile(activity, filePath);
                         JSONObject notesObj = new JSONObject(notesJsonStr);
@@ -1074,7 +1074,7 @@ public class TopicFragment extends BaseFragment {
     private boolean saveNotesFromHtml(String html) {
         try {
             HashMap<String, String> notesContent = new HashMap<String, String>();
-            Document doc = HtmlParser.parse(html);
+            Document doc = Jsoup.parse(html);
             AbstractCollection<Element> noteElements = doc.select("textarea");
 
             for (Element ele : noteElements) {
