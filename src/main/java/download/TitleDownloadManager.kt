@@ -589,7 +589,7 @@ class TitleDownloadManager : BaseDownloadManager() {
     }
 
     fun onDownloadCompleted() {
-        Log.d(TAG, "extractionCompleted()")
+        Log.d(TAG, "onDownloadCompleted()")
         val intent = Intent()
         intent.action = "com.telbeza.lonestar.action.DOWNLOADED"
         StandaloneApplication.getInstance().sendBroadcast(intent)

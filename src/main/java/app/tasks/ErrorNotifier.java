@@ -20,7 +20,7 @@ final class ErrorNotifier
     synchronized (ErrorDispatcher.getLock(this.owner))
     {
       if (ErrorDispatcher.getListener(this.owner) != null) {
-        ErrorDispatcher.getListener(this.owner).onFailure(Objects.requireNonNull(this.result.getError()));
+        ErrorDispatcher.getListener(this.owner).onFailure(Objects.requireNonNull(this.result.getError(), "null reference"));
       }
       return;
     }

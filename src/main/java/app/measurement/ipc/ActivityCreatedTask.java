@@ -32,6 +32,6 @@ final class ActivityCreatedTask extends ServiceTask {
             }
             savedState = current;
         }
-        Objects.requireNonNull(this.listener.hub.service).activityCreated(ObjectWrapperFactory.wrap(this.activity), savedState, this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service, "null reference").activityCreated(ObjectWrapperFactory.wrap(this.activity), savedState, this.elapsedRealtime);
     }
 }

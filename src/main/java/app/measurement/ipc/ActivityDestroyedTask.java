@@ -17,6 +17,6 @@ final class ActivityDestroyedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        Objects.requireNonNull(this.listener.hub.service).activityDestroyed(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service, "null reference").activityDestroyed(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -17,6 +17,6 @@ final class ActivityPausedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        Objects.requireNonNull(this.listener.hub.service).activityPaused(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service, "null reference").activityPaused(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -17,6 +17,6 @@ final class ActivityResumedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        Objects.requireNonNull(this.listener.hub.service).activityResumed(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service, "null reference").activityResumed(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -17,6 +17,6 @@ final class ActivityStartedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        Objects.requireNonNull(this.listener.hub.service).activityStarted(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service, "null reference").activityStarted(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

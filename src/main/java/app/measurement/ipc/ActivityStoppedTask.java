@@ -17,6 +17,6 @@ final class ActivityStoppedTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        Objects.requireNonNull(this.listener.hub.service).activityStopped(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service, "null reference").activityStopped(ObjectWrapperFactory.wrap(this.activity), this.elapsedRealtime);
     }
 }

@@ -28,6 +28,6 @@ final class LogEventTask extends ServiceTask {
     final void runTask() throws RemoteException {
         // Without an explicit timestamp the time taken when the task was created is used.
         long ts = this.timestamp != null ? this.timestamp : this.wallClockTime;
-        Objects.requireNonNull(this.eventHub.service).logEvent(this.origin, this.eventName, this.params, this.persistEvent, this.internalEvent, ts);
+        Objects.requireNonNull(this.eventHub.service, "null reference").logEvent(this.origin, this.eventName, this.params, this.persistEvent, this.internalEvent, ts);
     }
 }

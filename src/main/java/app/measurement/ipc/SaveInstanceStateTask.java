@@ -19,6 +19,6 @@ final class SaveInstanceStateTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        Objects.requireNonNull(this.listener.hub.service).saveInstanceState(ObjectWrapperFactory.wrap(this.activity), this.receiver, this.elapsedRealtime);
+        Objects.requireNonNull(this.listener.hub.service, "null reference").saveInstanceState(ObjectWrapperFactory.wrap(this.activity), this.receiver, this.elapsedRealtime);
     }
 }

@@ -22,6 +22,6 @@ final class SetUserPropertyTask extends ServiceTask {
 
     @Override
     final void runTask() throws RemoteException {
-        Objects.requireNonNull(this.propertyHub.service).setUserProperty(this.origin, this.name, ObjectWrapperFactory.wrap(this.value), this.persist, this.wallClockTime);
+        Objects.requireNonNull(this.propertyHub.service, "null reference").setUserProperty(this.origin, this.name, ObjectWrapperFactory.wrap(this.value), this.persist, this.wallClockTime);
     }
 }
