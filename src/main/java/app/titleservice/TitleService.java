@@ -42,7 +42,7 @@ public interface TitleService extends IInterface {
 	HierarchicalList updateHierarchy(String titleId, String topicId, HierarchicalList list, boolean isLeafTopic, String id, Parser p)
 			throws RemoteException;
 
-    void updateProgress(String titleId, String topicId, boolean b) throws RemoteException ;
+    void renameUserFolder(String oldUserId, String newUserId, boolean subscribed) throws RemoteException ;
 
     boolean isReady() throws RemoteException ;
 
@@ -227,15 +227,15 @@ public interface TitleService extends IInterface {
 			}
 
 			@Override
-			public void updateProgress(String titleId, String topicId, boolean b) throws RemoteException {
+			public void renameUserFolder(String oldUserId, String newUserId, boolean subscribed) throws RemoteException {
 				Parcel src = Parcel.obtain();
 				Parcel res = Parcel.obtain();
 				try {
 					src.writeInterfaceToken(DESCRIPTOR);
-					src.writeString(titleId);
-					src.writeString(topicId);
-					src.writeInt((b) ? 1 : 0);
-					this.remote.transact(TRANSACTION_updateProgress, src, res, 0);
+					src.writeString(oldUserId);
+					src.writeString(newUserId);
+					src.writeInt((subscribed) ? 1 : 0);
+					this.remote.transact(TRANSACTION_renameUserFolder, src, res, 0);
 					res.readException();
 
 				} finally {
@@ -456,7 +456,7 @@ public interface TitleService extends IInterface {
 		private static final int TRANSACTION_hasTopic = 11;
 		private static final int TRANSACTION_getFileName = 12;
 
-		private static final int TRANSACTION_updateProgress = 13;
+		private static final int TRANSACTION_renameUserFolder = 13;
 
 		private static final int TRANSACTION_refresh = 14;
 
@@ -573,9 +573,9 @@ public interface TitleService extends IInterface {
 					return true;
 				}
 
-				case TRANSACTION_updateProgress:
+				case TRANSACTION_renameUserFolder:
 				{
-					updateProgress(src.readString(), src.readString(), src.readInt() != 0);
+					renameUserFolder(src.readString(), src.readString(), src.readInt() != 0);
 					res.writeNoException();
 					return true;
 				}

@@ -126,9 +126,9 @@ public class TitleServiceClient extends TitleSource {
 	}
 
 	@Override
-	public void updateProgress(String titleId, String topic, boolean isLeafTopic) {
+	public void renameUserFolder(String oldUserId, String newUserId, boolean subscribed) {
 		try {
-			service.updateProgress(titleId, topic, isLeafTopic);
+			service.renameUserFolder(oldUserId, newUserId, subscribed);
 		} catch (RemoteException e) {
 			// do nothing
 		}

@@ -32,7 +32,7 @@ public abstract class TitleSource {
 	abstract public Topic findTopic(String titleId, String href, String elinkUrl, boolean includeType);
 
 	abstract public String[] listTitleNames(String titleId);
-	abstract public void updateProgress(String titleId, String topic_name, boolean b);
+	abstract public void renameUserFolder(String oldUserId, String newUserId, boolean subscribed);
 	abstract public void addBookmark(String titleId, String url, String topic_name);
 	abstract public void saveLocation(String titleId, String location);
 	abstract public HierarchicalList updateHierarchy(String titleId, String ref, HierarchicalList n, boolean b, String string,

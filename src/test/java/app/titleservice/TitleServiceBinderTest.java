@@ -50,7 +50,7 @@ public class TitleServiceBinderTest {
         @Override public void deleteTitle(String titleId) { }
         @Override public String getFileName(String titleId) { return null; }
         @Override public HierarchicalList updateHierarchy(String titleId, String topicId, HierarchicalList list, boolean isLeafTopic, String id, Parser p) { return null; }
-        @Override public void updateProgress(String titleId, String topicId, boolean b) { }
+        @Override public void renameUserFolder(String oldUserId, String newUserId, boolean subscribed) { }
         @Override public void saveLocation(String titleId, String location) { }
         @Override public Topic findTopic(String titleId, String href, String refUrl, boolean j) { return null; }
         @Override public Topic searchTopic(String titleId, String topic, String s, boolean b) { return null; }

@@ -1229,7 +1229,7 @@ public class HomeActivity extends BaseActivity implements
   public void updateUserSession(String oldUserId, String newUserId) {
     TitleSource titleSource = getData();
     if(titleSource != null) {
-      titleSource.updateProgress(oldUserId, newUserId, SubscriptionManager.getInstance(getApplicationContext()).isSubscribed());
+      titleSource.renameUserFolder(oldUserId, newUserId, SubscriptionManager.getInstance(getApplicationContext()).isSubscribed());
     }
   }
 

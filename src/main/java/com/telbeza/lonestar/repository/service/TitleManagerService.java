@@ -384,13 +384,13 @@ public class TitleManagerService extends Service {
         }
 
         @Override
-        public void updateProgress(String titleName, String newTitleName, boolean isSample) {
-            String filePath = StorageUtils.getTitleDir(getApplicationContext(), titleName, isSample);
+        public void renameUserFolder(String oldUserId, String newUserId, boolean subscribed) {
+            String filePath = StorageUtils.getTitleDir(getApplicationContext(), oldUserId, subscribed);
             try {
 
                 File currentTitle = new File(filePath);
                 if (currentTitle.isDirectory()) {
-                    currentTitle.renameTo(new File(currentTitle.getParent() + File.separator + newTitleName));
+                    currentTitle.renameTo(new File(currentTitle.getParent() + File.separator + newUserId));
                 }
             } catch (Exception ignored) {
             }
